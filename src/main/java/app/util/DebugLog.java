@@ -1,0 +1,62 @@
+package app.util;
+
+import android.util.Log;
+
+public final class DebugLog {
+	/**
+	 * Every method returns at once while this is false, which is the default.
+	 */
+	public static boolean enabled = false;
+
+	public final static void logException(Exception exception) {
+		if (!enabled)
+			return;
+		if (exception != null) {
+			// A null message still logs as "null-----" followed by the trace.
+			Log.e(TAG + "error--->",
+					exception.getMessage() + "-----" + Log.getStackTraceString(exception));
+			exception.printStackTrace();
+		}
+	}
+
+	public final static void printMsg(String paramString) {
+		if (!enabled)
+			return;
+		System.out.println(TAG + "printMsg--->" + paramString);
+	}
+	
+	public final static void logInfo(String className, String info) {
+		if (!enabled)
+			return;
+		Log.i(TAG + className, info);
+	}
+
+	public final static void printRedMsg(String paramString) {
+		if (!enabled)
+			return;
+		System.err.println(TAG + "printRedMsg-->" + paramString);
+	}
+
+	public final static void logDebug(String className, String paramString) {
+		if (!enabled)
+			return;
+		Log.d(TAG + className, paramString);
+	}
+
+	public final static void logWarn(String className, String paramString) {
+		if (!enabled)
+			return;
+		Log.w(TAG + className, paramString);
+	}
+	
+	public final static void logErrorTag(String className, String paramString) {
+		if (!enabled)
+			return;
+		Log.e(TAG + className, paramString);
+	}
+
+	/**
+	 * This prefix is added to every tag and message line.
+	 */
+	static public String TAG = "HdpLog-->";
+}

@@ -1,0 +1,81 @@
+package livetv.player;
+
+import android.os.Message;
+import android.util.Log;
+
+import app.http.MyApp;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+class ApkDownloadThread extends Thread {
+  final StartActivity activity;
+
+  ApkDownloadThread(StartActivity activity2) {
+    activity = activity2;
+  }
+
+  @Override
+  public void run() {
+    try {
+      URL url = new URL(MyApp.UpdateApk);
+      Log.e("StartActivity","update app download url: " + MyApp.UpdateApk);
+      HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+      conn.connect();
+      int httpResponseCode = conn.getResponseCode();
+      if(httpResponseCode!=404){
+      	int length = conn.getContentLength();
+          InputStream is = conn.getInputStream();
+          activity.downloadDir = activity.getFilesDir().toString();
+          File apkFile = new File(activity.downloadDir,"update.apk".toString());
+          if (apkFile.exists()) {
+              apkFile.delete();
+          }
+          // 增加文件可读写权限
+          String command;
+          try {
+              command = "chmod 777 " + apkFile.getAbsolutePath();
+              Runtime runtime = Runtime.getRuntime();
+              runtime.exec(command);
+          } catch (IOException ex) {
+          	Log.e("error", Log.getStackTraceString(ex));
+          }
+          FileOutputStream fos = new FileOutputStream(apkFile);
+          int count = 0;
+          byte buf[] = new byte[1024];
+          do {
+              int numread = is.read(buf);
+              count += numread;
+              activity.pendingVersion = (int) (((float) count / length) * 100);
+              Message msg = activity.uiHandler.obtainMessage(2);
+              activity.uiHandler.sendMessage(msg);// 更新进度条
+              if (numread <= 0) {
+                  // 下载完成通知安装
+                  activity.uiHandler.sendEmptyMessage(4);
+                  break;
+              }
+              fos.write(buf, 0, numread);
+          } while (true);
+          fos.close();
+          is.close();
+      }else{
+    	  Log.e("StartActivity", "No such package to download!");
+    	  MyApp.UpdateApk = "http://cdn.example/dpplay.apk";
+          activity.uiHandler.sendEmptyMessage(10);
+      }
+    } catch (MalformedURLException e) {
+    	Log.e("error", Log.getStackTraceString(e));
+    	Log.e("StartActivity","Throw MalformedURLException!!!!!");
+    	activity.uiHandler.sendMessage(activity.uiHandler.obtainMessage(3, e.getMessage()));
+    } catch (IOException e2) {
+    	Log.e("error", Log.getStackTraceString(e2));
+    	Log.e("StartActivity","Throw IOException!!!!!!");
+    	activity.uiHandler.sendMessage(activity.uiHandler.obtainMessage(3, e2.getMessage()));
+    }
+  }
+}

@@ -1,0 +1,83 @@
+package livetv.player;
+
+import app.http.MyApp;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+class ApkDownloadThread2 extends Thread {
+	final StartActivity activity;
+
+	ApkDownloadThread2(StartActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		try {
+			URL url = new URL(MyApp.UpdateApk);
+			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn.connect();
+			if (conn.getResponseCode() == 404) {
+				String urlOld = MyApp.UpdateApk;
+				String oldFileName = urlOld.substring(urlOld.lastIndexOf("/") + 1, urlOld.lastIndexOf("."));
+				String[] newFileName = oldFileName.split("_");
+				if (newFileName.length == 3) {
+					String newFileNameTemp = newFileName[0] + "_" + newFileName[2];
+					String UpdateUrltemp = urlOld.substring(0, urlOld.lastIndexOf("/") + 1);
+					MyApp.UpdateApk = UpdateUrltemp + newFileNameTemp + ".apk";
+				} else {
+					MyApp.UpdateApk = "http://update.example/app.apk";
+				}
+				StartActivity.getHandler(activity).sendEmptyMessage(10);
+				return;
+			}
+
+			int fileSize = conn.getContentLength();
+			InputStream is = conn.getInputStream();
+			StartActivity.setDownloadDir(activity, activity.getFilesDir().toString());
+
+			File file = new File(StartActivity.getDownloadDir(activity), "update.apk");
+
+			if (file.exists()) {
+				file.delete();
+			}
+
+			try {
+				String command = "chmod 644 " + file.getAbsolutePath();
+				Runtime runtime = Runtime.getRuntime();
+				runtime.exec(command);
+			} catch (IOException e) {
+			}
+
+			FileOutputStream fos = new FileOutputStream(file);
+			int count = 0;
+			byte[] buf = new byte[1 * 1024];
+			int ch = -1;
+			while (true) {
+				ch = is.read(buf);
+				count += ch;
+				activity.pendingVersion = (int) (((float) count / fileSize) * 100);
+				StartActivity.getHandler(activity).sendMessage(StartActivity.getHandler(activity).obtainMessage(2));
+				if (ch <= 0)
+					break;
+				fos.write(buf, 0, ch);
+			}
+
+			StartActivity.getHandler(activity).sendEmptyMessage(4);
+
+			fos.close();
+			is.close();
+			return;
+		} catch (MalformedURLException e) {
+			StartActivity.getHandler(activity).sendMessage(StartActivity.getHandler(activity).obtainMessage(3, e.getMessage()));
+		} catch (IOException e) {
+			StartActivity.getHandler(activity).sendMessage(StartActivity.getHandler(activity).obtainMessage(3, e.getMessage()));
+		}
+	}
+}

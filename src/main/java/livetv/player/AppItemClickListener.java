@@ -1,0 +1,56 @@
+package livetv.player;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import hdp.javabean.AppInfo.NetApp;
+import app.util.StringUtils2;
+
+import hvjit.aob.R;
+
+import java.util.ArrayList;
+
+class AppItemClickListener implements AdapterView.OnItemClickListener {
+    final AppActivity activity;
+	private final ArrayList apps;
+	private final int pageOffset;
+	private final GridView grid;
+
+	AppItemClickListener(AppActivity appActivity, ArrayList _apps, int _pageOffset, GridView _grid) {
+		activity = appActivity;
+		apps = _apps;
+		pageOffset = _pageOffset;
+		grid = _grid;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		NetApp netapp = (NetApp) apps.get(position);
+		String id2 = ""+((pageOffset + 1) + "" + position);
+		String version = activity.findAppValue(AppActivity.appList, netapp.packagename);
+		LinearLayout parent2 = (LinearLayout) grid.getChildAt(position);
+		TextView progress = (TextView) parent2.getChildAt(1);
+		AppItem app= new AppItem( activity,id2,netapp,progress);
+		if (!version.equals("null")) {
+		    activity.selectedItem = app;
+		    if (activity.isOlderVersion(version, netapp.version)) {
+		    	activity.updateButton.setVisibility(View.VISIBLE);
+		    } else {
+		    	activity.updateButton.setVisibility(View.GONE);
+		    }
+		    activity.popupWindow.setFocusable(true);
+		    activity.popupWindow.showAsDropDown(grid.getChildAt(position),(int) activity.getResources().getDimension(R.dimen.app_pop), -210);
+		} else {
+			if(!StringUtils2.isEmpty(activity.loadStates.get(app.id))&&activity.loadStates.get(app.id).equals("begin")){
+			    Toast.makeText(activity, app.netApp.name + activity.getResources().getString(R.string.app_isdownloading), Toast.LENGTH_SHORT).show();
+		    }else{
+		    	activity.startAppLoad(app);
+		    }
+		}
+
+	}
+}

@@ -1,0 +1,47 @@
+package livetv.player;
+
+import android.content.Context;
+import android.os.Handler;
+import android.util.AttributeSet;
+
+import com.baidu.cyberplayer.core.BVideoView;
+
+import app.util.DateTimeFormatHolder;
+
+@Deprecated
+public class BaiduVideoView extends BVideoView {
+	
+	public BaiduVideoView(Context context) {
+		super(context);
+		initPlayer();
+	}
+
+	public BaiduVideoView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		initPlayer();
+	}
+
+	/**
+	 * Delegates to the three-argument constructor, which also runs initPlayer.
+	 */
+	public BaiduVideoView(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
+		initPlayer();
+	}
+
+	public BaiduVideoView(Context context, Handler ev) {
+		super(context);
+		initPlayer();
+	}
+	
+	/**
+	 * Every constructor applies the keys and the decode and scaling modes before the view is used.
+	 */
+	private void initPlayer() {
+		BVideoView.setAKSK(DateTimeFormatHolder.accessKey, DateTimeFormatHolder.secretKey);
+		setDecodeMode(1);
+		setVideoScalingMode(1);
+		this.a(false);				
+	}
+
+}

@@ -1,0 +1,33 @@
+package livetv.player;
+
+import app.http.MyApp;
+import hdp.javabean.BangDataInfo;
+import hdp.config.MailSender;
+
+class BangListRunnable implements Runnable {
+	final StartActivity activity;
+
+	BangListRunnable(StartActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		try {
+			String dataGet = MyApp.executeHttpGet(String.format(
+					MyApp.BanglistUrl, MailSender.getConfig()
+							.getgimiuid()), true);
+			com.b.a.j g = new com.b.a.j();
+			BangDataInfo mData = g.a(dataGet,
+					BangDataInfo.class);
+			MyApp.dataHelper.saveBangData(mData);
+		} catch (Exception e) {
+		} finally {
+			if (StartActivity.canRetry(activity))
+				StartActivity.getHandler(activity).sendEmptyMessageDelayed(0,
+						StartActivity.getRetryDelay(activity));
+			else
+				StartActivity.getHandler(activity).sendEmptyMessage(0);
+		}
+	}
+}

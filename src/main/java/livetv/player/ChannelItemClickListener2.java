@@ -1,0 +1,34 @@
+package livetv.player;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import app.http.MyApp;
+
+class ChannelItemClickListener2 implements AdapterView.OnItemClickListener {
+
+	final ManChannel channel;
+
+	ChannelItemClickListener2(ManChannel channel) {
+		this.channel = channel;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+
+		if (channel.currentTid.equals("last")) {
+			MyApp.dataHelper.setLastWatched(channel.channels.get(position), false);
+			channel.channels.clear();
+			channel.channels.addAll(MyApp.dataHelper.getChannels("last"));
+
+			channel.adapter.notifyDataSetChanged();
+		} else {
+			channel.toggleHide(position);
+			channel.updateHiddenCount();
+			channel.adapter.notifyDataSetChanged();
+		}
+
+	}
+
+}

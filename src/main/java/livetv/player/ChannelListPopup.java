@@ -1,0 +1,254 @@
+package livetv.player;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.http.MyApp;
+import hdp.adapter.LiveChannelAdapter;
+import hdp.javabean.LiveChannelInfo;
+import hdp.javabean.LiveTypeInfo;
+
+import hvjit.aob.R;
+
+import java.util.ArrayList;
+
+/**
+ * Popup listing the channels of one type. It dismisses itself after 6 s without interaction, and a
+ * picked channel goes to the handler as message 0.
+ */
+public class ChannelListPopup extends PopupWindow {
+	private LinearLayout lastChannelBar;
+	LiveChannelAdapter channelAdapter;
+	/**
+	 * The methods below use the literal 6000L, so keep them in step with this value.
+	 */
+	private final int autoHideDelay = 6000;
+	ArrayList<LiveChannelInfo> channels = null;
+	Handler handler;
+	private int currentIndex;
+	private Context context;
+	private View contentView = null;
+	/**
+	 * When set, the next showType rereads the type list before using it.
+	 */
+	public static boolean needsReload = false;
+	private ArrayList<LiveTypeInfo> typeList;
+	Runnable autoHideTask = new AutoDismissTask(this);
+
+	private TextView typeNameView;
+
+	ListView channelListView;
+
+	public ArrayList<LiveChannelInfo> getChannels() {
+		return channels;
+	}
+
+	public void switchChannel(int paramInt) {
+		// Steps the type index by paramInt with wraparound: with 5 types, 4 + 1 goes to 0 and 0 -
+		// 1 goes to 4. typeList must be non-empty.
+		this.currentIndex = (paramInt + this.currentIndex);
+		if (this.currentIndex < 0)
+			this.currentIndex = (-1 + typeList.size());
+		if (this.currentIndex > -1 + typeList.size())
+			this.currentIndex = 0;
+		// Row 0 is selected, and paramInt is passed on as the direction for skipping empty types.
+		showType(this.typeList.get(this.currentIndex).tid, 0, paramInt);
+		handler.removeCallbacks(autoHideTask);
+		handler.postDelayed(autoHideTask, 6000L);
+	}
+
+	/**
+	 * Leaves currentIndex unchanged when no tid matches.
+	 */
+	public void selectType(String paramString) {
+		for (int i = 0; i < this.typeList.size(); i++) {// 取得索引
+			if (!((LiveTypeInfo) this.typeList.get(i)).tid.equals(paramString))
+				continue;
+			this.currentIndex = i;
+			break;
+		}
+	}
+
+	/**
+	 * paramInt1 is the row to select: 0 from switchChannel, -1 from switchPrevType. paramInt2 is
+	 * the step direction.
+	 */
+	public void showType(String paramString, int paramInt1, int paramInt2) {
+		if (ChannelListPopup.needsReload) {// 重新获取分类列表
+			typeList = MyApp.dataHelper.getTypeList();
+			ChannelListPopup.needsReload = false;
+		}
+
+		Log.e("tid为----", paramString);
+		selectType(paramString);
+		typeNameView.setText(typeList.get(currentIndex).tname);
+		channels = MyApp.dataHelper.getChannelList(paramString);
+		if (paramString.equals("more")) {
+			// With row 0, "more" hides both lists and returns before the empty check, so it is not
+			// skipped. With -1 it falls through.
+			if (paramInt1 == 0) {
+				lastChannelBar.setVisibility(View.GONE);
+				channelListView.setVisibility(View.GONE);
+				return;
+			}
+		} else if (paramString.equals("last")) {
+			lastChannelBar.setVisibility(View.VISIBLE);
+			channelListView.setVisibility(View.VISIBLE);
+		} else if (paramString.equals("favorite")) {// 收藏的频道
+			lastChannelBar.setVisibility(View.GONE);
+			channelListView.setVisibility(View.VISIBLE);
+		} else {
+			lastChannelBar.setVisibility(View.GONE);
+			paramString.contains("custom");
+			channelListView.setVisibility(View.VISIBLE);
+		}
+		// Types with no channels, and "other" always, are skipped by stepping again in the same
+		// direction.
+		if ((channels == null) || (paramString.equals("other"))
+				|| (channels.isEmpty())) {// 频道列表为空，就切换分类
+			if (paramInt1 == 0)
+				switchChannel(paramInt2);
+			else {
+				switchPrevType(paramInt2);
+			}
+		} else {
+			channelAdapter = new LiveChannelAdapter(context, channels);
+			channelListView.setAdapter(channelAdapter);
+			channelListView.requestFocus();
+			channelListView.setSelection(paramInt1);
+		}
+	}
+
+	public void initViews() {
+		// A non-null background lets the popup close on the back key and outside touches.
+		setBackgroundDrawable(new BitmapDrawable());
+		setFocusable(true);
+		// -2 is WRAP_CONTENT width, -1 MATCH_PARENT height.
+		setWindowLayoutMode(-2, -1);
+		// The wrapper layout turns left/right keys into type switches.
+		ChannelPopupLayout localMenuLinearLayout = new ChannelPopupLayout(this,
+				this.context);
+		// Any size other than "small" or "large" gets the middle layout.
+		if (MyApp.getTvSize().equals("small")) {
+			contentView = LayoutInflater.from(this.context).inflate(
+					R.layout.live_channel_list_layout_small,
+					localMenuLinearLayout);
+		} else if (MyApp.getTvSize().equals("large")) {
+			contentView = LayoutInflater.from(this.context).inflate(
+					R.layout.live_channel_list_layout_large,
+					localMenuLinearLayout);
+		} else {
+			contentView = LayoutInflater.from(this.context).inflate(
+					R.layout.live_channel_list_layout_middle,
+					localMenuLinearLayout);
+		}
+		setContentView(localMenuLinearLayout);
+		setAnimationStyle(R.style.popwin_anim_style);
+
+		typeList = MyApp.dataHelper.getTypeList();
+
+		typeNameView = (TextView) contentView
+				.findViewById(R.id.live_channellist_layout_channeltype_txt);
+		ImageView localImageView1 = (ImageView) contentView
+				.findViewById(R.id.changetype_left);
+		ImageView localImageView2 = (ImageView) contentView
+				.findViewById(R.id.changetype_right);
+		channelListView = (ListView) contentView
+				.findViewById(R.id.live_channellist_layout_channel_list);
+		lastChannelBar = ((LinearLayout) contentView
+				.findViewById(R.id.channel_list_last));
+
+		localImageView1.setOnClickListener(new PrevTypeClickListener(this));
+		localImageView2.setOnClickListener(new NextTypeClickListener(this));
+		channelListView.setOnItemClickListener(new ChannelItemClickListener(
+				this));
+
+		channelListView
+				.setOnItemSelectedListener(new ChannelSelectListener(this));
+		channelListView.setOnItemLongClickListener(new ChannelLongClickListener(
+				this));
+		channelListView.setOnKeyListener(new ChannelKeyListener(this));
+		channelListView.setOnScrollListener(new ChannelScrollListener(this));
+	}
+
+	/**
+	 * Same wraparound as switchChannel, but it passes row -1 and does not restart the auto-hide
+	 * timer.
+	 */
+	public void switchPrevType(int paramInt) {
+		this.currentIndex = (paramInt + this.currentIndex);
+		if (this.currentIndex < 0)
+			this.currentIndex = (-1 + this.typeList.size());
+		if (this.currentIndex > -1 + this.typeList.size())
+			this.currentIndex = 0;
+		showType(this.typeList.get(this.currentIndex).tid, -1, paramInt);
+	}
+
+	/**
+	 * Only tid[0] is checked. Custom and favorite types refuse the toggle, and the recent list
+	 * offers clearing history instead.
+	 */
+	public void toggleFavorite(LiveChannelInfo paramChannel) {
+		if ((paramChannel.tid[0].contains("custom"))
+				|| (paramChannel.tid[0].contains("favorit"))) {
+			Toast.makeText(this.context, this.context.getString(R.string.notfav),
+					0).show();
+		} else if (paramChannel.tid[0].equals("last")) {
+			AlertDialog.Builder localBuilder = new AlertDialog.Builder(
+					this.context);
+			localBuilder.setTitle(R.string.shanchuzuijin);
+			localBuilder.setPositiveButton(R.string.ok,
+					new ClearHistoryClickListener(this))
+					.setNegativeButton(R.string.cans, null);
+			localBuilder.create().show();
+			// The popup closes while the confirm dialog stays open.
+			dismiss();
+		} else {
+			MyApp.dataHelper.updateFavorite(paramChannel);
+			// The local flag is flipped so the adapter refresh shows the new state.
+			paramChannel.favorite = (!paramChannel.favorite);
+		}
+	}
+
+	@Override
+	public void dismiss() {
+		// Removes the pending auto-hide so it does not fire after a manual dismiss.
+		handler.removeCallbacks(autoHideTask);
+		super.dismiss();
+	}
+
+	public void showAsDropDown(View paramView, int paramInt1, int paramInt2) {
+		super.showAsDropDown(paramView, paramInt1, paramInt2);
+		// Every show restarts the 6 s timer.
+		handler.removeCallbacks(autoHideTask);
+		handler.postDelayed(autoHideTask, 6000L);
+	}
+
+	public void showAtLocation(View paramView, int paramInt1, int paramInt2,
+			int paramInt3) {
+		super.showAtLocation(paramView, paramInt1, paramInt2, paramInt3);
+		handler.removeCallbacks(autoHideTask);
+		handler.postDelayed(autoHideTask, 6000L);
+	}
+
+	/**
+	 * The handler receives picked channels and runs the auto-hide task.
+	 */
+	public ChannelListPopup(Context paramContext, Handler paramHandler) {
+		super(paramContext);
+		this.context = paramContext;
+		this.handler = paramHandler;
+		initViews();
+	}
+}

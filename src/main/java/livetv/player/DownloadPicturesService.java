@@ -1,0 +1,94 @@
+package livetv.player;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.text.TextUtils;
+import android.util.Log;
+
+import hdp.config.MailSender;
+import app.http.MyApp;
+import app.util.DownloadUtils;
+
+import java.io.File;
+import java.io.IOException;
+
+public class DownloadPicturesService  extends Service{
+	private String TAG = DownloadPicturesService.class.getSimpleName();
+	private boolean loginPicBusy;
+	private boolean exitPicBusy;
+	
+	
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		// A picture is fetched only when its stored md5 differs from the configured one and the
+		// device is not IsGiMiDevice. The two downloads run on separate threads.
+		if (!MyApp.ExitPicMd5.equals(MailSender.getConfig().getExitPicmd5()) && !MyApp.IsGiMiDevice ) {
+			Thread downloadExitPicThread = new Thread(new ExitPicDownloadTask(DownloadPicturesService.this));
+			downloadExitPicThread.start();
+		}
+		if(!MyApp.TuMd5.equals(MailSender.getConfig().getTumd5()) && !MyApp.IsGiMiDevice){ 
+			
+			Thread downloadLoginPicThread = new Thread(new LoginPicDownloadTask(DownloadPicturesService.this));
+			downloadLoginPicThread.start();
+		}
+	}
+
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+
+	private void downloadLoginPic(){
+		try {
+			String loadPicPath = getFilesDir() + "/start_bk.jpg";
+			Log.i(TAG, "login_pic_url--"+MyApp.Picaddr);
+			// An empty address or "-" skips the download.
+			if(!TextUtils.isEmpty(MyApp.Picaddr)&& !"-".equals(MyApp.Picaddr)){
+				// Downloads to a "_bk" file first, so an IOException leaves the current start.jpg
+				// in place. The md5 is then left unchanged too, so the next start tries again.
+				DownloadUtils.download(loadPicPath, MyApp.Picaddr);
+				File file_old = new File(getFilesDir() + "/start.jpg");
+				if (file_old.exists()) {
+					file_old.delete();
+				}
+				File file_new = new File(loadPicPath);
+				file_new.renameTo(file_old);
+				MailSender.getConfig().setTumd5(MyApp.TuMd5);
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		loginPicBusy = false;
+		// The service stops only once neither download is marked busy.
+		if(!exitPicBusy&&!loginPicBusy)this.stopSelf();
+	}
+	private void downloadExitPic(){
+		try {
+			String exitPicPath =getFilesDir() + "/exitpic_bk.jpg";
+			if(!TextUtils.isEmpty(MyApp.ExitPicaddr)&&!"-".equals(MyApp.ExitPicaddr)){
+				Log.i(TAG, "exit_pic_url--"+MyApp.ExitPicaddr);
+				// Same temp-then-rename order as the login picture: exitpic.jpg is replaced only
+				// after a completed download.
+				DownloadUtils.download(exitPicPath, MyApp.ExitPicaddr);
+				File file_old = new File(getFilesDir() + "/exitpic.jpg");
+				if (file_old.exists()) {
+					file_old.delete();
+				}
+				File file_new = new File(exitPicPath);
+				file_new.renameTo(file_old);
+				MailSender.getConfig().setExitPicmd5(MyApp.ExitPicMd5);
+			}
+						
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		exitPicBusy = false;
+		if(!exitPicBusy&&!loginPicBusy)this.stopSelf();
+				
+	}
+
+}

@@ -1,0 +1,39 @@
+package livetv.player;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+
+import app.http.BackgroundTask;
+import app.util.EpgHelper;
+
+class EpgLoader
+  implements BackgroundTask<Bundle>
+{
+  final EpgInfoOverlay overlay;
+
+  EpgLoader(EpgInfoOverlay paramEpgInfoOverlay)
+  {
+    this.overlay = paramEpgInfoOverlay;
+  }
+
+  @Override
+  public Bundle doInBackground()
+  {
+    // Returns null for an empty epgId or any failure; EpgCallback then falls back to MyApp's EPG
+    // text.
+    if (!TextUtils.isEmpty(overlay.epgId))
+    {
+      try
+      {
+        Bundle localBundle = EpgHelper.getEpgInfo(overlay.context, overlay.epgId);
+        return localBundle;
+      }
+      catch (Exception ex)
+      {
+        Log.e("error", Log.getStackTraceString(ex));
+      }
+    }
+    return null;
+  }
+}

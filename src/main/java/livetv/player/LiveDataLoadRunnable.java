@@ -1,0 +1,98 @@
+package livetv.player;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import app.http.MyApp;
+import hdp.javabean.LiveDataInfo;
+import hdp.config.MailSender;
+import app.util.DebugLog;
+import app.util.FileUtils2;
+
+import org.json.JSONObject;
+
+class LiveDataLoadRunnable implements Runnable {
+	final StartActivity activity;
+
+	LiveDataLoadRunnable(StartActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		try {
+            if (MailSender.getConfig().getLiveArea().equals("自动")) {
+                String dataGet = MyApp.executeHttpGet(MyApp.sinaProvinceUrl, true);
+            	JSONObject jo = new JSONObject(dataGet);
+                MailSender.getConfig().setLiveArea(jo.getString("province").trim());
+            } else {
+                MyApp.LiveArea = MailSender.getConfig().getLiveArea();
+            }
+			DebugLog.printRedMsg("－－服务器1－－－－－》" + activity.channelInfoUrl);
+			DebugLog.printRedMsg("－－服务器2－－－－－》" + StartActivity.getBackupUrl(activity));		
+
+			// Fall back to the backup server when the main one is not reachable
+			if (!StartActivity.isUseBackup(activity)
+					&& !activity.ipInfo.isReachable(activity.channelInfoUrl)) {			
+				activity.useBackupServer(StartActivity.getBackupUrl(activity));
+				System.out.println("--启动备用服务器－－－》"
+						+ activity.channelInfoUrl);
+			}
+			String xmlString = FileUtils2.downloadFile(
+					StartActivity.isUseBackup(activity) ? StartActivity
+							.getBackupUrl(activity) : activity.channelInfoUrl,
+					activity.getFilesDir().getAbsolutePath());
+			Log.i("runnable", "节目下载结束" + System.currentTimeMillis());
+			if (TextUtils.isEmpty(xmlString)) {
+				System.out.println("--尝试加载备用服务器－222－－》"
+						+ StartActivity.getBackupUrl(activity));
+				xmlString = FileUtils2.downloadFile(
+						StartActivity.getBackupUrl(activity), activity
+								.getFilesDir().getAbsolutePath());
+			}
+			com.b.a.j g = new com.b.a.j();
+			LiveDataInfo mData = g.a(xmlString,
+					LiveDataInfo.class);
+			boolean isResetOk = MyApp.dataHelper.resetLiveData(mData);
+			Log.i("runnable", "节目插入结束" + System.currentTimeMillis());
+			if (isResetOk) {
+				Log.i("更新节目－－重置－－－ >", System.currentTimeMillis() + "");
+				MyApp.dataHelper.refreshData();
+				MailSender.getConfig().setCanListTime(
+						StartActivity.getNewUpdateTime(activity));
+				MailSender.getConfig().setIsfirst(false);
+				activity.startUpdateCheck();
+				StartActivity.getHandler(activity).sendEmptyMessage(7);
+			} else {
+				if (MailSender.getConfig().getIsfirst()) {
+					StartActivity.getHandler(activity).sendEmptyMessage(6);
+					StartActivity.getHandler(activity).sendEmptyMessage(0);
+				} else {
+					if (StartActivity.canRetry(activity))
+						StartActivity.getHandler(activity).sendEmptyMessageDelayed(0,
+								StartActivity.getRetryDelay(activity));
+					else
+						StartActivity.getHandler(activity).sendEmptyMessage(0);
+				}
+			}
+		} catch (Exception e) {
+			if (e != null)
+				e.printStackTrace();
+			DebugLog.logException(e);
+			if (!StartActivity.isUseBackup(activity)) {
+				activity.pendingUpdateCheck = true;
+				new Thread(activity.ipLookupUrl).start();
+			} else {
+				if (MailSender.getConfig().getIsfirst()) {
+					StartActivity.getHandler(activity).sendEmptyMessage(6);
+					StartActivity.getHandler(activity).sendEmptyMessage(0);
+				} else {
+					if (StartActivity.canRetry(activity))
+						StartActivity.getHandler(activity).sendEmptyMessageDelayed(0, StartActivity.getRetryDelay(activity));
+					else
+						StartActivity.getHandler(activity).sendEmptyMessage(0);
+				}
+			}
+		}
+	}
+}

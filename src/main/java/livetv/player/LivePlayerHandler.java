@@ -1,0 +1,205 @@
+package livetv.player;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import app.http.MyApp;
+import hdp.javabean.LiveChannelInfo;
+
+import app.util.StringUtils2;
+
+import hvjit.aob.R;
+
+import java.io.File;
+
+// --- Handler: receives messages from background tasks on the UI thread. ---
+// Handles channel loading, source switching, buffering UI, and APK download UI.
+class LivePlayerHandler extends Handler {
+    final LivePlayer player;
+
+    LivePlayerHandler(LivePlayer player) {
+        this.player = player;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 0:
+                player.currentChannel = (LiveChannelInfo) msg.obj;
+                player.loadChannelList(player.currentChannel.tid[0], player.currentChannel.vid);
+
+                MyApp.backnumlist.add(player.currentChannel.num);
+
+                if (MyApp.backnumlist.size() > 1) {
+                    player.backNum = MyApp.backnumlist.get(MyApp.backnumlist.size() - 2);
+                    if (MyApp.backnumlist.size() > 2) {
+                        MyApp.backnumlist.remove(0);
+                    }
+                }
+                if (LivePlayer.sourceSwitching == true) {
+
+                } else if (player.currentChannel.num == player.backNum) {
+
+                } else {
+                    MyApp.AUTO_CHANGE_ENCODE_MODEL = true;
+                    player.handler.sendEmptyMessage(7);
+                }
+                break;
+            case 5:
+                player.playUrl = player.resolveP2pPath(player.playUrl);
+                Log.e("test", "live url: " + player.playUrl);
+                if (StringUtils2.isEmpty(player.playUrl) && !player.isP2p) {
+                    player.handler.removeCallbacks(player.bufferRunnable);
+                    player.handler.postDelayed(player.bufferRunnable, 300);
+                } else {
+                    player.videoView.setVideoPath(player.playUrl);
+                }
+                break;
+            case 7:
+                player.prepareChannel();
+
+                // cancel source switching
+                if (LivePlayer.sourceSwitching) {
+                    LivePlayer.sourceSwitching = false;
+                    if (player.tipText.getParent() != null) {
+                        player.windowManager.removeView(player.tipText);
+                    }
+                }
+
+                if (player.currentChannel.vid > 4500 && player.currentChannel.vid < 4600) {
+                    Log.i(player.tag2, "true!");
+                    player.channelNameText.setText("您正在收听的是：" + player.currentChannel.vname);
+                    player.channelNameText.setVisibility(View.VISIBLE);
+                    player.radioIcon.setVisibility(View.VISIBLE);
+                } else {
+                    Log.i(player.tag2, "false!");
+                    player.channelNameText.setVisibility(View.INVISIBLE);
+                    player.radioIcon.setVisibility(View.INVISIBLE);
+                }
+
+                // which source will play
+                player.lastSourceIndex = player.currentChannel.lastSource;
+                if (player.lastSourceIndex >= player.currentChannel.getSourceNum()) {
+                    MyApp.dataHelper.b(player.currentChannel);
+                    player.currentChannel.lastSource = 0;
+                    player.lastSourceIndex = 0;
+                }
+
+                player.playUrl = player.currentChannel.getSourceUrl(player.lastSourceIndex);
+                if (!StringUtils2.isEmpty(player.playUrl)) {
+                    player.infoBar.updateChannel(player.currentChannel);
+                    player.infoBar.show();
+
+                    if (player.getIntent().getIntExtra("ChannelNum", -1) != -1 && player.isReady == false) {
+                        player.jumpToChannel(player.getIntent().getIntExtra("ChannelNum", -1));
+                        player.isReady = true;
+                        player.titleText.setVisibility(View.GONE);
+                    } else {
+                        player.handler.removeCallbacks(player.tipRunnable);
+                        player.handler.removeCallbacks(player.bufferRunnable);
+                        player.videoView.stopVideo();
+                        player.handler.postDelayed(player.tipRunnable, 300);
+                        player.handler.postDelayed(player.bufferRunnable, MyApp.getTimeout(player.isP2p) * 1000);
+                    }
+                } else {
+                    player.handler.removeCallbacks(player.tipRunnable);
+                    player.handler.removeCallbacks(player.bufferRunnable);
+                    player.handler.postDelayed(player.bufferRunnable, MyApp.getTimeout(player.isP2p) * 1000);
+                }
+                break;
+            case 8:
+                if (LivePlayer.sourceSwitching) {
+                    player.currentChannel.lastSource++;
+                    player.handler.sendEmptyMessage(13);
+                } else {
+                    if (player.videoView.isPlaying()) {
+                        player.videoView.stopVideo();
+                    }
+                }
+                break;
+
+            // playback did not start: try the next source, or the next channel when none is left
+            case 9:
+                if (LivePlayer.sourceSwitching == false) {
+                    if (player.currentChannel.getSourceNum() <= 1) {
+                        Toast.makeText(player, R.string.kanqita, Toast.LENGTH_LONG).show();
+                        player.switchChannel(1);
+                    } else {
+                        // if is last resolution, switch to next channel
+                        if (player.currentChannel.lastSource + 1 == player.currentChannel.getSourceNum()) {
+                            Toast.makeText(player, R.string.kanqita, Toast.LENGTH_LONG).show();
+                            player.switchChannel(1);
+                        } else {
+                            Toast.makeText(player, R.string.changsm, Toast.LENGTH_SHORT).show();
+                            // if there's more resolutions, switch to it
+                            player.switchSource(1);
+                        }
+                    }
+                }
+                break;
+            case 10:
+                if (player.tipText.getParent() != null) {
+                    player.windowManager.removeView(player.tipText);
+                }
+                break;
+            case 11:
+                if (msg.arg1 == 0) {
+                    if (player.bufferProgress.getParent() != null) {
+                        player.windowManager.removeView(player.bufferProgress);
+                    }
+                    player.handler.removeCallbacks(player.bufferRunnable);
+                } else if (msg.arg1 == 1) {
+                    if (player.bufferProgress.getParent() == null) {
+                        player.windowManager.addView(player.bufferProgress, player.bufferParams);
+                    }
+                    player.handler.removeCallbacks(player.bufferRunnable);
+                    player.handler.postDelayed(player.bufferRunnable, MyApp.getTimeout(player.isP2p) * 1000);
+                } else if (msg.arg1 == 2) {
+                    if (player.bufferProgress.getParent() != null) {
+                        player.windowManager.removeView(player.bufferProgress);
+                    }
+                }
+                break;
+            case 13:
+                if (player.getWindow() != null) {
+                    player.infoBar.setState(0);
+                    player.infoBar.show();
+                }
+                player.infoBar.setSource(player.getText(R.string.d).toString() + (player.currentChannel.lastSource + 1) + "/"
+                        + player.currentChannel.getSourceNum());
+                player.playUrl = player.currentChannel.getSourceUrl(player.currentChannel.lastSource);
+
+                player.handler.post(player.updateRunnable);
+                break;
+            case 20:
+                player.titleText.setVisibility(View.GONE);
+                break;
+            case 30:
+                player.exitProgress.setVisibility(View.VISIBLE);
+                break;
+            case 31:
+                player.exitProgress.setProgress(msg.arg1);
+                break;
+            case 32:
+                player.exitProgress.setVisibility(View.GONE);
+                break;
+            case 33:
+                Toast.makeText(player, "下载失败", Toast.LENGTH_LONG).show();
+                player.deleteDownloadedApp();
+                break;
+            case 34:
+                Intent intent = new Intent();
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setAction(Intent.ACTION_VIEW);
+                intent.setDataAndType(Uri.fromFile(new File(MyApp.app_save_adress, MyApp.appname)),
+                        "application/vnd.android.package-archive");
+                player.startActivity(intent);
+                break;
+        }
+    }
+}

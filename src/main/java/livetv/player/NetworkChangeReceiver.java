@@ -1,0 +1,27 @@
+package livetv.player;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import app.http.NetworkUtil;
+
+class NetworkChangeReceiver extends BroadcastReceiver
+{
+	final StartActivity activity;
+
+	private NetworkChangeReceiver(final StartActivity startactivity)
+	{
+		activity = startactivity;
+	}
+
+
+	@Override
+	public void onReceive(Context context, Intent intent)
+	{
+		if(NetworkUtil.isNetworkAvailable (activity))
+		{
+			StartActivity.onNetworkRestored(activity);
+		}
+	}
+}

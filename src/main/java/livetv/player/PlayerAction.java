@@ -1,0 +1,12 @@
+package livetv.player;
+
+  enum PlayerAction
+  {
+    STOP,
+    START,
+    PAUSE,
+    SET_DATA_SOURCE,
+    RESET,
+    RELEASE,
+    SET_DISPLAY;
+  }

@@ -1,0 +1,24 @@
+package livetv.player;
+
+class ProgressAnimatorTask
+  implements Runnable
+{
+  final EpgInfoOverlay overlay;
+
+  ProgressAnimatorTask(EpgInfoOverlay paramEpgInfoOverlay)
+  {
+    this.overlay = paramEpgInfoOverlay;
+  }
+
+  public void run()
+  {
+	// Cycles -10, 0, ... 100 every 100 ms, reposting itself until the handler's callbacks are
+	// cleared.
+	if (overlay.progress > 100) {
+		overlay.progress = -10;
+    }
+	overlay.progressBar.setProgress(overlay.progress);
+	overlay.progress += 10;
+	overlay.overlayHandler.postDelayed(overlay.progressTask, 100L);
+  }
+}

@@ -1,0 +1,42 @@
+package livetv.player;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Hands message 1001 to resumeRunnable and message 1000 to retryRunnable on layout.executor.
+ */
+class SourceSwitchHandler extends Handler {
+
+    private final WeakReference<VideoViewLayout> layoutRef;
+
+    final VideoViewLayout layout;
+
+
+    public SourceSwitchHandler(VideoViewLayout layout, VideoViewLayout capRef) {
+        this.layout = layout;
+        layoutRef = new WeakReference<>(capRef);
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // Once the weakly referenced view has been collected, messages are ignored.
+        VideoViewLayout view = layoutRef.get();
+        if (view == null) {
+            return;
+        }
+
+        switch (msg.what) {
+            case 1001:
+                layout.executor.execute(layout.resumeRunnable);
+                break;
+            case 1000:
+
+                layout.executor.execute(layout.retryRunnable);
+                break;
+        }
+    }
+
+}

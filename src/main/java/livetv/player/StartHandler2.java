@@ -1,0 +1,152 @@
+package livetv.player;
+
+import android.os.Handler;
+import android.os.Message;
+import android.provider.Settings;
+import android.util.Log;
+
+import app.http.MyApp;
+import hdp.javabean.AppInfo.NetApp;
+import hdp.config.MailSender;
+import app.util.FileUtils;
+
+import hvjit.aob.R;
+
+class StartHandler2 extends Handler {
+
+    final StartActivity activity;
+
+    StartHandler2(StartActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        long start = System.currentTimeMillis();
+        switch (msg.what) {
+            case 0:
+                StartActivity.getHandler(activity).sendEmptyMessage(16);
+                if (StartActivity.checkLiveLoaded(activity))
+                    return;
+                activity.backPressed = true;
+                String url = activity.getIntent().getStringExtra("ChannelUrl");
+                int mListNumber = activity.getIntent().getIntExtra("ChannelNum", -1);
+                if (StartActivity.isUpdateChecked == 1)
+                    mListNumber = 1;
+
+                if(url != null) {
+                    MyApp.dataHelper.addChannelUrl(url);
+                    activity.launchIntent.putExtra("vid", 0);
+                    activity.launchIntent.putExtra("tid", "other");
+                } else if ("share".equals(MailSender.getConfig().getMychannelInfotid())
+                        || MailSender.getConfig().getMychannelInfotid().startsWith("custom")) {
+                    activity.launchIntent.putExtra("ChannelNum", 1);
+                    activity.launchIntent.putExtra("vid", MailSender.getConfig().getMychannelInfovid());
+                    activity.launchIntent.putExtra("tid", MailSender.getConfig().getMychannelInfotid());
+                } else {
+                    activity.launchIntent.putExtra("ChannelNum", mListNumber);
+                    activity.launchIntent.putExtra("vid", MailSender.getConfig().getMychannelInfovid());
+                    activity.launchIntent.putExtra("tid", MailSender.getConfig().getMychannelInfotid());
+                }
+
+                if (!activity.uiHandler) {
+                    MyApp.iniCodeLetv();
+                    activity.launchIntent.setClass(activity, LivePlayerNew.class);
+                    activity.launchIntent.putExtra(StartActivity.EXTRA_FROM_START, true);
+                    activity.startActivity(activity.launchIntent);
+                    activity.finish();
+                } else if (!activity.keyList) {
+                    activity.keyList = true;
+                    activity.redirectHandler.obtainMessage(1).sendToTarget();
+                }
+                break;
+            case 1:
+                if (MailSender.getConfig().getIsfirst()) {
+                    StartActivity.getHandler(activity).sendEmptyMessage(14);
+                    MyApp.getWifiMacAddress(activity);
+                    MailSender.getConfig().SetUUID(Settings.System.getString(activity.getContentResolver(), "uuid"));
+                    activity.isFirstStart = false;
+                    StartActivity.clearCache(activity);
+                    FileUtils.execute(activity.ipLookupUrl);
+                } else {
+                    String last = MailSender.getConfig().getCanListTime();
+                    String newTime = StartActivity.getNewUpdateTime(activity);
+                    System.out.println("last--time-->" + last);
+                    System.out.println("newuptime--time-->" + newTime);
+                    if (StartActivity.getNewUpdateTime(activity) != null
+                            && !MailSender.getConfig().getCanListTime().equals(StartActivity.getNewUpdateTime(activity))) {
+                        StartActivity.getHandler(activity).sendEmptyMessage(14);
+                        activity.isFirstStart = false;
+                        FileUtils.execute(activity.ipLookupUrl);
+                        System.out.println("----更新节目源－－－－》");
+                    } else {
+                        StartActivity.getHandler(activity).sendEmptyMessage(7);
+                    }
+                }
+                break;
+            case 2:
+                activity.updateProgress(StartActivity.getProgress(activity));
+                break;
+            case 3:
+                StartActivity.onDownloadResult(activity, false, activity.getString(R.string.dialog_downfailed_msg_no_package));
+                break;
+            case 4:
+                StartActivity.onDownloadResult(activity, true, "");
+                break;
+            case 5:
+                activity.showNoPackageDialog();
+                break;
+            case 6:
+                StartActivity.getHandler(activity).sendEmptyMessage(15);
+                break;
+            case 7:
+                if (!MailSender.getConfig().getgimiuid().equals("-1")
+                        && MailSender.getConfig().GetUUID().length() > 8) {
+                    FileUtils.execute(activity.bangListTask);
+                } else {
+                    if (StartActivity.canRetry(activity))
+                        StartActivity.getHandler(activity).sendEmptyMessageDelayed(0, StartActivity.getRetryDelay(activity));
+                    else
+                        StartActivity.getHandler(activity).sendEmptyMessage(0);
+                }
+                break;
+            case 8:
+                NetApp app = (NetApp) msg.obj;
+                activity.showDownloadAppDialog(app);
+                break;
+            case 9:
+                activity.isExitPicSet = true;
+                break;
+            case 10:
+                StartActivity.onDownloadResult(activity, false, activity.getString(R.string.dialog_downfailed_again));
+                break;
+            case 11:
+                activity.imageLoader.setText("正在启动···");
+                break;
+            case 12:
+                activity.imageLoader.setText("正在检查数据更新···");
+                break;
+            case 13:
+                activity.imageLoader.setText("正在导入自定义节目列表···");
+                break;
+            case 14:
+                activity.imageLoader.setText("正在获取频道更新···");
+                break;
+            case 15:
+                activity.imageLoader.setTextColor(activity.getResources().getColor(R.color.red));
+                activity.imageLoader.setText("初始化失败,请检查网络!");
+                break;
+            case 16:
+                activity.imageLoader.setText("启动完成！即将播放！");
+                break;
+            case 17:
+               StartActivity.resetState(activity);
+                break;
+            case 18:
+                activity.imageLoader.setText("正在获取节目预告信息···");
+                break;
+        }
+        long end = System.currentTimeMillis();
+        Log.d("tracer","StartActivity handler: " + msg.what + " time: " + (end - start));
+    }
+}

@@ -1,0 +1,159 @@
+package livetv.player;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.badoo.mobile.util.WeakHandler;
+
+import hdp.config.MailConfig;
+import hdp.javabean.LiveChannelInfo;
+import app.util.EpgCache;
+
+import hvjit.aob.R;
+
+import java.text.DecimalFormat;
+
+public class StatusControlBar extends LinearLayout{
+	  private final int hideDelay = 3000;
+	  boolean isShowing = true;
+	  public TextView loadingTextView;
+	  public TextView loadingTextViewAlt;
+	  public TextView bufferSpeedTv;
+	  public TextView delayTv;
+	  private TextView channelNameTv;
+	  ProgressBar bufferProgress;
+	  private TextView channelNumTv;
+	  private TextView sourceTv;
+	  private final int stateReady = 1;
+	  int progressValue = 0;
+	  Context context;
+	  String epgId = null;
+	  int state = 0;
+	  private String sourceName = "";
+	  private long startTime;
+	  EpgCache helper = null;
+	  WeakHandler handler = new WeakHandler(new StatusMessageHandler(this));
+	  private Runnable bufferRunnable = new TrafficSpeedMonitor(this);
+	  Runnable showRunnable=new ProgressTicker(this);
+	  private Runnable checkRunnable =new  EpgUpdater(this);
+	  Runnable autoHideRunnable=new  StatusPollTask(this);
+	  
+	  final void setLoadingText(String paramString) {
+	    String str = paramString;
+	    if (TextUtils.isEmpty(str))
+	      str = "加载中...";
+	    if (this.loadingTextView != null)
+	      this.loadingTextView.setText(str);
+	    if (this.loadingTextViewAlt != null)
+	    	this.loadingTextViewAlt.setText(str);
+	  }
+	  
+	  public StatusControlBar(Context context, AttributeSet attrs){
+	    super(context,attrs);
+	    this.context = context;
+	    initViews();
+	  }
+	  public StatusControlBar(Context context){
+		    super(context);
+		    this.context = context;
+		    initViews();
+	  }
+	  private void initViews() {
+	    View localView = LayoutInflater.from(getContext()).inflate(R.layout.player_buf_pro, this);
+	    this.channelNameTv = ((TextView)localView.findViewById(R.id.channelName));
+	    this.sourceTv = ((TextView)localView.findViewById(R.id.VrMenuItemSource));
+	    this.loadingTextView = ((TextView)localView.findViewById(R.id.load_rate_tv));
+	    this.loadingTextViewAlt = ((TextView)localView.findViewById(R.id.showload));
+	    this.channelNumTv = ((TextView)localView.findViewById(R.id.channelNum));
+	    this.bufferSpeedTv = ((TextView)localView.findViewById(R.id.ms));
+	    this.delayTv = ((TextView)localView.findViewById(R.id.delay));
+	    this.bufferProgress =(ProgressBar)this.findViewById(R.id.progressBarId);
+	    this.setVisibility(View.VISIBLE);
+	    this.setAlpha(0.0F);
+	    if (this.helper == null)
+	      this.helper = new EpgCache(this.getContext());
+	    return;
+	  }
+	  
+	  String formatDuration(long paramLong) {//显示延时
+	    String s = String.valueOf(new DecimalFormat("#.#").format((float)paramLong / 1000));
+	    return s + this.getContext().getText(R.string.def);
+	  }
+	  
+	  public void show()  {
+	    this.handler.removeCallbacks(this.autoHideRunnable);
+	    this.handler.postDelayed(this.autoHideRunnable, 3000L);
+	    this.handler.removeCallbacks(this.checkRunnable);
+	    if (!MailConfig.isAuth().isReady()) {
+			this.setLoadingText("");
+	      this.handler.post(this.checkRunnable);
+	    }
+	    this.animate().alpha(1.0F).setDuration(300L).start();
+		return;
+	  }
+	  
+	  public void setChannelInfo(LiveChannelInfo paramLiveChannelInfo)  {//初始化控制条显示信息
+	    if (paramLiveChannelInfo !=null) {
+		      this.channelNumTv.setText(""+paramLiveChannelInfo.num);
+		      this.channelNameTv.setText(paramLiveChannelInfo.vname);
+		      this.sourceTv.setText(this.getContext().getText(R.string.m).toString()+(paramLiveChannelInfo.lastSource+1)+"/"+paramLiveChannelInfo.getSourceNum());
+		      this.epgId = paramLiveChannelInfo.epgid;
+		      this.setState(0);
+
+		}
+	    return;
+	  }
+	  
+	  public void setMessage(String paramString) {
+	    this.loadingTextView.setText(paramString);
+	    this.loadingTextViewAlt.setText(paramString);
+	  }
+	  
+	  public void hide()  {//隐藏loading..条
+	    this.animate().alpha(0.0F).setDuration(600L).start();
+	    this.isShowing = false;
+	    this.handler.removeCallbacksAndMessages(null);
+	  }
+	  
+	  @Override
+	  public boolean isShown() {
+	    boolean r = false;
+	    if (this.getAlpha() >= 0.8)
+	      r = true;
+	    return r;
+	  }
+	  
+	  public void setSource(String paramString) {//播放源
+	    this.sourceTv.setText(paramString);
+	  }
+	  
+	  public void setState(int paramInt) {//状态
+	    this.state = paramInt;
+	    switch (paramInt) {
+		    default:
+		    	break;
+		    case stateReady:
+		      this.bufferProgress.setProgress(100);
+		      this.handler.removeCallbacksAndMessages(null);
+		      this.handler.postDelayed(this.autoHideRunnable, 3000L);
+		      long l1 = System.currentTimeMillis();
+		      this.delayTv.setText(formatDuration(l1 - this.startTime));
+		      break;
+		    case 0:
+		    	new Thread(this.bufferRunnable).start();		    	
+		      this.bufferProgress.setProgress(0);
+		      this.handler.removeCallbacksAndMessages(null);
+		      this.progressValue = -10;
+		      this.handler.post(this.showRunnable);
+		      this.startTime = System.currentTimeMillis();
+		      this.delayTv.setText(formatDuration(0L));			
+	    }
+		return;
+	  }
+}

@@ -1,0 +1,25 @@
+package livetv.player;
+
+import app.util.DebugLog;
+
+import io.vov.vitamio.MediaPlayer;
+
+/**
+ * Only records the reported size on the parent; nothing is re-laid out here.
+ */
+class VideoSizeListener2 implements MediaPlayer.OnVideoSizeChangedListener {
+
+    final VitamioPlayer parent;
+
+    VideoSizeListener2(VitamioPlayer parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
+        DebugLog.logDebug("VitamioPlayerController", "====onVideoSizeChanged, width:" + width + "  height:" + height);
+        parent.videoWidth = width;
+        parent.videoHeight = height;
+
+    }
+}

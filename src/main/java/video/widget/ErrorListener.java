@@ -1,0 +1,27 @@
+package video.widget;
+
+import android.util.Log;
+
+import io.vov.vitamio.MediaPlayer;
+
+class ErrorListener implements MediaPlayer.OnErrorListener {
+    final VideoView2 videoView;
+
+    ErrorListener(VideoView2 videoView) {
+        this.videoView = videoView;
+    }
+
+    /**
+     * Moves both states to -1 and releases the player. Returns true to mark the error handled.
+     */
+    @Override
+    public boolean onError(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2) {
+        Log.e("test", "on error hanppend!!!");
+        videoView.currentState = -1;
+        videoView.targetState = -1;
+        if ((videoView.mediaController != null))
+            videoView.mediaController.hide();
+        videoView.releasePlayer(false);
+        return true;
+    }
+}

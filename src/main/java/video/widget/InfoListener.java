@@ -1,0 +1,29 @@
+package video.widget;
+
+import io.vov.vitamio.MediaPlayer;
+
+class InfoListener implements MediaPlayer.OnInfoListener {
+    final VideoView2 videoView;
+
+    InfoListener(VideoView2 videoView) {
+        this.videoView = videoView;
+    }
+
+    /**
+     * A registered infoCallback receives every event. Without one, events are consumed unhandled.
+     * Always returns true.
+     */
+    @Override
+    public boolean onInfo(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2) {
+        if (this.videoView.infoCallback != null) {
+            videoView.infoCallback.onInfo(paramMediaPlayer, paramInt1, paramInt2);
+            return true;
+        }
+        if ((videoView.getWindowToken() == null))
+            return true;
+        switch (paramInt1) {
+            default:
+                return true;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package video.widget;
+
+/**
+ * Receives VideoView2's defaultScale value when the scale key is pressed.
+ */
+public interface ScaleChangeListener {
+
+    public abstract void onScaleChange(int paramInt);
+}

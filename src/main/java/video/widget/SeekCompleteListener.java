@@ -1,0 +1,25 @@
+package video.widget;
+
+import io.vov.vitamio.MediaPlayer;
+
+class SeekCompleteListener implements MediaPlayer.OnSeekCompleteListener {
+    final VideoView2 videoView;
+
+    SeekCompleteListener(VideoView2 videoView) {
+        this.videoView = videoView;
+    }
+
+    /**
+     * In segmented mode every finished seek clears segmentSeekDone. The next seekTo is then mapped
+     * across segments again.
+     */
+    @Override
+    public void onSeekComplete(MediaPlayer paramMediaPlayer) {
+        if (this.videoView.segmented) {
+            this.videoView.segmentSeekDone = false;
+        }
+        if (this.videoView.seekCompleteCallback != null) {
+            this.videoView.seekCompleteCallback.onSeekComplete(paramMediaPlayer);
+        }
+    }
+}

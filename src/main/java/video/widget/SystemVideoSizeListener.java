@@ -1,0 +1,25 @@
+package video.widget;
+
+import android.media.MediaPlayer;
+
+class SystemVideoSizeListener implements MediaPlayer.OnVideoSizeChangedListener {
+    final VideoView videoView;
+
+    SystemVideoSizeListener(VideoView videoView) {
+        this.videoView = videoView;
+    }
+
+    /**
+     * Counterpart of VideoViewSizeListener for android.media.MediaPlayer. It fixes the surface
+     * buffer to the video size, and a zero dimension leaves it unchanged.
+     */
+    @Override
+    public void onVideoSizeChanged(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2) {
+        this.videoView.videoWidth = paramMediaPlayer.getVideoWidth();
+        this.videoView.videoHeight = paramMediaPlayer.getVideoHeight();
+        if ((this.videoView.videoWidth != 0) && (this.videoView.videoHeight != 0)) {
+            this.videoView.getHolder().setFixedSize(this.videoView.videoWidth, this.videoView.videoHeight);
+
+        }
+    }
+}
