@@ -79,8 +79,8 @@ public class AppUtils {
 	 */
 	public static String findValueByKey(List<AppEntry> appEntries, String iconName) {
 		for (AppEntry appEntry : appEntries) {
-			if (appEntry.key.equals(iconName)) {
-				return appEntry.value;
+			if (appEntry.packageName.equals(iconName)) {
+				return appEntry.versionName;
 			}
 		}
 		return "null";

@@ -30,8 +30,8 @@ public class EpgCache {
 			// miss.
 			String json = prefs.getString("epgkey" + key, "");
 			if (!TextUtils.isEmpty(json)) {
-				com.b.a.j gson = new com.b.a.j();
-				return gson.a(json, EpgInfo.class);
+				com.google.gson.Gson gson = new com.google.gson.Gson();
+				return gson.fromJson(json, EpgInfo.class);
 			}
 		} catch (Exception e) {
 			return null;
@@ -46,8 +46,8 @@ public class EpgCache {
 		if (epg != null) {
 			try {
 				// 将实体转为字符串存入
-				com.b.a.j gson = new com.b.a.j();
-				String json = gson.a(epg);
+				com.google.gson.Gson gson = new com.google.gson.Gson();
+				String json = gson.toJson(epg);
 				if (!TextUtils.isEmpty(json)) {
 					// commit writes synchronously on the calling thread.
 					prefs.edit().putString("epgkey" + key, json).commit();

@@ -31,7 +31,7 @@ public class FileSizeCache {
         indexExistingFiles();
     }
 
-    private File fileFor(String key) {
+    File fileFor(String key) {
         return new File(cacheDir, String.valueOf(key.hashCode()));
     }
 
@@ -39,7 +39,7 @@ public class FileSizeCache {
         new Thread(new CacheIndexTask(this)).start();
     }
 
-    private void addFile(File file) {
+    void addFile(File file) {
         int curFileCount = fileCount.get();
         while (curFileCount + 1 > maxFiles) {
             long oldestSize = evictOldest();

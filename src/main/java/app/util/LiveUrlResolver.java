@@ -149,8 +149,8 @@ public class LiveUrlResolver {
             // 返回数据
             String responseString = MyApp.executeHttpGet(getUrl, true, false);
             // 转数据为javabean对象
-            com.b.a.j gson = new com.b.a.j();
-            BuDingData buDingData = gson.a(responseString, BuDingData.class);
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            BuDingData buDingData = gson.fromJson(responseString, BuDingData.class);
             // 先获取video_url的值,如果能够获取到
             url = buDingData.video_url;
             if (TextUtils.isEmpty(url)) {

@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.image.factory.d_2;
-import com.image.factory.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import hdp.javabean.AppInfo.NetApp;
 import livetv.player.AppActivity;
@@ -22,11 +22,11 @@ import java.util.List;
 public class AppListAdapter extends BaseAdapter {
 	private Context context;
 	private ArrayList<NetApp> apps;
-	private g imageLoader;
-	private d_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 
 	public AppListAdapter(Context context, ArrayList<NetApp> apps,
-			g imageLoader, d_2 displayOptions) {
+			ImageLoader imageLoader, DisplayImageOptions displayOptions) {
 		super();
 		this.context = context;
 		this.apps = apps;
@@ -81,7 +81,7 @@ public class AppListAdapter extends BaseAdapter {
 			holder = (AppViewHolder) convertView.getTag();
 		}
 		holder.nameView.setText(app.name);
-		imageLoader.a(app.icon, holder.icon, displayOptions);
+		imageLoader.displayImage(app.icon, holder.icon, displayOptions);
 		// Reads AppActivity.appList on every bind, so the mark follows that list whenever a row is
 		// redrawn. Both branches set visibility because a recycled row keeps its previous state.
 		if(containsPackage(AppActivity.appList,app.packagename)) {

@@ -22,7 +22,7 @@ class ApkInstallProgressListener implements DownloadListener {
     }
 
     @Override
-    public void onProgress(int progress) {
+    public void onDownloadFinished(int progress) {
         if (progress == 100) {
             dialog.dismiss();
             String command;

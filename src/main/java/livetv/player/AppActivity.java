@@ -15,8 +15,10 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.image.factory.d_2;
-import com.image.factory.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import hdp.adapter.AppEntry;
 import hdp.adapter.AppListAdapter;
@@ -39,8 +41,8 @@ import java.util.Map;
  */
 public class AppActivity extends Activity implements View.OnClickListener {
 	
-	private g imageLoader = g.a();
-	private d_2 imageOptions;
+	private ImageLoader imageLoader = ImageLoader.getInstance();
+	private DisplayImageOptions imageOptions;
 	
 	private LinearLayout itemContainer;
 	private List<GridView> gridViews;
@@ -208,16 +210,16 @@ public class AppActivity extends Activity implements View.OnClickListener {
 		}
 	}
 	private void initImageOptions() {
-		 imageOptions=new com.c.a.b.f()
-			.a(R.drawable.load)
-			.b(R.drawable.load)
-			.c(R.drawable.load)
-			.a(true)
-			.b(true)
-			.a(new com.c.a.b.c.c(25))
-			.a();
-			com.c.a.b.h configuration = com.c.a.b.h.a(this);
-			imageLoader.a(configuration);
+		 imageOptions=new DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.load)
+			.showImageForEmptyUri(R.drawable.load)
+			.showImageOnFail(R.drawable.load)
+			.cacheInMemory(true)
+			.cacheOnDisk(true)
+			.displayer(new RoundedBitmapDisplayer(25))
+			.build();
+			ImageLoaderConfiguration configuration = ImageLoaderConfiguration.createDefault(this);
+			imageLoader.init(configuration);
 	}
 	@Override
 	public void onClick(View v) {

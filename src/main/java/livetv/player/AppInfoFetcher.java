@@ -18,10 +18,10 @@ class AppInfoFetcher extends Thread {
     @Override
     public void run() {
         try {
-            com.b.a.j parser = new com.b.a.j();
+            com.google.gson.Gson parser = new com.google.gson.Gson();
             String info = MyApp.executeHttpGet(activity.marketInfo, true, false);
 
-            activity.appInfo = parser.a(info, AppInfo.class);
+            activity.appInfo = parser.fromJson(info, AppInfo.class);
             Message message = new Message();
             message.what = 0;
             message.obj = activity.appInfo;

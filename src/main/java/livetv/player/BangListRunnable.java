@@ -17,8 +17,8 @@ class BangListRunnable implements Runnable {
 			String dataGet = MyApp.executeHttpGet(String.format(
 					MyApp.BanglistUrl, MailSender.getConfig()
 							.getgimiuid()), true);
-			com.b.a.j g = new com.b.a.j();
-			BangDataInfo mData = g.a(dataGet,
+			com.google.gson.Gson g = new com.google.gson.Gson();
+			BangDataInfo mData = g.fromJson(dataGet,
 					BangDataInfo.class);
 			MyApp.dataHelper.saveBangData(mData);
 		} catch (Exception e) {

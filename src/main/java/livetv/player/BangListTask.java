@@ -16,8 +16,8 @@ class BangListTask implements Runnable {
   public void run() {
     try {
         String response = MyApp.executeHttpGet(String.format(MyApp.BanglistUrl,MyApp.getgimiuid()), true,false);
-    	com.b.a.j gson=new com.b.a.j();
-		BangDataInfo bangDataInfo=gson.a(response, BangDataInfo.class);
+    	com.google.gson.Gson gson=new com.google.gson.Gson();
+		BangDataInfo bangDataInfo=gson.fromJson(response, BangDataInfo.class);
 		}catch (Exception e) {
             Log.e("error", Log.getStackTraceString(e));
         }finally{

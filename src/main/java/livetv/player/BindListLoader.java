@@ -18,8 +18,8 @@ class BindListLoader implements Runnable {
       // The button is disabled during the fetch and enabled again on success or failure.
       bangding.bindButton.setClickable(false);
       String result = MyApp.executeHttpGet01(String.format(MyApp.BanglistUrl, MyApp.getgimiuid()), true);
-      com.b.a.j gson = new com.b.a.j();
-      BangDataInfo bindData = gson.a(result, BangDataInfo.class);
+      com.google.gson.Gson gson = new com.google.gson.Gson();
+      BangDataInfo bindData = gson.fromJson(result, BangDataInfo.class);
       bangding.bindButton.setClickable(true);
       // Sets the popup's reload flag only after the list was fetched.
       ChannelListPopup.needsReload = true;

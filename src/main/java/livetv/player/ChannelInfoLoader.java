@@ -27,7 +27,7 @@ class ChannelInfoLoader implements Runnable {
       Log.e("connor", "channelInfoUrl:" + activity.channelInfoUrl);
       if (activity.channelInfoUrl.indexOf(".json") != -1) {
         String response = MyApp.executeHttpGet(activity.channelInfoUrl, true,false);
-        LiveDataInfo liveDataInfo = new com.b.a.j().a(response,LiveDataInfo.class);
+        LiveDataInfo liveDataInfo = new com.google.gson.Gson().fromJson(response,LiveDataInfo.class);
         if(MyApp.getIsfirst()){
         	MyApp.setMychannelInfo(liveDataInfo.live.get(0).itemid, liveDataInfo.live.get(0).id);
         }

@@ -24,7 +24,7 @@ class HuiboDetailLoader
     try
     {
       String str1 = MyApp.executeHttpGet(this.huiboList.backPreUrl + this.huiboList.backId, true, false);
-      this.huiboList.channelInfo = ((HuiboDataInfo)this.huiboList.dataClient.parse(str1, HuiboDataInfo.class));
+      this.huiboList.channelInfo = ((HuiboDataInfo)this.huiboList.dataClient.fromJson(str1, HuiboDataInfo.class));
       this.huiboList.channelLabels = this.huiboList.channelInfo.list;
       this.huiboList.channelPreUrl = this.huiboList.channelInfo.preurl;
       Log.e("=", this.huiboList.backPreUrl);

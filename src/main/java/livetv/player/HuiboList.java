@@ -34,7 +34,7 @@ public class HuiboList extends Activity {
 	SimpleAdapter  channelAdapter;
 	HuiboDataInfo backInfo;
 	HuiboDataInfo channelInfo;
-	com.b.a.j dataClient;
+	com.google.gson.Gson dataClient;
 	ArrayList<Lable_id> backLabels = null;
 	ArrayList<Lable_id> channelLabels = null;
 	JSONArray  jsonArray = null;
@@ -99,7 +99,7 @@ public class HuiboList extends Activity {
 		setResult(RESULT_CANCELED, intent);
 
 		
-		dataClient = new com.b.a.j();
+		dataClient = new com.google.gson.Gson();
 		
 		// These views are assigned before loadBackList starts the loader thread.
 		nameText = (TextView)this.findViewById(R.id.back_name);

@@ -24,7 +24,7 @@ class HuiboListLoader
     try
     {
       String str1 = MyApp.executeHttpGet(this.huiboList.fullUrl, true, false);
-      this.huiboList.backInfo = ((HuiboDataInfo)this.huiboList.dataClient.parse(str1, HuiboDataInfo.class));
+      this.huiboList.backInfo = ((HuiboDataInfo)this.huiboList.dataClient.fromJson(str1, HuiboDataInfo.class));
       this.huiboList.backLabels = this.huiboList.backInfo.list;
       this.huiboList.backPreUrl = this.huiboList.backInfo.preurl;
       this.huiboList.handler.sendEmptyMessage(0);

@@ -50,8 +50,8 @@ class LiveDataLoadRunnable implements Runnable {
 						StartActivity.getBackupUrl(activity), activity
 								.getFilesDir().getAbsolutePath());
 			}
-			com.b.a.j g = new com.b.a.j();
-			LiveDataInfo mData = g.a(xmlString,
+			com.google.gson.Gson g = new com.google.gson.Gson();
+			LiveDataInfo mData = g.fromJson(xmlString,
 					LiveDataInfo.class);
 			boolean isResetOk = MyApp.dataHelper.resetLiveData(mData);
 			Log.i("runnable", "节目插入结束" + System.currentTimeMillis());

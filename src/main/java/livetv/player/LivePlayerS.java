@@ -37,7 +37,7 @@ import video.widget.VideoView2;
 
 import hvjit.aob.R;
 
-import com.stats.tracker.ActivityLifecycleTracker;
+import com.analytics.agent.ActivityLifecycleTracker;
 
 import io.vov.vitamio.MediaPlayer;
 import io.vov.vitamio.MediaPlayer.OnCompletionListener;

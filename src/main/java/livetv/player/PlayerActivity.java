@@ -52,8 +52,8 @@ public class PlayerActivity extends Activity {
 		String url = String.format(MyApp.budingUrl, "android", "hdp", vurl);
 		try {
 			String result = MyApp.executeHttpGet(url, true, false);
-			com.b.a.j gson = new com.b.a.j();
-			BuDingData buding = gson.a(result,
+			com.google.gson.Gson gson = new com.google.gson.Gson();
+			BuDingData buding = gson.fromJson(result,
 					BuDingData.class);
 			playUrl = buding.video_url;
 

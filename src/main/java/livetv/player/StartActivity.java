@@ -18,7 +18,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.image.factory.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import app.http.AppManager;
 import app.http.DecodeKey;
@@ -55,6 +58,7 @@ public class StartActivity extends Activity{
     public TextView versionTv;
     public TextView loadTv;
     boolean backPressed = false;
+    boolean isFirstStart = true;
     int versionCode, pendingVersion;
     int retryTimes;
     long checkDelay = 2000;
@@ -64,8 +68,8 @@ public class StartActivity extends Activity{
     private ProgressDialog progressDialog;
     
     private  String startImagePath = null;
-    private com.c.a.b.g imageLoader = com.c.a.b.g.a();
-    private d_2 displayOptions;
+    private ImageLoader imageLoader = ImageLoader.getInstance();
+    private DisplayImageOptions displayOptions;
    
     String keyList="";
     String channelInfoUrl="";
@@ -106,13 +110,13 @@ public class StartActivity extends Activity{
 	         }
 	         setContentView(this.rootView);
 	    }
-	    private void updateProgress(int paramInt)
+	    void updateProgress(int paramInt)
 	    {
 	      if ((this.progressDialog != null) && (this.progressDialog.isShowing()))
 	        this.progressDialog.setProgress(paramInt);
 	    }
 	    
-	    private void showDownloadAppDialog(AppInfo.NetApp paramNetApp)
+	    void showDownloadAppDialog(AppInfo.NetApp paramNetApp)
 	    {
 	      Log.e("StartActivity", "show download app dialog");
 	      DisplayMetrics localDisplayMetrics = new DisplayMetrics();
@@ -124,9 +128,9 @@ public class StartActivity extends Activity{
 	      localView1.setMinimumWidth(i / 4);
 	      View localView2 = getLayoutInflater().inflate(R.layout.download_app_title, null);
 	      ImageView localImageView = (ImageView)localView1.findViewById(R.id.download_app_icon);
-	      this.displayOptions = new com.c.a.b.f().a(R.drawable.load).b(R.drawable.load).c(R.drawable.load).a(true).b(true).a(new com.c.a.b.c.c(25)).a();
-	      this.imageLoader.a(com.c.a.b.h.a(this));
-	      this.imageLoader.a(paramNetApp.icon, localImageView, this.displayOptions);
+	      this.displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.load).showImageForEmptyUri(R.drawable.load).showImageOnFail(R.drawable.load).cacheInMemory(true).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(25)).build();
+	      this.imageLoader.init(ImageLoaderConfiguration.createDefault(this));
+	      this.imageLoader.displayImage(paramNetApp.icon, localImageView, this.displayOptions);
 	      ((TextView)localView1.findViewById(R.id.download_app_description)).setText(paramNetApp.description.toString());
 	      ((TextView)localView1.findViewById(R.id.download_app_name)).setText(paramNetApp.name.toString());
 	      new AlertDialog.Builder(this).setCustomTitle(localView2)
@@ -135,7 +139,7 @@ public class StartActivity extends Activity{
 	      .setNegativeButton(R.string.cans, new SkipClickListener(this)).create().show();
 	    }
 	    
-	    private void onDownloadResult(Boolean paramBoolean, CharSequence paramCharSequence)
+	    void onDownloadResult(Boolean paramBoolean, CharSequence paramCharSequence)
 	    {
 	      Object localObject;
 	      if ((this.progressDialog != null) && (this.progressDialog.isShowing()))
@@ -157,7 +161,7 @@ public class StartActivity extends Activity{
 	        ((AlertDialog.Builder)localObject).create().show();
 	      }
 	    }
-	    private void downloadSplashPic(String paramString)
+	    void downloadSplashPic(String paramString)
 	    {
 	      try
 	      {
@@ -189,7 +193,7 @@ public class StartActivity extends Activity{
 	        Log.e("error", Log.getStackTraceString(localIOException));
 	      }
 	    }
-	    private void showDownloadProgressDialog(String paramString, File paramFile)
+	    void showDownloadProgressDialog(String paramString, File paramFile)
 	    {
 	      Log.e("StartActivity", "show download app process bar");
 	      DownloadDialog localDownloadDialog = new DownloadDialog(this, paramString, paramFile.getAbsolutePath());
@@ -261,7 +265,7 @@ public class StartActivity extends Activity{
 	    }
 	    
 	    final void refreshLiveData() {
-	    	MyApp.dataHelper.applyChannels(MyApp.dataHelper.queryChannels());
+	    	MyApp.dataHelper.insertValidChannels(MyApp.dataHelper.migrateLegacyChannels());
 	    }
 	    
 	    final void startUpdateCheck() {
@@ -446,7 +450,7 @@ public class StartActivity extends Activity{
 	        localArrayList.add(localLiveTypeInfo2);
 	        boolean success=true;
 	        try {
-	            MyApp.dataHelper.saveLiveTypes(localArrayList);
+	            MyApp.dataHelper.saveTypes(localArrayList);
 	        } catch (Exception e) {
 	        	success=false;
 	            Log.e("StartActivity", Log.getStackTraceString(e));

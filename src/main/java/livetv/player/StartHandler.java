@@ -56,7 +56,7 @@ class StartHandler extends Handler {
           String channelurl = activity.getIntent().getStringExtra("ChannelUrl");
           int channelnum = activity.getIntent().getIntExtra("ChannelNum",-1);
           if (null != channelurl) {
-            MyApp.dataHelper.addOtherChannel(channelurl);
+            MyApp.dataHelper.setOtherChannel(channelurl);
             i.putExtra("vid", 0);
             i.putExtra("tid", "other");
           } else {

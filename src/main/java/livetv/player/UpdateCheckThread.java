@@ -31,9 +31,9 @@ class UpdateCheckThread extends Thread {
             UpdateInfo updateInfo = null;
             activity.uiHandler.sendEmptyMessageDelayed(12, 1000);
             Log.e("StartActivity", "更新检查1");
-            com.b.a.j gson = new com.b.a.j();
+            com.google.gson.Gson gson = new com.google.gson.Gson();
             String response = MyApp.executeHttpGet(activity.keyList,true, false);
-            updateInfo = gson.a(response, UpdateInfo.class);
+            updateInfo = gson.fromJson(response, UpdateInfo.class);
             activity.ipInfo = updateInfo.recommendapp.packagename;
 
             MyApp.aCache.put("json", response);

@@ -1,0 +1,30 @@
+package app.http;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import org.apache.http.Header;
+import org.apache.http.NameValuePair;
+
+public class NetworkUtil {
+	private static NetworkInfo activeNetwork(Context context) {
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		return cm == null ? null : cm.getActiveNetworkInfo();
+	}
+
+	public static boolean isConnected(Context context) {
+		NetworkInfo info = activeNetwork(context);
+		return info != null && info.isConnected();
+	}
+
+	public static boolean isNetworkAvailable(Context context) {
+		NetworkInfo info = activeNetwork(context);
+		return info != null && info.isAvailable();
+	}
+
+	/** GET 请求，返回响应文本 */
+	public static String request(String url, Header[] headers, NameValuePair[] params) {
+		return HttpClientUtil.doGet(url, headers, params).getText();
+	}
+}

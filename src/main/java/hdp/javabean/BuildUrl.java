@@ -1,0 +1,8 @@
+package hdp.javabean;
+
+/**
+ * One entry of BuDingData's playlist.
+ */
+public class BuildUrl {
+	public String url;
+}
