@@ -30,7 +30,7 @@ public class StandIn {
 	public static final String DATA = "standin.data";
 	/** Setting: the update-check address that the native GetList answers. */
 	public static final String UPDATE = "standin.update";
-	public static final String UPDATE_DEFAULT = "http://update.live.example/update.json";
+	public static final String UPDATE_DEFAULT = "http://update.example/update.json";
 	private static HttpServer server;
 
 	/** Serves the given data dir (null: the setting or its default) and lets streams play. */
