@@ -12,6 +12,7 @@ import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.concurrent.Executors;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -57,6 +58,18 @@ public class StandIn {
 			}
 		}
 		ShadowMediaPlayer.setMediaInfoProvider(StandIn::mediaInfo);
+	}
+
+	/** A copy of the default data dir that a test may change. */
+	public static File freshData() throws IOException {
+		File copy = Files.createTempDirectory("standin").toFile();
+		Path from = new File("stubs/server/data").toPath();
+		try (java.util.stream.Stream<Path> all = Files.walk(from)) {
+			for (Path p : (Iterable<Path>) all::iterator)
+				if (!p.equals(from))
+					Files.copy(p, copy.toPath().resolve(from.relativize(p).toString()));
+		}
+		return copy;
 	}
 
 	static File fileFor(String host, String path, String query) {

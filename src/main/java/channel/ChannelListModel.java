@@ -96,7 +96,7 @@ public class ChannelListModel {
 
     public void loadChannels(String typeId) {
         this.sourceKey = typeId;
-        channels = MyApp.dataHelper.loadChannelsByType(sourceKey);
+        channels = ChannelManager.getInstance(MyApp.getApp()).loadChannelsByType(sourceKey);
         Log.d(TAG, "init channel count: " + getChannelCount());
     }
 
@@ -106,7 +106,7 @@ public class ChannelListModel {
             selectType(typeId);
             loadChannels(typeId);
         } else {
-            LiveChannelInfo channelInfo = MyApp.dataHelper.getChannelById(vid);
+            LiveChannelInfo channelInfo = ChannelManager.getInstance(MyApp.getApp()).getChannelById(vid);
             if (channelInfo != null) {
                 selectChannel(channelInfo);
             } else {
@@ -263,6 +263,7 @@ public class ChannelListModel {
             while (channels == null) {// 频道列表为空时依次加载下一个分类
                 DebugLog.printMsg("递归获取频道－－当频道号是空时候！" + typeIndex);
                 loadNextType();
+                if (typeIndex == 0) break;
             }
 
             channelIndex = 0;

@@ -23,6 +23,10 @@ public class AppManager {
 		activities.add(activity);
 	}
 
+	public void removeActivity(Activity activity) {
+		activities.remove(activity);
+	}
+
 	public Activity currentActivity() {
 		return activities.isEmpty() ? null : activities.lastElement();
 	}

@@ -75,7 +75,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	}
 
 	void restartApp(Context context){
-		MyApp.dataHelper.migrateLegacyChannels();
+		MyApp.dataHelper.insertValidChannels(MyApp.dataHelper.migrateLegacyChannels());
 		MyApp.setIsfirst(true);
 		AppManager.getInstance().restart(context);
 	}

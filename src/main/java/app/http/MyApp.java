@@ -14,10 +14,12 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.forcetech.android.ForceTV;
+import com.letv.smartControl.ui.UpnpSearchActivity;
 
 import app.util.AppUtils;
 import app.util.CacheManager;
 import app.util.ChannelDatabase;
+import app.util.LiveUrlResolver;
 import app.util.StringUtils;
 
 import hdp.adapter.AppEntry;
@@ -90,6 +92,7 @@ public class MyApp extends Application {
 	public static ChannelDatabase dataHelper;
 	public static String appname = "";
 	public static Context mContext;
+	public static MyApp getApp() {return (MyApp) mContext;}
 	/**
 	 * Index order matters to callers that map a position to a decoder name; the stored default is
 	 * "HARD".
@@ -129,6 +132,8 @@ public class MyApp extends Application {
 
 	public static boolean getVitamioStatic() {return sp.getBoolean("sook",false);}
 	public static void setVitamioStatic(boolean sook) { SharedPreferences.Editor editor = sp.edit(); editor.putBoolean("sook", sook); editor.commit();}
+	/** The Vitamio (4.2.2) libraries are in place: the same "sook" flag. */
+	public static boolean getVitamio422Downloaded() {return getVitamioStatic();}
 
 	/**
 	 * The key is the field IsFirst, which onCreate replaces with the version name, so each app
@@ -143,6 +148,8 @@ public class MyApp extends Application {
 
 	public static String getJiemaType() {return sp.getString("JieMaType", "HARD");}
 	public static void setJiemaType(String jieMaType) { SharedPreferences.Editor editor = sp.edit(); editor.putString("JieMaType", jieMaType); editor.commit();}
+	/** JieMaType as VideoViewLayout's decoder: SOFT is VITAMIO, AUTO is AUTO, HARD (the rest) DEFAULT. */
+	public static livetv.player.DecodeType getDecodeType() {String t = getJiemaType(); return t.equals("SOFT") ? livetv.player.DecodeType.VITAMIO : t.equals("AUTO") ? livetv.player.DecodeType.AUTO : livetv.player.DecodeType.DEFAULT;}
 
     public static boolean getShowFav() {return sp.getBoolean("ShowFav",true);}
 	public static void setShowFav(boolean ShowFav) { SharedPreferences.Editor editor = sp.edit(); editor.putBoolean("ShowFav", ShowFav); editor.commit();}
@@ -150,6 +157,9 @@ public class MyApp extends Application {
 
 	public static boolean getShowLocal() {return sp.getBoolean("ShowLocal",true);}
 	public static void setShowLocal(boolean ShowLocal) { SharedPreferences.Editor editor = sp.edit(); editor.putBoolean("ShowLocal", ShowLocal); editor.commit();}
+
+	/** Provinces folded into "area" and "sw" (type_info) rather than listed one by one (temp_type_info). */
+	public static boolean getHBWSJM() {return sp.getBoolean("HBWSJM",true);}
 
     public static boolean getShowLast() {return sp.getBoolean("ShowLast",true);}
 	public static void setShowLast(boolean ShowLast) { SharedPreferences.Editor editor = sp.edit(); editor.putBoolean("ShowLast", ShowLast); editor.commit();}
@@ -223,6 +233,10 @@ public class MyApp extends Application {
 		cy=sp.getString("channelInfoUrl", "");
 		return cy;
 	}
+
+	/** Update time of the channel list last loaded; "" before the first load. */
+	public static String getCanListTime() {return sp.getString("CanListTime", "");}
+	public static void setCanListTime(String canListTime) { SharedPreferences.Editor editor = sp.edit(); editor.putString("CanListTime", canListTime); editor.commit();}
 
 	public static void setErrorUrl(String testErrorUrl){
 		ErrorUrl=testErrorUrl;
@@ -735,16 +749,53 @@ public class MyApp extends Application {
 		}
 	}
 
+	public static void stopP2p() {
+		ForceTV.stop();
+	}
+
+	// Set while the "http54" engine serves the links; a letv link switches back
+	public static boolean is54Type = false;
+
+	// The local stream proxy is off: streams play at their own address. server keeps the request
+	// headers of the link being resolved, which LiveUrlResolver checks addresses with
+	public static Boolean proxy = false;
+	public static WebServer server = new WebServer();
+
+	public static void setWebServerHeader(String scheme, String url) {
+		server.headers = new LiveUrlResolver().resolveHeaders(url, null);
+	}
+
+	// The letv link shell: made by iniCodeLetv, whose constructor starts the shell when it has not
+	// started yet
+	static UpnpSearchActivity linkShell = null;
+
+	public static void iniCodeLetv() {
+		linkShell = new UpnpSearchActivity();
+	}
+
+	public static void stopLetv() {
+		if (linkShell != null) {
+			linkShell.stop();
+		}
+	}
+
+	public static String getURLFromLinkShell(String url) {
+		if (linkShell == null) {
+			iniCodeLetv();
+		}
+		return linkShell.getURLFromLinkShell(url);
+	}
+
 
 	public static String UpdateApk = "http://updates.example/dpplay.apk";
 	public static String UpdateUrl = "apkurl";
 	public static String UpdateTxt = "txt";
 	public static String UpdateTxtTime = "txtime";
 
-	public static String BanglistUrl = "";
-	public static String BangCheck = "";
-	public static String BangDingCode = "";
-	public static String JieBang = "";
+	public static String BanglistUrl = "http://bind.example/banglist.php?uid=%s";
+	public static String BangCheck = "http://bind.example/bangcheck.php?uuid=%s";
+	public static String BangDingCode = "http://bind.example/bangding.php?uuid=%s&model=%s";
+	public static String JieBang = "http://bind.example/jiebang.php?uuid=%s&checkcode=%s";
 
 	public static String appMarketInfo = "http://market.example/app.txt";
 

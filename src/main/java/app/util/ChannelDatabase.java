@@ -717,6 +717,18 @@ public class ChannelDatabase {
 	}
 
 	/**
+	 * Empties every table, user state included. The view shows what its tables hold.
+	 */
+	public void clearAll() {
+		SQLiteDatabase db = dbHelper.getWritableDatabase();
+		db.delete("channels_info", null, null);
+		db.delete("type_info", null, null);
+		db.delete("temp_type_info", null, null);
+		db.delete("live_recode", null, null);
+		db.delete("plugin_lib", null, null);
+	}
+
+	/**
 	 * Keeps a single "other" channel by deleting and then inserting it. Its num is 0, so
 	 * findChannelByNum(0) returns it.
 	 */

@@ -650,19 +650,19 @@ public class ChannelManager {
             if (tid.equals("custom01")) {
                 // Only a mask is logged, never the password itself.
                 Log.e("pw", "-" + (StringUtils.isEmpty(MailSender.getConfig().getPassWord(1)) ? "" : "***"));
-                Log.e("b", StartActivity.isLiveLoaded + "");
+                Log.e("b", StartActivity.isUpdateChecked + "");
 
-                if (!StringUtils.isEmpty(MailSender.getConfig().getPassWord(1)) && !StartActivity.isLiveLoaded) {
+                if (!StringUtils.isEmpty(MailSender.getConfig().getPassWord(1)) && !StartActivity.isUpdateChecked) {
                     cursor.close();
                     return list;
                 }
             } else if (tid.equals("custom02")) {
-                if (!StringUtils.isEmpty(MailSender.getConfig().getPassWord(2)) && !StartActivity.rootView) {
+                if (!StringUtils.isEmpty(MailSender.getConfig().getPassWord(2)) && !StartActivity.isChannelLoaded) {
                     cursor.close();
                     return list;
                 }
             } else if (tid.equals("custom03")) {
-                if (!StringUtils.isEmpty(MailSender.getConfig().getPassWord(3)) && !StartActivity.loadTv) {
+                if (!StringUtils.isEmpty(MailSender.getConfig().getPassWord(3)) && !StartActivity.isLiveLoaded) {
                     cursor.close();
                     return list;
                 }
@@ -674,13 +674,13 @@ public class ChannelManager {
                 if (tid.equals("last")) {
                     String type = cursor.getString(cursor.getColumnIndex("retid"));
                     if (type.equals("custom01")) {
-                        if (!StringUtils.isEmpty(MailSender.getConfig().getPassWord(1)) && !StartActivity.isLiveLoaded)
+                        if (!StringUtils.isEmpty(MailSender.getConfig().getPassWord(1)) && !StartActivity.isUpdateChecked)
                             continue;
                     } else if (type.equals("custom02")) {
-                        if (!StringUtils.isEmpty(MailSender.getConfig().getPassWord(2)) && !StartActivity.rootView)
+                        if (!StringUtils.isEmpty(MailSender.getConfig().getPassWord(2)) && !StartActivity.isChannelLoaded)
                             continue;
                     } else if (type.equals("custom03")) {
-                        if (!StringUtils.isEmpty(MailSender.getConfig().getPassWord(3)) && !StartActivity.loadTv)
+                        if (!StringUtils.isEmpty(MailSender.getConfig().getPassWord(3)) && !StartActivity.isLiveLoaded)
                             continue;
                     }
                 }
@@ -818,7 +818,7 @@ public class ChannelManager {
         int res = db.update("live_recode", values, "retid= ? and rename= ?", new String[] { ftid, cname });
         DebugLog.printRedMsg("enter--res--i->"+res+"--hide->" + ftid);
         if (res == 0) {
-            values.put("retid", srctid);
+            values.put("retid", ftid);
             values.put("rename", cname);
             db.insert("live_recode", null, values);
         }
@@ -1083,11 +1083,10 @@ public class ChannelManager {
                 channelInfo.favorite = cursor.getInt(cursor.getColumnIndex("favorit")) == 0 ? false : true;
                 channelInfo.hide = cursor.getInt(cursor.getColumnIndex("hide")) == 0 ? false : true;
                 channelInfo.temp_tid = cursor.getString(cursor.getColumnIndex("temp_tid"));
-                db.setTransactionSuccessful();
-                db.endTransaction();
-                cursor.close();
-
             }
+            db.setTransactionSuccessful();
+            db.endTransaction();
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

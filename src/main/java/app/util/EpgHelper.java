@@ -430,4 +430,36 @@ public class EpgHelper {
 		return null;
 	}
 
+	private static EpgHelper instance;
+
+	public static EpgHelper getInstance() {
+		if (instance == null)
+			instance = new EpgHelper();
+		return instance;
+	}
+
+	/**
+	 * Loads the programme now and next of epgId (getEpgInfo) off the UI thread and shows them in
+	 * the two views; nothing changes when there is none.
+	 */
+	public void loadEpg(final Context ctx, final String epgId, final android.widget.TextView current,
+			final android.widget.TextView next) {
+		new Thread(new Runnable() {
+			public void run() {
+				try {
+					final Bundle epg = getEpgInfo(ctx, epgId);
+					if (epg != null)
+						current.post(new Runnable() {
+							public void run() {
+								current.setText(epg.getString("dqjm"));
+								next.setText(epg.getString("xgjm"));
+							}
+						});
+				} catch (Exception e) {
+					Log.e("error", Log.getStackTraceString(e));
+				}
+			}
+		}).start();
+	}
+
 }

@@ -1,5 +1,12 @@
 package app.util;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+import video.widget.OnDialogClickListener;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -24,6 +31,18 @@ public class FileDownloader {
 		}
 		fs.close();
 		is.close();
+	}
+
+	/** A dialog with a title, a message and one button, which calls back with which = 1. */
+	public static Dialog createDialog(Context context, int titleId, int messageId, int buttonId,
+			final OnDialogClickListener listener) {
+		final AlertDialog dialog = new AlertDialog.Builder(context).setTitle(titleId).setMessage(messageId).create();
+		dialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getText(buttonId), new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface d, int which) {
+				listener.onDialogClick(dialog, 1);
+			}
+		});
+		return dialog;
 	}
 
 }

@@ -9,6 +9,11 @@ import java.io.FileOutputStream;
 
 public class FileUtils {
 
+	/** 在新线程中执行任务 */
+	public static void execute(Runnable runnable) {
+		new Thread(runnable).start();
+	}
+
 	/**
 	 * 保存文本内容到本地目录文件中
 	 * @param context

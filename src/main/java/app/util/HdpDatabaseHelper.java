@@ -8,7 +8,7 @@ public class HdpDatabaseHelper extends SQLiteOpenHelper {
     private static HdpDatabaseHelper instance = null;
 
     private static final String DATABASE_NAME = "hdptv.db";
-    private static final int DATABASE_VERSION = 36;
+    private static final int DATABASE_VERSION = 37;
 
 	public final String createChannelsTable = "CREATE TABLE IF NOT EXISTS channels_info( "
 			+ " _id  integer , num integer ,"
@@ -31,6 +31,12 @@ public class HdpDatabaseHelper extends SQLiteOpenHelper {
 	public final String createTypeTable = "CREATE TABLE IF NOT EXISTS type_info ( tid text NOT NULL , tname text );";
 	// 删除分组栏目名表
 	public final String dropTypeTable = "DROP TABLE IF EXISTS type_info";
+	/**
+	 * 各省份不合并时的分组栏目名表 (ChannelManager)
+	 */
+	public final String createTempTypeTable = "CREATE TABLE IF NOT EXISTS temp_type_info ( tid text NOT NULL , tname text );";
+	// 频道的原始分组 id (ChannelManager); 旧库升级时经 onUpgrade 调 onCreate 补上
+	public final String addTempTidColumn = "ALTER TABLE channels_info ADD temp_tid text";
 
 
 
@@ -52,9 +58,11 @@ public class HdpDatabaseHelper extends SQLiteOpenHelper {
 				+ " _id  integer , num integer ,"
 				+ "cname text NOT NULL ,tid text , sourcetext text , epgid text , huibo text , quality text , "
 				+ "pinyin text , updatetime integer ,hidemark integer DEFAULT 0" + ")");
+		db.execSQL(addTempTidColumn);
 
 		// 创建分组栏目表
 		db.execSQL(createTypeTable);
+		db.execSQL(createTempTypeTable);
 		// 创建历史观看记录表
 		db.execSQL("CREATE TABLE IF NOT EXISTS live_recode(" + " cid integer , retid text , rename text, "
 				+ "duration integer ,lastsource  integer DEFAULT 0 ,watchtime long ,favorit integer DEFAULT 0 ,hide integer DEFAULT 0 ,hidemark integer DEFAULT 0"
@@ -68,7 +76,7 @@ public class HdpDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(final SQLiteDatabase db, final int oldVersion, final int newVersion) {
-		if (oldVersion >= 30) {
+		if (oldVersion < 30) {
 			db.execSQL("ALTER TABLE channels_info ADD hidemark integer DEFAULT 0");
 		}
 

@@ -15,7 +15,7 @@ import app.http.MyApp;
 import hdp.config.MailSender;
 import hdp.javabean.BuDingData;
 import hdp.javabean.BuildUrl;
-import livetv.player.ChannelItemClickListener;
+import livetv.player.PortalUrlResolver;
 
 import java.io.File;
 import java.io.IOException;
@@ -66,7 +66,7 @@ public class LiveUrlResolver {
         return url;
     }
 
-    public String parseUrlWithLocalJar(Context context, String pid) {
+    public String resolveHttp43Url(Context context, String pid) {
         String jarPath = context.getFilesDir().getAbsolutePath()
                 + "/http43.jar";
         Log.i("111", "load the local url parse jar: " + jarPath);
@@ -99,7 +99,7 @@ public class LiveUrlResolver {
         }
     }
 
-    public String parseUrlWithPlugin(Context context, String pluginName, String pid) {
+    public String resolveCustomUrl(Context context, String pluginName, String pid) {
         String jarPath = context.getFilesDir().getAbsolutePath() + "/"
                 + pluginName + ".jar";
         Log.i(logTag, "load the local url parse jar: " + jarPath);
@@ -142,7 +142,7 @@ public class LiveUrlResolver {
      *
      * @param cname
      */
-    public String getBudingUrl(String cname) {
+    public String resolveVideoSiteUrl(String cname) {
         String url = "";
         String getUrl = String.format(MyApp.budingUrl, "android", "hdp", cname);
         try {
@@ -161,7 +161,7 @@ public class LiveUrlResolver {
                         for (BuildUrl videoUrl : buDingData.extra.playlist) {
                             if (videoUrl != null
                                     && !TextUtils.isEmpty(videoUrl.url)) {
-                                url = videoUrl.url + ",";
+                                url = TextUtils.isEmpty(url) ? videoUrl.url : url + "," + videoUrl.url;
                             }
                         }
                     }
@@ -183,7 +183,7 @@ public class LiveUrlResolver {
      * @param requesrHeaderList 默认的请求头列表
      * @return 返回构造好的请求头列表
      */
-    public Map<String, String> buildRequestHeaders(String cname, Map<String, String> requesrHeaderList) {
+    public Map<String, String> resolveHeaders(String cname, Map<String, String> requesrHeaderList) {
 
         if (requesrHeaderList == null) {
             requesrHeaderList = new HashMap<String, String>();
@@ -250,13 +250,13 @@ public class LiveUrlResolver {
         }
     }
 
-    public ChannelItemClickListener player;
-    public String resolveWithPlayer(String link) {
-        player = new ChannelItemClickListener(link);
+    public PortalUrlResolver player;
+    public String resolvePortalUrl(String link) {
+        player = new PortalUrlResolver(link);
         return player.getPlayUrl();
     }
 
-    public String resolveP2pUrl(String url) {
+    public String finalizeUrl(String url) {
         if (url.startsWith("p2p:")) {
             try {
                 url = P2pStreamResolver.resolve(url);

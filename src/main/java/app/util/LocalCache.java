@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 public class LocalCache {
 	
 	public static String loadFirstKey = "loadFirst";
+	/** Flag key, true (isShown) until the first letv link starts; that one gets a longer delay. */
+	public static String KEY_FIRST_LETV = "firstLetv";
 	Context context = null;
 	/**
 	 * This is static, so each new LocalCache replaces the preferences that every instance uses.
@@ -44,7 +46,7 @@ public class LocalCache {
 	
 	public void setHidden(String key, boolean val)
 	{
-		prefs.edit().putBoolean("key"+"hide"+key, (boolean)true).commit();
+		prefs.edit().putBoolean("key"+"hide"+key, val).commit();
 	}
 	
 	public boolean isShown(String key)

@@ -40,9 +40,9 @@ class ApkDownloadThread2 extends Thread {
 
 			int fileSize = conn.getContentLength();
 			InputStream is = conn.getInputStream();
-			StartActivity.setDownloadDir(activity, activity.getFilesDir().toString());
+			activity.downloadDir = activity.getFilesDir().toString();
 
-			File file = new File(StartActivity.getDownloadDir(activity), "update.apk");
+			File file = new File(activity.downloadDir, "update.apk");
 
 			if (file.exists()) {
 				file.delete();

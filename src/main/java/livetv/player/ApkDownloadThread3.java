@@ -85,7 +85,7 @@ class ApkDownloadThread3 extends Thread
 
 				fos.write(buffer, 0, numread);
 
-				if(activity.destroyed || activity.loadStates.get(task.packageName).equals("stop"))
+				if(activity.destroyed || activity.loadStates.get(task.key).equals("stop"))
 				{
 					break;
 				}

@@ -6,16 +6,16 @@ import android.net.Uri;
 import java.io.File;
 import java.io.IOException;
 
-import video.widget.LoadingDialog;
-import video.widget.VideoViewSizeListener;
+import video.widget.DownloadDialog;
+import video.widget.DownloadListener;
 
-class ApkInstallCallback implements VideoViewSizeListener
+class ApkInstallCallback implements DownloadListener
 {
-	private final LoadingDialog dialog;
+	private final DownloadDialog dialog;
 	private final File  apkFile;
 	final StartActivity activity;
 
-	ApkInstallCallback(final StartActivity startactivity, final LoadingDialog loadingdialog, final File apkfile)
+	ApkInstallCallback(final StartActivity startactivity, final DownloadDialog loadingdialog, final File apkfile)
 	{
 		activity = startactivity;
 		dialog = loadingdialog;

@@ -61,7 +61,7 @@ public class AppActivity extends Activity implements View.OnClickListener {
 	
 	Map<String, String> loadStates;
 	
-	AppItemHolder selectedItem;
+	livetv.player.AppItem selectedItem;
 	AppInfo appInfo;
 	/**
 	 * Static, and reloaded in onRestart so the adapters see apps installed or removed while this
@@ -74,7 +74,7 @@ public class AppActivity extends Activity implements View.OnClickListener {
 	String marketInfo = MyApp.appMarketInfo;
 	private double columnCount = 5.0;
 	boolean destroyed = false;
-	Handler handler = new AppActivityHandler(this);
+	Handler handler = new AppHandler(this);
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -111,7 +111,7 @@ public class AppActivity extends Activity implements View.OnClickListener {
 	 * Each group's index i goes to both grid listeners so they can tell which group an item came
 	 * from.
 	 */
-	private void showAppInfo(AppInfo appInfo) {
+	void showAppInfo(AppInfo appInfo) {
 		int groudNum = appInfo.apps.size();
 		for(int i = 0; i < groudNum; i++) {
 			AppItem appItem = appInfo.apps.get(i);
@@ -152,7 +152,7 @@ public class AppActivity extends Activity implements View.OnClickListener {
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);
 	}
-	private void installApk(String url, String file) {
+	void installApk(String url, String file) {
 		Intent i = new Intent(Intent.ACTION_VIEW);
 		// The first argument is the parent directory and ".apk" is appended to the name. The
 		// archive MIME type routes the intent to the package installer.
@@ -235,22 +235,22 @@ public class AppActivity extends Activity implements View.OnClickListener {
 			startAppLoad(selectedItem);
 			break;
 		case R.id.app_up_start:
-			launchPackage(selectedItem.app.packagename);
+			launchPackage(selectedItem.info.packagename);
 			break;
 		case R.id.app_up_del:
-			uninstallPackage(selectedItem.app.packagename);
+			uninstallPackage(selectedItem.info.packagename);
 			break;
 		}
 	}
 
-	private void startAppLoad(AppItemHolder fileitem) {
-		// The "begin" state is recorded, keyed by package name, before the download thread starts.
-		loadStates.put(fileitem.packageName, "begin");
-		fileitem.statusText.setText(getResources().getString(R.string.app_load) + "...");
+	void startAppLoad(livetv.player.AppItem fileitem) {
+		// The "begin" state is recorded, under the item's key, before the download thread starts.
+		loadStates.put(fileitem.key, "begin");
+		fileitem.nameView.setText(getResources().getString(R.string.app_load) + "...");
 		new ApkDownloadThread3(this, fileitem).start();
 	}
 	
-	private String findAppValue(List<AppEntry> appList, String key) {
+	String findAppValue(List<AppEntry> appList, String key) {
 		for(AppEntry entry : appList) {
 			if(entry.packageName.equals(key)) {
 				return entry.versionName;

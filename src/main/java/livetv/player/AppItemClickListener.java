@@ -45,8 +45,8 @@ class AppItemClickListener implements AdapterView.OnItemClickListener {
 		    activity.popupWindow.setFocusable(true);
 		    activity.popupWindow.showAsDropDown(grid.getChildAt(position),(int) activity.getResources().getDimension(R.dimen.app_pop), -210);
 		} else {
-			if(!StringUtils2.isEmpty(activity.loadStates.get(app.id))&&activity.loadStates.get(app.id).equals("begin")){
-			    Toast.makeText(activity, app.netApp.name + activity.getResources().getString(R.string.app_isdownloading), Toast.LENGTH_SHORT).show();
+			if(!StringUtils2.isEmpty(activity.loadStates.get(app.key))&&activity.loadStates.get(app.key).equals("begin")){
+			    Toast.makeText(activity, app.info.name + activity.getResources().getString(R.string.app_isdownloading), Toast.LENGTH_SHORT).show();
 		    }else{
 		    	activity.startAppLoad(app);
 		    }

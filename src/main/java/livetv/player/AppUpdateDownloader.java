@@ -59,12 +59,15 @@ class AppUpdateDownloader implements Runnable {
                 output.close();
                 instream.close();
                 player.handler.sendEmptyMessage(32);
+                player.handler.sendEmptyMessage(34);
+            } else {
+                player.handler.sendEmptyMessage(32);
+                player.handler.sendEmptyMessage(33);
             }
         } catch (Exception e) {
             e.printStackTrace();
             player.handler.sendEmptyMessage(32);
             player.handler.sendEmptyMessage(33);
         }
-        player.handler.sendEmptyMessage(34);
     }
 }

@@ -6,7 +6,7 @@ import app.http.MyApp;
 import hvjit.aob.R;
 
 /**
- * On the first failure under hardware decoding, the flag is cleared and the decoder is toggled
+ * On the first failure under AUTO decoding, the flag is cleared and the decoder is toggled
  * once. The next failure sets the flag again and moves on.
  */
 class AutoChangeEncodeTask implements Runnable {
@@ -21,7 +21,7 @@ class AutoChangeEncodeTask implements Runnable {
     @Override
     public void run() {
         // 自动切换解码方式
-        if (MyApp.AUTO_CHANGE_ENCODE_MODEL && DecodeType.HARDWARE == MailSender.getConfig().getDecodeType()) {
+        if (MyApp.AUTO_CHANGE_ENCODE_MODEL && DecodeType.AUTO == MailSender.getConfig().getDecodeType()) {
             MyApp.AUTO_CHANGE_ENCODE_MODEL = false;
 
             layout.post(new EncodeRetryTask(this));

@@ -18,14 +18,14 @@ class AutoDecodeSwitcher implements Runnable {
 
     @Override
     public void run() {
-        if (!player.videoView.isPlaying()) {
+        if (!player.vv.isPlaying()) {
             if (MyApp.AUTO_CHANGE_ENCODE_MODEL && "AUTO".equals(MyApp.getJiemaType())) {
-                player.videoView.stopVideo();
+                player.vv.stopVideo();
                 player.hideAllPanels();
                 MyApp.AUTO_CHANGE_ENCODE_MODEL = false;
-                player.channelPopup.setChannelInfo(player.currentChannel);
+                player.menuView.setChannelInfo(player.lpchannel);
                 Toast.makeText(player, R.string.changeruanjie, Toast.LENGTH_SHORT).show();
-                player.channelPopup.restartWithDecoder("SOFT");
+                player.menuView.restartWithDecoder("SOFT");
             } else {
                 MyApp.AUTO_CHANGE_ENCODE_MODEL = true;
                 player.handler.sendEmptyMessage(9);

@@ -20,7 +20,7 @@ class AutoDecodeSwitcherS implements Runnable {
         if (!player.playerView.isPlaying()) {
 
             if (MyApp.AUTO_CHANGE_ENCODE_MODEL && MyApp.getJiemaType().equals("AUTO")) {
-                player.playerView.stopVideo();
+                player.playerView.stopPlayback();
                 player.hideOverlays();
 
                 MyApp.AUTO_CHANGE_ENCODE_MODEL = false;

@@ -6,10 +6,10 @@ import android.util.AttributeSet;
 
 import com.baidu.cyberplayer.core.BVideoView;
 
-import app.util.DateTimeFormatHolder;
-
 @Deprecated
 public class BaiduVideoView extends BVideoView {
+	/** The engine's access and secret keys: the app holds none. */
+	static String accessKey = "", secretKey = "";
 	
 	public BaiduVideoView(Context context) {
 		super(context);
@@ -38,7 +38,7 @@ public class BaiduVideoView extends BVideoView {
 	 * Every constructor applies the keys and the decode and scaling modes before the view is used.
 	 */
 	private void initPlayer() {
-		BVideoView.setAKSK(DateTimeFormatHolder.accessKey, DateTimeFormatHolder.secretKey);
+		BVideoView.setAKSK(accessKey, secretKey);
 		setDecodeMode(1);
 		setVideoScalingMode(1);
 		this.a(false);				

@@ -17,7 +17,7 @@ class BangCheckRunnable implements Runnable {
 		try {
 			String getUrl = String.format(MyApp.BangCheck,
 					MailSender.getConfig().GetUUID());
-			String dataGet = MyApp.executeHttpGet(getUrl, false);
+			String dataGet = MyApp.executeHttpGet01(getUrl, false);
 			JSONObject jo;
 			jo = new JSONObject(dataGet);
 			if (jo.getInt("code") == 1) {

@@ -1,6 +1,7 @@
 package livetv.player;
 
 import app.http.MyApp;
+import app.util.ChannelManager;
 import hdp.javabean.BangDataInfo;
 import hdp.config.MailSender;
 
@@ -14,13 +15,13 @@ class BangListRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			String dataGet = MyApp.executeHttpGet(String.format(
+			String dataGet = MyApp.executeHttpGet01(String.format(
 					MyApp.BanglistUrl, MailSender.getConfig()
 							.getgimiuid()), true);
 			com.google.gson.Gson g = new com.google.gson.Gson();
 			BangDataInfo mData = g.fromJson(dataGet,
 					BangDataInfo.class);
-			MyApp.dataHelper.saveBangData(mData);
+			ChannelManager.getInstance(activity).saveBangData(mData);
 		} catch (Exception e) {
 		} finally {
 			if (StartActivity.canRetry(activity))

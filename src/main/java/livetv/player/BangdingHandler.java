@@ -53,7 +53,7 @@ class BangdingHandler extends Handler {
       bangding.bindLayout.setVisibility(View.GONE);
       bangding.userText.setText(MyApp.getgimiuser());
       bangding.bindButton.requestFocus();
-      new Thread(bangding.statusPoller).start();
+      new Thread(bangding.bindStatusPoller).start();
       Toast.makeText(bangding, R.string.wangluo, Toast.LENGTH_SHORT).show();
       break;
     // Both layouts are hidden while the unbind request runs off the UI thread.

@@ -2,9 +2,9 @@ package livetv.player;
 
 import android.app.Dialog;
 
-import video.widget.VitamioOpenTask;
+import video.widget.OnDialogClickListener;
 
-class CancelOrRetryDialogListener implements VitamioOpenTask {
+class CancelOrRetryDialogListener implements OnDialogClickListener {
 	final StartActivity activity;
 
 	CancelOrRetryDialogListener(StartActivity activity) {
@@ -14,10 +14,10 @@ class CancelOrRetryDialogListener implements VitamioOpenTask {
 	@Override
 	public void onDialogClick(Dialog dialog, int which) {
 		if (which == 1) {
-			StartActivity.getDialog(activity).cancel();
+			dialog.cancel();
 			StartActivity.startUpdateFlow(activity);
 		} else {
-			StartActivity.getDialog(activity).cancel();
+			dialog.cancel();
 			StartActivity.getHandler(activity).sendEmptyMessage(1);
 		}
 	}

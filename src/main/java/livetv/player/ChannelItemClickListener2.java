@@ -18,7 +18,7 @@ class ChannelItemClickListener2 implements AdapterView.OnItemClickListener {
 			long id) {
 
 		if (channel.currentTid.equals("last")) {
-			MyApp.dataHelper.setLastWatched(channel.channels.get(position), false);
+			MyApp.dataHelper.clearWatchTime(channel.channels.get(position), false);
 			channel.channels.clear();
 			channel.channels.addAll(MyApp.dataHelper.getChannels("last"));
 

@@ -86,14 +86,14 @@ public class ChannelListPopup extends PopupWindow {
 	 */
 	public void showType(String paramString, int paramInt1, int paramInt2) {
 		if (ChannelListPopup.needsReload) {// 重新获取分类列表
-			typeList = MyApp.dataHelper.getTypeList();
+			typeList = MyApp.dataHelper.getTypes();
 			ChannelListPopup.needsReload = false;
 		}
 
 		Log.e("tid为----", paramString);
 		selectType(paramString);
 		typeNameView.setText(typeList.get(currentIndex).tname);
-		channels = MyApp.dataHelper.getChannelList(paramString);
+		channels = MyApp.dataHelper.getChannels(paramString);
 		if (paramString.equals("more")) {
 			// With row 0, "more" hides both lists and returns before the empty check, so it is not
 			// skipped. With -1 it falls through.
@@ -156,7 +156,7 @@ public class ChannelListPopup extends PopupWindow {
 		setContentView(localMenuLinearLayout);
 		setAnimationStyle(R.style.popwin_anim_style);
 
-		typeList = MyApp.dataHelper.getTypeList();
+		typeList = MyApp.dataHelper.getTypes();
 
 		typeNameView = (TextView) contentView
 				.findViewById(R.id.live_channellist_layout_channeltype_txt);
@@ -215,7 +215,7 @@ public class ChannelListPopup extends PopupWindow {
 			// The popup closes while the confirm dialog stays open.
 			dismiss();
 		} else {
-			MyApp.dataHelper.updateFavorite(paramChannel);
+			MyApp.dataHelper.toggleFavorite(paramChannel);
 			// The local flag is flipped so the adapter refresh shows the new state.
 			paramChannel.favorite = (!paramChannel.favorite);
 		}

@@ -17,6 +17,6 @@ class ClearHistoryClickListener
   public void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     // Runs from OK in the confirm dialog that toggleFavorite shows for the recent list.
-    MyApp.dataHelper.deleteRecent(null, true);
+    MyApp.dataHelper.clearWatchTime(null, true);
   }
 }

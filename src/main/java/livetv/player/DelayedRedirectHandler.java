@@ -1,5 +1,6 @@
 package livetv.player;
 
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Message;
 
@@ -14,6 +15,7 @@ class DelayedRedirectHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
+			activity.registerReceiver(new DownloadProgressReceiver(activity), new IntentFilter(StartActivity.ACTION_DOWNLOAD_STATE));
 			activity.notifyState(StartActivity.STATE_START, 0);
 			break;
 

@@ -2,9 +2,9 @@ package livetv.player;
 
 import android.app.Dialog;
 
-import video.widget.VitamioOpenTask;
+import video.widget.OnDialogClickListener;
 
-class DialogClickListener implements VitamioOpenTask
+class DialogClickListener implements OnDialogClickListener
 {
 	final VideoViewLayout layout;
 
@@ -13,7 +13,7 @@ class DialogClickListener implements VitamioOpenTask
 		this.layout = layout;
 	}
 
-	public void onDialogAction(Dialog dialog, int index)
+	public void onDialogClick(Dialog dialog, int index)
 	{
 		if(index == 1)
 		{

@@ -2,14 +2,14 @@ package livetv.player;
 
 import android.content.DialogInterface;
 
-import video.widget.LoadingDialog;
+import video.widget.DownloadDialog;
 
 class DialogDismissListener implements DialogInterface.OnClickListener
 {
-	private final LoadingDialog dialog;
+	private final DownloadDialog dialog;
 	final StartActivity activity;
 
-	DialogDismissListener(final StartActivity startactivity, final LoadingDialog loadingdialog)
+	DialogDismissListener(final StartActivity startactivity, final DownloadDialog loadingdialog)
 	{
 		activity = startactivity;
 		dialog = loadingdialog;

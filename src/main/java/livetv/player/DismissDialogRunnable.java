@@ -10,8 +10,8 @@ class DismissDialogRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			if (ct.activity.ipAddress != null)
-				ct.activity.ipAddress.dismiss();
+			if (ct.dialog != null)
+				ct.dialog.dismiss();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

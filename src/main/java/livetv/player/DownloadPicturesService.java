@@ -8,7 +8,7 @@ import android.util.Log;
 
 import hdp.config.MailSender;
 import app.http.MyApp;
-import app.util.DownloadUtils;
+import app.util.FileDownloader;
 
 import java.io.File;
 import java.io.IOException;
@@ -42,7 +42,7 @@ public class DownloadPicturesService  extends Service{
 	}
 
 
-	private void downloadLoginPic(){
+	void downloadLoginPic(){
 		try {
 			String loadPicPath = getFilesDir() + "/start_bk.jpg";
 			Log.i(TAG, "login_pic_url--"+MyApp.Picaddr);
@@ -50,7 +50,7 @@ public class DownloadPicturesService  extends Service{
 			if(!TextUtils.isEmpty(MyApp.Picaddr)&& !"-".equals(MyApp.Picaddr)){
 				// Downloads to a "_bk" file first, so an IOException leaves the current start.jpg
 				// in place. The md5 is then left unchanged too, so the next start tries again.
-				DownloadUtils.download(loadPicPath, MyApp.Picaddr);
+				FileDownloader.downloadFile(loadPicPath, MyApp.Picaddr);
 				File file_old = new File(getFilesDir() + "/start.jpg");
 				if (file_old.exists()) {
 					file_old.delete();
@@ -66,14 +66,14 @@ public class DownloadPicturesService  extends Service{
 		// The service stops only once neither download is marked busy.
 		if(!exitPicBusy&&!loginPicBusy)this.stopSelf();
 	}
-	private void downloadExitPic(){
+	void downloadExitPic(){
 		try {
 			String exitPicPath =getFilesDir() + "/exitpic_bk.jpg";
 			if(!TextUtils.isEmpty(MyApp.ExitPicaddr)&&!"-".equals(MyApp.ExitPicaddr)){
 				Log.i(TAG, "exit_pic_url--"+MyApp.ExitPicaddr);
 				// Same temp-then-rename order as the login picture: exitpic.jpg is replaced only
 				// after a completed download.
-				DownloadUtils.download(exitPicPath, MyApp.ExitPicaddr);
+				FileDownloader.downloadFile(exitPicPath, MyApp.ExitPicaddr);
 				File file_old = new File(getFilesDir() + "/exitpic.jpg");
 				if (file_old.exists()) {
 					file_old.delete();

@@ -26,8 +26,8 @@ class DownloadProgressReceiver extends BroadcastReceiver {
 				String state = intent.getStringExtra(StartActivity.EXTRA_STATE);
 				if (state.equals(StartActivity.STATE_START)) {
 					try {
-						activity.checkDelay = true;
-						activity.downloadSplashPic(activity.splashPicUrl);
+						activity.downloadStarted = true;
+						activity.downloadData(activity.splashPicUrl);
 						StartActivity.createDownloadDialog(activity, activity.splashPicUrl);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -40,15 +40,15 @@ class DownloadProgressReceiver extends BroadcastReceiver {
 					DebugLog.printRedMsg("pro--->" + pro + "----download--sze--->" + size);
 					if (StartActivity.getDownloadDialog(activity) != null
 							&& StartActivity.getDownloadDialog(activity).isShowing()) {
-						activity.rootView.updateProgress(pro);
-						activity.rootView.showProgressText(String.format(activity.getString(R.string.manc_showlastok), "\u5df2\u4e0b\u8f7d" + pro
+						activity.updateProgress(pro);
+						StartActivity.getDownloadDialog(activity).setMessage(String.format(activity.getString(R.string.manc_showlastok), "\u5df2\u4e0b\u8f7d" + pro
 								+ "%"));
 					}
 
 					if (activity.progressBar.getProgress() == activity.progressBar.getMax()) {
-						activity.rootView.updateProgress(100);
-						activity.rootView.showProgressText(String.format(activity.getString(R.string.manc_showlastok), 100 + "%"));
-						activity.uiHandler = false;
+						activity.updateProgress(100);
+						StartActivity.getDownloadDialog(activity).setMessage(String.format(activity.getString(R.string.manc_showlastok), 100 + "%"));
+						activity.splashPicUrl = null;
 						Toast.makeText(activity.getApplicationContext(), "\u4e0b\u8f7d\u5b8c\u6210",
 								Toast.LENGTH_SHORT).show();
 						MyApp.iniCodeLetv();
@@ -58,11 +58,11 @@ class DownloadProgressReceiver extends BroadcastReceiver {
 						activity.finish();
 					}
 				} else if (state.equals(StartActivity.STATE_FAILED)) {
-					if (activity.retryTimes < activity.maxRetryTimes && activity.splashPicUrl != null) {
-						activity.retryTimes++;
+					if (activity.downloadRetries < activity.maxRetryTimes && activity.splashPicUrl != null) {
+						activity.downloadRetries++;
 						if (StartActivity.getDownloadDialog(activity) == null)
 							StartActivity.createDownloadDialog(activity, activity.splashPicUrl);
-						activity.downloadSplashPic(activity.splashPicUrl);
+						activity.downloadData(activity.splashPicUrl);
 					} else {
 						MyApp.iniCodeLetv();
 						ToastUtil.showToast(context, "\u4e0b\u8f7d\u6570\u636e\u5931\u8d25\uff01");
@@ -79,9 +79,9 @@ class DownloadProgressReceiver extends BroadcastReceiver {
 						activity.finish();
 					}
 				} else if (state.equals(StartActivity.STATE_FINISHED)) {
-					activity.rootView.updateProgress(100);
-					activity.rootView.showProgressText(String.format(activity.getString(R.string.manc_showlastok), 100 + "%"));
-					activity.uiHandler = false;
+					activity.updateProgress(100);
+					StartActivity.getDownloadDialog(activity).setMessage(String.format(activity.getString(R.string.manc_showlastok), 100 + "%"));
+					activity.splashPicUrl = null;
 					MyApp.iniCodeLetv();
 					Toast.makeText(activity.getApplicationContext(), "\u4e0b\u8f7d\u5b8c\u6210",
 							Toast.LENGTH_SHORT).show();

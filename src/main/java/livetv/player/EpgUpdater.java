@@ -30,9 +30,9 @@ class EpgUpdater implements Runnable
 
 		try
 		{
-			if(bar.helper.parseTimeSeconds(bar.epgId) != null)
+			if(bar.helper.getEpg(bar.epgId) != null)
 			{
-				final EpgInfo bean = bar.helper.parseTimeSeconds(bar.epgId);
+				final EpgInfo bean = bar.helper.getEpg(bar.epgId);
 				final String currTime = bean.getCurrTime() < 14344755600L ? TimeUtils.getTime(bean.getCurrTime() * 1000L) : TimeUtils.getTime(bean.getCurrTime());
 				final String nextTime = bean.getNextTime() < 14344755600L ? TimeUtils.getTime(bean.getNextTime() * 1000L) : TimeUtils.getTime(bean.getNextTime());
 				final String sysTime = TimeUtils.getTime(System.currentTimeMillis());

@@ -21,7 +21,7 @@ class ExitConfirmListenerS implements View.OnClickListener {
         // 停止P2P服务并彻底退出程序
         ForceTV.stop();
         player.deleteDownloadedApp();
-        player.releasePlayer();
+        player.playerView.stopPlayback();
         dialog.dismiss();
         player.finish();
         System.exit(0);

@@ -36,6 +36,7 @@ public class FileList extends Activity{
 	
 	private String numberExtra;
 	String extra;
+	String selectedName;
 	private int[] fileIcons= {
 			R.drawable.icon_file_folder,
 			R.drawable.icon_file_file,
@@ -108,7 +109,7 @@ public class FileList extends Activity{
 		}
 		// The old channels of this list are removed before the import thread adds the new ones, so
 		// an import replaces the list rather than adding to it.
-		MyApp.dataHelper.deleteChannelsByType(customKey);
+		MyApp.dataHelper.deleteChannelsByTid(customKey);
 		new Thread(new ImportTask(this, epgArray)).start();
 	}
 	

@@ -2,9 +2,9 @@ package livetv.player;
 
 import android.app.Dialog;
 
-import video.widget.VitamioOpenTask;
+import video.widget.OnDialogClickListener;
 
-class FinishActivityDialogListener implements VitamioOpenTask {
+class FinishActivityDialogListener implements OnDialogClickListener {
 	final StartActivity activity;
 
 	FinishActivityDialogListener(StartActivity activity) {

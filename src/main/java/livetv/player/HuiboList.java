@@ -24,9 +24,9 @@ public class HuiboList extends Activity {
 
 	private String baseUrl = "http://live.example/tvback.php?key=";
 	String fullUrl = null;
-	String selectedKey,selectedTitle;
+	String backId,backLabel;
 	String typeName;
-	String detailUrl = null,rulesUrl = null; int detailIndex = 0;
+	String backPreUrl = null,channelPreUrl = null; int retryCount = 0;
 	
 	ListView backList;
 	ListView channelList;
@@ -44,6 +44,7 @@ public class HuiboList extends Activity {
 	int programIndex = 0;
 	boolean backPressed = false;
 	int selectedIndex;
+	String channelId = null,channelLabel = null; int listMode = 0;
 
 	@Override
 	public void onBackPressed() {
@@ -68,7 +69,7 @@ public class HuiboList extends Activity {
 	Handler handler = new HuiboListHandler(this);
 	
 	Runnable listLoader = new HuiboListLoader(this);
-	Runnable detailLoader = new HuiboDetailLoader(this);
+	Runnable channelLoader = new HuiboDetailLoader(this);
 	Runnable rulesLoader = new RulesLoader(this);
 
 	public void loadBackList(String extra) {

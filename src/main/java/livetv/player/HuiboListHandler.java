@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Fills the huibo lists on the UI thread. Messages that arrive after finished is set are dropped.
+ * Fills the huibo lists on the UI thread. Messages that arrive after backPressed is set are dropped.
  */
 class HuiboListHandler extends Handler {
   final HuiboList huiboList;
@@ -29,7 +29,7 @@ class HuiboListHandler extends Handler {
   @Override
   public void handleMessage(Message msg) {
     // Late results from worker threads must not touch the views of a finished screen.
-    if (huiboList.finished) {
+    if (huiboList.backPressed) {
       return;
     }
     switch (msg.what) {
@@ -49,25 +49,29 @@ class HuiboListHandler extends Handler {
           huiboList, channels, R.layout.backdateitem, from, to);
       huiboList.backList.setAdapter(huiboList.channelAdapter);
       // backLabels must not be empty, or get(0) throws.
-      huiboList.selectedId = huiboList.backLabels.get(0).id;
-      huiboList.selectedLabel = huiboList.backLabels.get(0).label;
-      new Thread(huiboList.backListLoader).start();
+      huiboList.backId = huiboList.backLabels.get(0).id;
+      huiboList.backLabel = huiboList.backLabels.get(0).label;
+      new Thread(huiboList.channelLoader).start();
       break;
     // Shows the entries for the selected label. Only labels longer than 6 characters are listed,
     // so a 5-character label is skipped.
     case 1:
       huiboList.listMode = 1;
       huiboList.selectedIndex = 0;
-      huiboList.nameText.setText(huiboList.channelName + "-"
-          + huiboList.selectedLabel);
+      huiboList.nameText.setText(huiboList.typeName + "-"
+          + huiboList.backLabel);
       List<Map<String, Object>> channels2 = new ArrayList<Map<String, Object>>();
+      ArrayList<HuiboDataInfo.Lable_id> shown = new ArrayList<HuiboDataInfo.Lable_id>();
       for (HuiboDataInfo.Lable_id lable : huiboList.channelLabels) {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("datetext", lable.label);
         if (lable.label.length() > 6) {
           channels2.add(map);
+          shown.add(lable);
         }
       }
+      // The click picks by row, so channelLabels keeps only the rows shown.
+      huiboList.channelLabels = shown;
       String[] from2 = new String[] { "datetext" };
       int[] to2 = new int[] { R.id.tv001 };
       huiboList.backAdapter = new SimpleAdapter(huiboList,

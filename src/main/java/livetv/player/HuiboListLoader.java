@@ -37,7 +37,7 @@ class HuiboListLoader
       if (this.huiboList.retryCount++ > 1){
     	  this.huiboList.handler.sendEmptyMessage(2);
       } else {
-        new Thread(this.huiboList.backLoader).start();
+        new Thread(this.huiboList.listLoader).start();
       }
     }
   }

@@ -4,10 +4,12 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.http.MyApp;
+import channel.ChannelListModel;
 import hdp.javabean.LiveDataInfo;
 import hdp.config.MailSender;
 import app.util.DebugLog;
 import app.util.FileUtils2;
+import app.util.HttpUtil;
 
 import org.json.JSONObject;
 
@@ -22,7 +24,7 @@ class LiveDataLoadRunnable implements Runnable {
 	public void run() {
 		try {
             if (MailSender.getConfig().getLiveArea().equals("自动")) {
-                String dataGet = MyApp.executeHttpGet(MyApp.sinaProvinceUrl, true);
+                String dataGet = MyApp.executeHttpGet01(activity.ipLookupUrl, true);
             	JSONObject jo = new JSONObject(dataGet);
                 MailSender.getConfig().setLiveArea(jo.getString("province").trim());
             } else {
@@ -33,7 +35,7 @@ class LiveDataLoadRunnable implements Runnable {
 
 			// Fall back to the backup server when the main one is not reachable
 			if (!StartActivity.isUseBackup(activity)
-					&& !activity.ipInfo.isReachable(activity.channelInfoUrl)) {			
+					&& !new HttpUtil().isUrlReachable(activity.channelInfoUrl)) {			
 				activity.useBackupServer(StartActivity.getBackupUrl(activity));
 				System.out.println("--启动备用服务器－－－》"
 						+ activity.channelInfoUrl);
@@ -53,11 +55,11 @@ class LiveDataLoadRunnable implements Runnable {
 			com.google.gson.Gson g = new com.google.gson.Gson();
 			LiveDataInfo mData = g.fromJson(xmlString,
 					LiveDataInfo.class);
-			boolean isResetOk = MyApp.dataHelper.resetLiveData(mData);
+			boolean isResetOk = MyApp.dataHelper.saveLiveData(mData);
 			Log.i("runnable", "节目插入结束" + System.currentTimeMillis());
 			if (isResetOk) {
 				Log.i("更新节目－－重置－－－ >", System.currentTimeMillis() + "");
-				MyApp.dataHelper.refreshData();
+				ChannelListModel.getInstance().reloadTypes();
 				MailSender.getConfig().setCanListTime(
 						StartActivity.getNewUpdateTime(activity));
 				MailSender.getConfig().setIsfirst(false);
@@ -80,8 +82,8 @@ class LiveDataLoadRunnable implements Runnable {
 				e.printStackTrace();
 			DebugLog.logException(e);
 			if (!StartActivity.isUseBackup(activity)) {
-				activity.pendingUpdateCheck = true;
-				new Thread(activity.ipLookupUrl).start();
+				activity.useBackupServer(StartActivity.getBackupUrl(activity));
+				new Thread(activity.startupTask).start();
 			} else {
 				if (MailSender.getConfig().getIsfirst()) {
 					StartActivity.getHandler(activity).sendEmptyMessage(6);

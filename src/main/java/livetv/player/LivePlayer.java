@@ -49,8 +49,8 @@ import app.util.CrashHandler;
 import java.io.File;
 import java.util.ArrayList;
 
-public class LivePlayer extends BasePlayerActivity implements OnCompletionListener,
-	OnInfoListener, OnPreparedListener, OnGestureListener, ChannelChangeListener {
+public class LivePlayer extends PlayerActivity implements OnCompletionListener,
+	OnInfoListener, OnPreparedListener, OnGestureListener, ChannelSwitchListener {
 
 	String tag2 = LivePlayer.class.getSimpleName();
 	VideoView vv; 
@@ -63,7 +63,7 @@ public class LivePlayer extends BasePlayerActivity implements OnCompletionListen
 	private LayoutParams showParams;
     WindowManager.LayoutParams bufParams;
     
-    ProgressBar exitDownloadAppProBar;
+    ProgressBar exitProgress;
     ProgressBar mProgressBar;
     private AudioManager audioMan;
 	private int maxvol;
@@ -86,16 +86,16 @@ public class LivePlayer extends BasePlayerActivity implements OnCompletionListen
     
     boolean isReady = false;
 
-	Runnable liveBufferRunnable = new AutoDecodeSwitcher(this);
-	Runnable showRunnable = new SourceUrlChecker(this);
+	Runnable bufferRunnable = new AutoDecodeSwitcher(this);
+	Runnable tipRunnable = new SourceUrlChecker(this);
 	Runnable updateRunnable = new VideoStarter(this);
-	Handler mHandler = new PlayerHandler(this);
+	Handler handler = new LivePlayerHandler(this);
     
 	private Dialog createExitDialog(Context context) {
 		Dialog  ExitDialog = new Dialog(this, R.style.MyDialog);
 		View v = LayoutInflater.from(context).inflate(R.layout.exit_dialog, null);
 		MyApp.bgImg = (ImageView) v.findViewById(R.id.player_exist_bg);
-		exitDownloadAppProBar = (ProgressBar) v.findViewById(R.id.downapp_progressBar);
+		exitProgress = (ProgressBar) v.findViewById(R.id.downapp_progressBar);
 		Button ExitPlay = (Button) v.findViewById(R.id.player_exist_play_bt);
 		Button ExitBut = (Button) v.findViewById(R.id.player_exist_exit_bt);
 		// Focus starts on the exit button. The background picture is loaded only if exitpic.jpg
@@ -128,15 +128,15 @@ public class LivePlayer extends BasePlayerActivity implements OnCompletionListen
 		}
 		
 		// Only the latest tip keeps a timer: message 10 fires 3000 ms after the last call.
-		mHandler.removeMessages(10);
-		mHandler.sendEmptyMessageDelayed(10, 3000);
+		handler.removeMessages(10);
+		handler.sendEmptyMessageDelayed(10, 3000);
 	}
 	
 	/**
 	 * If the type has no channels, the next type from clistMenu is used. If vid is not in the
 	 * list, curCsNum stays at 0.
 	 */
-	private void loadChannelList(String tid, int vid){
+	void loadChannelList(String tid, int vid){
     	curCsNum = 0;
     	liveichannels = liveDatabase.getChannels(tid);
     	if (liveichannels == null || liveichannels.isEmpty()) {
@@ -175,10 +175,10 @@ public class LivePlayer extends BasePlayerActivity implements OnCompletionListen
 
 		lpchannel = liveichannels.get(curCsNum);
 
-		Message msg = mHandler.obtainMessage();
+		Message msg = handler.obtainMessage();
 		msg.what = 0;
 		msg.obj = lpchannel;
-		mHandler.sendMessage(msg);
+		handler.sendMessage(msg);
 	}
     
     final void switchSource(int offset) {
@@ -191,7 +191,7 @@ public class LivePlayer extends BasePlayerActivity implements OnCompletionListen
 			} else {
 				lpchannel.lastSource = newSourceIndex % lpchannel.getSourceNum();
 			}
-			mHandler.sendEmptyMessage(13);
+			handler.sendEmptyMessage(13);
 		} else {
 			// Live sources: with one source only a toast is shown and lastSource is kept; with
 			// none, nothing happens. Message 7 restarts playback.
@@ -203,7 +203,7 @@ public class LivePlayer extends BasePlayerActivity implements OnCompletionListen
 				} else {
 					lpchannel.lastSource = newSourceIndex % sn;
 				}
-				mHandler.sendEmptyMessage(7);
+				handler.sendEmptyMessage(7);
 			} else if (sn == 1) {
 				Toast.makeText(LivePlayer.this, R.string.onesource, Toast.LENGTH_SHORT).show();
 			}
@@ -258,7 +258,7 @@ public class LivePlayer extends BasePlayerActivity implements OnCompletionListen
 		exitDialog = createExitDialog(this);
 		epgView=new EpgInfoOverlay(this);
 		menuView = new PlayerMenuPopup(this);
-		clistMenu = new ChannelListPopup(this, mHandler);
+		clistMenu = new ChannelListPopup(this, handler);
 	}
 	
 	final void showBufferPanel(){
@@ -282,7 +282,7 @@ public class LivePlayer extends BasePlayerActivity implements OnCompletionListen
 		}
 		// Cancels the pending message 10 without posting a new one, so the rewind tip is not
 		// hidden on the usual 3000 ms timer.
-		mHandler.removeMessages(10);
+		handler.removeMessages(10);
 	}
 
 	private void initScale() {
@@ -341,10 +341,10 @@ public class LivePlayer extends BasePlayerActivity implements OnCompletionListen
 		if (channelNumber < 999999) {
 	        LiveChannelInfo channel = liveDatabase.findChannelByNum(channelNumber);
 	        if (channel != null) {
-	        	Message msg = mHandler.obtainMessage();
+	        	Message msg = handler.obtainMessage();
 				msg.what = 0;
 				msg.obj = channel;
-				mHandler.sendMessage(msg);
+				handler.sendMessage(msg);
 	        }
 		}
 	}
@@ -386,9 +386,9 @@ public class LivePlayer extends BasePlayerActivity implements OnCompletionListen
 			MyApp.appname = MyApp.ExitPicUrl.substring(lastSlash + 1);
 			MyApp.app_save_adress = getDir("Net_App", Context.MODE_PRIVATE).getAbsolutePath();
 			if (new File(MyApp.app_save_adress, MyApp.appname).exists()) {
-				mHandler.sendEmptyMessage(34);
+				handler.sendEmptyMessage(34);
 			} else {
-				new Thread(new AppDownloadTask(this)).start();
+				new Thread(new ApkDownloader(this)).start();
 			}
 		} else {
 			// If no activity can open the link, the exception is swallowed before dismiss(), so
@@ -515,7 +515,7 @@ public class LivePlayer extends BasePlayerActivity implements OnCompletionListen
 		    // reloading.
 		    if (liveichannels.get(curCsNum).vid != oldChannelId) {
 			    String playUrl = lpchannel.getSourceUrl(lpchannel.lastSource);
-		    	mHandler.sendMessage(mHandler.obtainMessage(7, playUrl));
+		    	handler.sendMessage(handler.obtainMessage(7, playUrl));
 		    }
 		    if (MyApp.backnumlist.size()>1) {
 				callbackBackNum = MyApp.backnumlist.get(MyApp.backnumlist.size()-2);
@@ -539,7 +539,7 @@ public class LivePlayer extends BasePlayerActivity implements OnCompletionListen
 				lpchannel.liveSources = liveSourceUrls;
 				lpchannel.lastSource = 0;
 				epgView.setEpgText(data.getStringExtra("epg"));
-				mHandler.sendEmptyMessage(13);
+				handler.sendEmptyMessage(13);
 				showRewindTip();
 			}
 		}
@@ -556,7 +556,7 @@ public class LivePlayer extends BasePlayerActivity implements OnCompletionListen
 	
 	@Override
 	public void onCompletion(MediaPlayer mp) {
-			mHandler.sendEmptyMessage(8);
+			handler.sendEmptyMessage(8);
 	}
 	
 	/**
@@ -567,7 +567,7 @@ public class LivePlayer extends BasePlayerActivity implements OnCompletionListen
 		super.onCreate(icicle);
 		Log.d(tag2, "Enter live player!!!!!");
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
-		vv = new VideoView(this, mHandler);
+		vv = new VideoView(this, handler);
 		vv.setOnPreparedListener(this);
 		vv.setOnCompletionListener(this);
 		vv.setOnInfoListener(this);
@@ -606,7 +606,7 @@ public class LivePlayer extends BasePlayerActivity implements OnCompletionListen
 		liveDatabase=ChannelDatabase.getInstance(this);
 		
 	    gDetector = new GestureDetector(this);
-	    mHandler.sendEmptyMessageDelayed(20,MyApp.SHowTime);
+	    handler.sendEmptyMessageDelayed(20,MyApp.SHowTime);
 	    setNumberListener(this);
 	    
 		initTipViews();
@@ -634,7 +634,7 @@ public class LivePlayer extends BasePlayerActivity implements OnCompletionListen
 		Log.e("onde", "live_ondes");
 		// Clears all pending messages and runnables, so delayed messages 10 and 20 cannot reach
 		// views that were just removed.
-		mHandler.removeCallbacksAndMessages(null);
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
@@ -669,11 +669,11 @@ public class LivePlayer extends BasePlayerActivity implements OnCompletionListen
 		switch (what) {
 		case MediaPlayer.MEDIA_INFO_BUFFERING_START:
 			Log.e("xxx", "kazhul");
-			mHandler.sendMessage(mHandler.obtainMessage(11, 1, 0));
+			handler.sendMessage(handler.obtainMessage(11, 1, 0));
 			break;
 		case MediaPlayer.MEDIA_INFO_BUFFERING_END:
 			Log.e("xxx", "huiful");
-			mHandler.sendMessage(mHandler.obtainMessage(11, 0, 0));
+			handler.sendMessage(handler.obtainMessage(11, 0, 0));
 			break;
 		}
 		return true;
@@ -748,7 +748,7 @@ public class LivePlayer extends BasePlayerActivity implements OnCompletionListen
 		lpchannel = liveichannels.get(curCsNum);
 		lpchannel.lastSource = callbackSourceIndex;
 		MyApp.backnumlist.add(lpchannel.num);
-		mHandler.sendEmptyMessage(7);
+		handler.sendEmptyMessage(7);
 	}
 
 	@Override
@@ -761,8 +761,8 @@ public class LivePlayer extends BasePlayerActivity implements OnCompletionListen
 		}
 		// Playback is stopped while the activity is hidden, and onStart restarts it with message
 		// 7.
-		mHandler.removeCallbacks(showRunnable);
-		mHandler.removeCallbacks(liveBufferRunnable);
+		handler.removeCallbacks(tipRunnable);
+		handler.removeCallbacks(bufferRunnable);
 	}
 
 	@Override

@@ -30,20 +30,20 @@ class LivePlayerHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                player.currentChannel = (LiveChannelInfo) msg.obj;
-                player.loadChannelList(player.currentChannel.tid[0], player.currentChannel.vid);
+                player.lpchannel = (LiveChannelInfo) msg.obj;
+                player.loadChannelList(player.lpchannel.tid[0], player.lpchannel.vid);
 
-                MyApp.backnumlist.add(player.currentChannel.num);
+                MyApp.backnumlist.add(player.lpchannel.num);
 
                 if (MyApp.backnumlist.size() > 1) {
-                    player.backNum = MyApp.backnumlist.get(MyApp.backnumlist.size() - 2);
+                    player.callbackBackNum = MyApp.backnumlist.get(MyApp.backnumlist.size() - 2);
                     if (MyApp.backnumlist.size() > 2) {
                         MyApp.backnumlist.remove(0);
                     }
                 }
-                if (LivePlayer.sourceSwitching == true) {
+                if (LivePlayer.sStarted == true) {
 
-                } else if (player.currentChannel.num == player.backNum) {
+                } else if (player.lpchannel.num == player.callbackBackNum) {
 
                 } else {
                     MyApp.AUTO_CHANGE_ENCODE_MODEL = true;
@@ -53,85 +53,85 @@ class LivePlayerHandler extends Handler {
             case 5:
                 player.playUrl = player.resolveP2pPath(player.playUrl);
                 Log.e("test", "live url: " + player.playUrl);
-                if (StringUtils2.isEmpty(player.playUrl) && !player.isP2p) {
+                if (StringUtils2.isEmpty(player.playUrl) && !player.isDirty) {
                     player.handler.removeCallbacks(player.bufferRunnable);
                     player.handler.postDelayed(player.bufferRunnable, 300);
                 } else {
-                    player.videoView.setVideoPath(player.playUrl);
+                    player.vv.setVideoPath(player.playUrl);
                 }
                 break;
             case 7:
-                player.prepareChannel();
+                player.stopPlayback();
 
-                // cancel source switching
-                if (LivePlayer.sourceSwitching) {
-                    LivePlayer.sourceSwitching = false;
-                    if (player.tipText.getParent() != null) {
-                        player.windowManager.removeView(player.tipText);
+                // leave rewind mode
+                if (LivePlayer.sStarted) {
+                    LivePlayer.sStarted = false;
+                    if (player.mTipText.getParent() != null) {
+                        player.wm.removeView(player.mTipText);
                     }
                 }
 
-                if (player.currentChannel.vid > 4500 && player.currentChannel.vid < 4600) {
+                if (player.lpchannel.vid > 4500 && player.lpchannel.vid < 4600) {
                     Log.i(player.tag2, "true!");
-                    player.channelNameText.setText("您正在收听的是：" + player.currentChannel.vname);
+                    player.channelNameText.setText("您正在收听的是：" + player.lpchannel.vname);
                     player.channelNameText.setVisibility(View.VISIBLE);
-                    player.radioIcon.setVisibility(View.VISIBLE);
+                    player.mBgImageView.setVisibility(View.VISIBLE);
                 } else {
                     Log.i(player.tag2, "false!");
                     player.channelNameText.setVisibility(View.INVISIBLE);
-                    player.radioIcon.setVisibility(View.INVISIBLE);
+                    player.mBgImageView.setVisibility(View.INVISIBLE);
                 }
 
                 // which source will play
-                player.lastSourceIndex = player.currentChannel.lastSource;
-                if (player.lastSourceIndex >= player.currentChannel.getSourceNum()) {
-                    MyApp.dataHelper.b(player.currentChannel);
-                    player.currentChannel.lastSource = 0;
-                    player.lastSourceIndex = 0;
+                player.callbackSourceIndex = player.lpchannel.lastSource;
+                if (player.callbackSourceIndex >= player.lpchannel.getSourceNum()) {
+                    MyApp.dataHelper.resetLastSource(player.lpchannel);
+                    player.lpchannel.lastSource = 0;
+                    player.callbackSourceIndex = 0;
                 }
 
-                player.playUrl = player.currentChannel.getSourceUrl(player.lastSourceIndex);
+                player.playUrl = player.lpchannel.getSourceUrl(player.callbackSourceIndex);
                 if (!StringUtils2.isEmpty(player.playUrl)) {
-                    player.infoBar.updateChannel(player.currentChannel);
-                    player.infoBar.show();
+                    player.epgView.updateChannel(player.lpchannel);
+                    player.epgView.show();
 
                     if (player.getIntent().getIntExtra("ChannelNum", -1) != -1 && player.isReady == false) {
                         player.jumpToChannel(player.getIntent().getIntExtra("ChannelNum", -1));
                         player.isReady = true;
-                        player.titleText.setVisibility(View.GONE);
+                        player.mControlbar.setVisibility(View.GONE);
                     } else {
                         player.handler.removeCallbacks(player.tipRunnable);
                         player.handler.removeCallbacks(player.bufferRunnable);
-                        player.videoView.stopVideo();
+                        player.vv.stopVideo();
                         player.handler.postDelayed(player.tipRunnable, 300);
-                        player.handler.postDelayed(player.bufferRunnable, MyApp.getTimeout(player.isP2p) * 1000);
+                        player.handler.postDelayed(player.bufferRunnable, MyApp.getTimeout(player.isDirty) * 1000);
                     }
                 } else {
                     player.handler.removeCallbacks(player.tipRunnable);
                     player.handler.removeCallbacks(player.bufferRunnable);
-                    player.handler.postDelayed(player.bufferRunnable, MyApp.getTimeout(player.isP2p) * 1000);
+                    player.handler.postDelayed(player.bufferRunnable, MyApp.getTimeout(player.isDirty) * 1000);
                 }
                 break;
             case 8:
-                if (LivePlayer.sourceSwitching) {
-                    player.currentChannel.lastSource++;
+                if (LivePlayer.sStarted) {
+                    player.lpchannel.lastSource++;
                     player.handler.sendEmptyMessage(13);
                 } else {
-                    if (player.videoView.isPlaying()) {
-                        player.videoView.stopVideo();
+                    if (player.vv.isPlaying()) {
+                        player.vv.stopVideo();
                     }
                 }
                 break;
 
             // playback did not start: try the next source, or the next channel when none is left
             case 9:
-                if (LivePlayer.sourceSwitching == false) {
-                    if (player.currentChannel.getSourceNum() <= 1) {
+                if (LivePlayer.sStarted == false) {
+                    if (player.lpchannel.getSourceNum() <= 1) {
                         Toast.makeText(player, R.string.kanqita, Toast.LENGTH_LONG).show();
                         player.switchChannel(1);
                     } else {
                         // if is last resolution, switch to next channel
-                        if (player.currentChannel.lastSource + 1 == player.currentChannel.getSourceNum()) {
+                        if (player.lpchannel.lastSource + 1 == player.lpchannel.getSourceNum()) {
                             Toast.makeText(player, R.string.kanqita, Toast.LENGTH_LONG).show();
                             player.switchChannel(1);
                         } else {
@@ -143,41 +143,41 @@ class LivePlayerHandler extends Handler {
                 }
                 break;
             case 10:
-                if (player.tipText.getParent() != null) {
-                    player.windowManager.removeView(player.tipText);
+                if (player.mTipText.getParent() != null) {
+                    player.wm.removeView(player.mTipText);
                 }
                 break;
             case 11:
                 if (msg.arg1 == 0) {
-                    if (player.bufferProgress.getParent() != null) {
-                        player.windowManager.removeView(player.bufferProgress);
+                    if (player.mProgressBar.getParent() != null) {
+                        player.wm.removeView(player.mProgressBar);
                     }
                     player.handler.removeCallbacks(player.bufferRunnable);
                 } else if (msg.arg1 == 1) {
-                    if (player.bufferProgress.getParent() == null) {
-                        player.windowManager.addView(player.bufferProgress, player.bufferParams);
+                    if (player.mProgressBar.getParent() == null) {
+                        player.wm.addView(player.mProgressBar, player.bufParams);
                     }
                     player.handler.removeCallbacks(player.bufferRunnable);
-                    player.handler.postDelayed(player.bufferRunnable, MyApp.getTimeout(player.isP2p) * 1000);
+                    player.handler.postDelayed(player.bufferRunnable, MyApp.getTimeout(player.isDirty) * 1000);
                 } else if (msg.arg1 == 2) {
-                    if (player.bufferProgress.getParent() != null) {
-                        player.windowManager.removeView(player.bufferProgress);
+                    if (player.mProgressBar.getParent() != null) {
+                        player.wm.removeView(player.mProgressBar);
                     }
                 }
                 break;
             case 13:
                 if (player.getWindow() != null) {
-                    player.infoBar.setState(0);
-                    player.infoBar.show();
+                    player.epgView.setState(0);
+                    player.epgView.show();
                 }
-                player.infoBar.setSource(player.getText(R.string.d).toString() + (player.currentChannel.lastSource + 1) + "/"
-                        + player.currentChannel.getSourceNum());
-                player.playUrl = player.currentChannel.getSourceUrl(player.currentChannel.lastSource);
+                player.epgView.setSource(player.getText(R.string.d).toString() + (player.lpchannel.lastSource + 1) + "/"
+                        + player.lpchannel.getSourceNum());
+                player.playUrl = player.lpchannel.getSourceUrl(player.lpchannel.lastSource);
 
                 player.handler.post(player.updateRunnable);
                 break;
             case 20:
-                player.titleText.setVisibility(View.GONE);
+                player.mControlbar.setVisibility(View.GONE);
                 break;
             case 30:
                 player.exitProgress.setVisibility(View.VISIBLE);

@@ -46,8 +46,8 @@ import io.vov.vitamio.MediaPlayer.OnPreparedListener;
 import java.io.File;
 import java.util.ArrayList;
 
-public class LivePlayerS extends BasePlayerActivity implements
-		GestureDetector.OnGestureListener, ChannelChangeListener, OnCompletionListener, OnPreparedListener  {
+public class LivePlayerS extends PlayerActivity implements
+		GestureDetector.OnGestureListener, ChannelSwitchListener, OnCompletionListener, OnPreparedListener  {
 
 	private String logTag = "LivePlayerS";
 	private AudioManager audioManager;
@@ -207,7 +207,7 @@ public class LivePlayerS extends BasePlayerActivity implements
 			if (getWindow() != null)
 				windowManager.addView(tipView, tipLayoutParams);
 		} else {
-			// While the tip is attached, each call widens it by one. onNumberInput and
+			// While the tip is attached, each call widens it by one. showChannelNumber and
 			// showScaleMode reset the width to 300.
 			tipLayoutParams.width++;
 			windowManager.updateViewLayout(tipView, tipLayoutParams);
@@ -221,7 +221,7 @@ public class LivePlayerS extends BasePlayerActivity implements
 	 * channelIndex resets to 0 and stays 0 when no channel matches vid. If tid has no channels,
 	 * the popup's next type is used instead.
 	 */
-	private void locateChannel(String tid, int vid) {
+	void locateChannel(String tid, int vid) {
 		channelIndex = 0;
 		channelList = channelManager.getChannels(tid);
 		if (channelList == null || channelList.isEmpty()) {
@@ -311,7 +311,7 @@ public class LivePlayerS extends BasePlayerActivity implements
 	}
 
 	private void resetPlayer() {
-		  playerView.applyTvScale();
+		  playerView.adjustLayout();
 	}
 
 	/**
@@ -429,7 +429,7 @@ public class LivePlayerS extends BasePlayerActivity implements
 
 	
 	@Override
-	public void onNumberInput(int number) {
+	public void showChannelNumber(int number) {
 		tipLayoutParams.width = 300;
 		tipLayoutParams.height = 100;
 		// 0 returns to the previous channel when one exists. Otherwise it shows an empty tip, as
@@ -447,7 +447,7 @@ public class LivePlayerS extends BasePlayerActivity implements
 	}
 
 	@Override
-	public void onChannelNumber(int number) {
+	public void jumpToChannel(int number) {
 	
 		// Only numbers below 999999 are looked up. A number that is not found is ignored.
 		if(number < 999999){
@@ -478,7 +478,7 @@ public class LivePlayerS extends BasePlayerActivity implements
 			msg = getText(R.string.yuanshibilie).toString();
 		}
 		
-		playerView.applyTvScale();
+		playerView.adjustLayout();
 		
 		
 		tipLayoutParams.width = 300;
@@ -737,7 +737,7 @@ public class LivePlayerS extends BasePlayerActivity implements
 			} else if (keyCode == KeyEvent.KEYCODE_PROG_RED
 					|| keyCode == KeyEvent.KEYCODE_STAR) {
 				if (!controlBar.isShown()) {
-					showChannelPopup(this, currentChannel);
+					toggleFavorite(this, currentChannel);
 				}
 				return true;
 			} else if (keyCode == KeyEvent.KEYCODE_PROG_GREEN

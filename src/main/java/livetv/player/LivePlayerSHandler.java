@@ -40,7 +40,7 @@ class LivePlayerSHandler extends Handler {
                         MyApp.backnumlist.remove(0);
                     }
                 }
-                if (LivePlayerS.sourceSwitching == true) {
+                if (LivePlayerS.sStarted == true) {
 
                 } else if (player.currentChannel.num == player.backChannelId) {
 
@@ -66,7 +66,7 @@ class LivePlayerSHandler extends Handler {
             case 5:
                 player.streamUrl = player.resolveP2pPath(player.streamUrl);
 
-                if (!StringUtils2.isEmpty(player.streamUrl) || player.isP2p) {
+                if (!StringUtils2.isEmpty(player.streamUrl) || player.isDirty) {
                     // Start playing
                     player.playerView.setVideoPath(player.streamUrl);
                 } else {
@@ -77,11 +77,11 @@ class LivePlayerSHandler extends Handler {
 
                 break;
             case 7:
-                player.prepareChannel();
+                player.stopPlayback();
 
-                // cancel source switching
-                if (LivePlayerS.sourceSwitching) {
-                    LivePlayerS.sourceSwitching = false;
+                // leave rewind mode
+                if (LivePlayerS.sStarted) {
+                    LivePlayerS.sStarted = false;
                     if (player.tipView.getParent() != null) {
                         player.windowManager.removeView(player.tipView);
                     }
@@ -99,7 +99,7 @@ class LivePlayerSHandler extends Handler {
                 // which source will play
                 player.startSource = player.currentChannel.lastSource;
                 if (player.startSource >= player.currentChannel.getSourceNum()) {
-                    MyApp.dataHelper.b(player.currentChannel);
+                    MyApp.dataHelper.resetLastSource(player.currentChannel);
                     player.currentChannel.lastSource = 0;
                     player.startSource = 0;
                 }
@@ -118,31 +118,31 @@ class LivePlayerSHandler extends Handler {
                     } else {
                         player.handler.removeCallbacks(player.hideTask);
                         player.handler.removeCallbacks(player.retryTask);
-                        player.playerView.stopVideo();
+                        player.playerView.stopPlayback();
                         player.handler.postDelayed(player.hideTask, 300);
-                        player.handler.postDelayed(player.retryTask, MyApp.getTimeout(player.isP2p) * 1000);
+                        player.handler.postDelayed(player.retryTask, MyApp.getTimeout(player.isDirty) * 1000);
                     }
                 } else {
                     // no source: only schedule the retry
                     player.handler.removeCallbacks(player.hideTask);
                     player.handler.removeCallbacks(player.retryTask);
-                    player.handler.postDelayed(player.retryTask, MyApp.getTimeout(player.isP2p) * 1000);
+                    player.handler.postDelayed(player.retryTask, MyApp.getTimeout(player.isDirty) * 1000);
                 }
                 break;
             case 8:
-                if (LivePlayerS.sourceSwitching) {
+                if (LivePlayerS.sStarted) {
                     player.currentChannel.lastSource++;
                     player.handler.sendEmptyMessage(13);
                 } else {
                     if (player.playerView.isPlaying()) {
-                        player.playerView.stopVideo();
+                        player.playerView.stopPlayback();
                     }
                 }
                 break;
 
             // playback did not start: try the next source, or the next channel when none is left
             case 9:
-                if (LivePlayerS.sourceSwitching == false) {
+                if (LivePlayerS.sStarted == false) {
                     if (player.currentChannel.getSourceNum() <= 1) {
                         Toast.makeText(player, R.string.kanqita, Toast.LENGTH_LONG).show();
                         player.switchChannel(1);
@@ -175,7 +175,7 @@ class LivePlayerSHandler extends Handler {
                         player.windowManager.addView(player.bufferProgressBar, player.bufferLayoutParams);
                     }
                     player.handler.removeCallbacks(player.retryTask);
-                    player.handler.postDelayed(player.retryTask, MyApp.getTimeout(player.isP2p) * 1000);
+                    player.handler.postDelayed(player.retryTask, MyApp.getTimeout(player.isDirty) * 1000);
                 } else if (msg.arg1 == 2) {
                     if (player.bufferProgressBar.getParent() != null) {
                         player.windowManager.removeView(player.bufferProgressBar);

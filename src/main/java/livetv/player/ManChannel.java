@@ -105,7 +105,7 @@ public class ManChannel extends Activity
         LiveChannelInfo channel = channels.get(num);
         // The stored flag is written first and the in-memory flag flipped after, so both end up
         // holding the same new value.
-        MyApp.dataHelper.setHide(channel.tid[0], channel.vname,
+        MyApp.dataHelper.setHidden(channel.tid[0], channel.vname,
                 !channel.hide);
         channel.hide = !channel.hide;
     }

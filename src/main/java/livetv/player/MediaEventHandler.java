@@ -5,7 +5,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.View;
 
-import hdp.config.MailConfig;
+import hdp.config.AuthManager;
 import hdp.config.MailSender;
 import app.http.MyApp;
 import app.util.ToastUtil;
@@ -103,10 +103,10 @@ class MediaEventHandler extends Handler {
                                 this.layout.currentChannel.vid);
                     }
                     // The source is saved only when not restricted and not in P2P mode.
-                    if (!MailConfig.isAuth().isRestricted() && this.layout.currentChannel != null
+                    if (!AuthManager.isAuth().getFrom() && this.layout.currentChannel != null
                             && this.layout.currentChannel.tid != null && this.layout.currentChannel.tid.length > 0
                             && !this.layout.currentChannel.tid[0].equals("other") && !this.layout.isP2p) {
-                        MyApp.dataHelper.saveChannelSource(this.layout.currentChannel, this.layout.currentChannel.lastSource);
+                        MyApp.dataHelper.updateLastSource(this.layout.currentChannel, this.layout.currentChannel.lastSource);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

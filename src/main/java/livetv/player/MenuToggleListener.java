@@ -16,17 +16,17 @@ class MenuToggleListener implements View.OnClickListener  {
     @Override
     public void onClick(View v) {
 
-        if (player.channelPopup.isShowing()) {
-            player.channelPopup.dismiss();
+        if (player.menuView.isShowing()) {
+            player.menuView.dismiss();
 
         } else {
 
             // 如果InfoBar还在显示则先关闭
-            if (player.infoBar.isShown()) {
-                player.infoBar.hide();
+            if (player.epgView.isShown()) {
+                player.epgView.hide();
             }
 
-            player.channelPopup = new PlayerMenuPopup(player);
+            player.menuView = new PlayerMenuPopup(player);
 
             player.showBufferPanel();
 

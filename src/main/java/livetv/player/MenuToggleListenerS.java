@@ -27,7 +27,7 @@ class MenuToggleListenerS implements View.OnClickListener {
 
             player.channelPopup = new PlayerMenuPopup(player);
 
-            player.showChannelPopup();
+            player.showMenuPopup();
 
         }
 

@@ -10,7 +10,7 @@ class NetworkChangeReceiver extends BroadcastReceiver
 {
 	final StartActivity activity;
 
-	private NetworkChangeReceiver(final StartActivity startactivity)
+	NetworkChangeReceiver(final StartActivity startactivity)
 	{
 		activity = startactivity;
 	}
@@ -21,7 +21,7 @@ class NetworkChangeReceiver extends BroadcastReceiver
 	{
 		if(NetworkUtil.isNetworkAvailable (activity))
 		{
-			StartActivity.onNetworkRestored(activity);
+			activity.startUpdateCheck();
 		}
 	}
 }

@@ -22,7 +22,7 @@ class NumberInputHandler extends Handler {
       if (!TextUtils.isEmpty(activity.numberBuffer.toString())) {
         int number = Integer.parseInt(activity.numberBuffer.toString());
         // Digits are buffered only while a listener is set, which this call relies on.
-        activity.numberListener.switchToNumber(number);
+        activity.numberListener.jumpToChannel(number);
       }
       // Cleared even when empty, so the next digit starts a new number.
       activity.numberBuffer = new StringBuilder();

@@ -38,6 +38,7 @@ public class PlayerActivity extends Activity {
 	public boolean isCached = false;
 	public boolean isRunning = false;
 	public boolean isDirty = false;
+	public boolean resolved = false;
 	public StopFlag stopFlag;
 
 	static {
@@ -214,11 +215,11 @@ public class PlayerActivity extends Activity {
 			default:
 				break;
 			}
-			// Each digit previews the number so far, e.g. 1 then 2 gives switchChannel(12).
+			// Each digit previews the number so far, e.g. 1 then 2 gives showChannelNumber(12).
 			// Leading zeros drop: "007" gives 7.
 			if (!TextUtils.isEmpty(numberBuffer.toString())) {
 				int number = Integer.parseInt(numberBuffer.toString());
-				numberListener.switchChannel(number);
+				numberListener.showChannelNumber(number);
 			}
 			// commit the typed number after two seconds without further input
 			if (numberPending) {

@@ -13,7 +13,7 @@ class PlayerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        player.downloadAndInstallApp();
+        player.openExitPicLink();
 
 
     }

@@ -2,9 +2,9 @@ package livetv.player;
 
 import android.app.Dialog;
 
-import video.widget.VitamioOpenTask;
+import video.widget.OnDialogClickListener;
 
-class RetryDialogListener implements VitamioOpenTask {
+class RetryDialogListener implements OnDialogClickListener {
 	final StartActivity activity;
 
 	RetryDialogListener(StartActivity activity) {

@@ -30,13 +30,13 @@ class RulesLoader
       String jsonstr = "{\"ruls\":" + pageUrl + "}";
       JSONObject jsonObj = (JSONObject) new JSONTokener(jsonstr).nextValue();
       this.huiboList.jsonArray = jsonObj.getJSONArray("ruls");
-      this.huiboList.rules = new String[this.huiboList.jsonArray.length() ];
+      this.huiboList.arrayValues = new String[this.huiboList.jsonArray.length() ];
       for (int i = 0 ; i < this.huiboList.jsonArray.length() ; i++) {          
     	  // Each element must be a JSON string, or the cast throws.
-    	  this.huiboList.rules[i] = (String) this.huiboList.jsonArray.get(i);
+    	  this.huiboList.arrayValues[i] = (String) this.huiboList.jsonArray.get(i);
       }
       Intent localIntent = new Intent();
-      localIntent.putExtra("array", this.huiboList.rules);
+      localIntent.putExtra("array", this.huiboList.arrayValues);
       localIntent.putExtra("epg", this.huiboList.backLabel + "-" + this.huiboList.channelLabel);
       // Result code 0 with the rules under "array" and "epg" as "typeLabel-channelLabel".
       this.huiboList.setResult(0, localIntent);

@@ -16,6 +16,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -30,6 +31,7 @@ import app.http.NetworkUtil;
 import app.util.ChannelDatabase;
 import app.util.CrashHandler;
 import app.util.FileDownloader;
+import app.util.FileUtils;
 import app.util.StringUtils2;
 import video.widget.DownloadDialog;
 import hdp.javabean.AppInfo;
@@ -40,8 +42,12 @@ import hvjit.aob.R;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.URL;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -81,6 +87,18 @@ public class StartActivity extends Activity{
     Runnable checkUpdateTask;
     Runnable uidRegisterTask;
     Runnable startupTask;
+    // The other form of the splash flow (StartHandler2, DownloadProgressReceiver and their helpers):
+    // its hand-over intent, the data it downloads before the hand-over (splashPicUrl; none: hand
+    // over at once), the server's list update time when known, and the backup list server.
+    static final String ACTION_DOWNLOAD_STATE = "livetv.player.DOWNLOAD_STATE", EXTRA_STATE = "state", EXTRA_FROM_START = "FromStart";
+    static final String STATE_START = "start", STATE_PROGRESS = "progress", STATE_FAILED = "failed", STATE_FINISHED = "finished";
+    Intent launchIntent = new Intent();
+    Handler redirectHandler = new DelayedRedirectHandler(this);
+    String splashPicUrl, newUpdateTime, backupUrl;
+    File downloadedFile;
+    ProgressBar progressBar;
+    int downloadRetries, maxRetryTimes = 3;
+    boolean downloadStarted, useBackup;
     
     public StartActivity()
     {
@@ -492,6 +510,102 @@ public class StartActivity extends Activity{
 	      {
 	        Log.e("StartActivity", "send message to check update");
 	        uiHandler.sendEmptyMessageDelayed(9, 1000L);
+	      }
+	    }
+
+	    // Accessors and steps of the other form of the splash flow
+	    static Handler getHandler(StartActivity a) { return a.uiHandler; }
+	    static boolean canRetry(StartActivity a) { return a.isFirstStart; }
+	    static long getRetryDelay(StartActivity a) { return a.checkDelay; }
+	    static void onDownloadResult(StartActivity a, Boolean ok, CharSequence msg) { a.onDownloadResult(ok, msg); }
+	    static void startUpdateFlow(StartActivity a) { a.downloadUpdate(); }
+	    static String getNewUpdateTime(StartActivity a) { return a.newUpdateTime; }
+	    static boolean isUseBackup(StartActivity a) { return a.useBackup; }
+	    static ProgressDialog getDownloadDialog(StartActivity a) { return a.progressDialog; }
+
+	    /**
+	     * The first address in assets/channelInfoUrl.txt, decoded as initChannelInfo decodes the
+	     * main one (the last).
+	     */
+	    static String getBackupUrl(StartActivity a)
+	    {
+	      if (a.backupUrl == null)
+	      {
+	        a.backupUrl = "";
+	        try
+	        {
+	          BufferedReader reader = new BufferedReader(new InputStreamReader(a.getAssets().open("channelInfoUrl.txt")));
+	          String line = reader.readLine();
+	          reader.close();
+	          if (!StringUtils2.isEmpty(line))
+	            a.backupUrl = DecodeKey.StringFromJni(line, "");
+	        }
+	        catch (IOException localIOException)
+	        {
+	          Log.e(TAG, Log.getStackTraceString(localIOException));
+	        }
+	      }
+	      return a.backupUrl;
+	    }
+
+	    void useBackupServer(String url)
+	    {
+	      this.useBackup = true;
+	      this.channelInfoUrl = url;
+	    }
+
+	    static void createDownloadDialog(StartActivity a, String url)
+	    {
+	      a.progressDialog = new ProgressDialog(a);
+	      a.progressDialog.setMessage(a.getText(R.string.dialog_downloading_msg));
+	      a.progressDialog.setProgressStyle(1);
+	      a.progressDialog.setMax(100);
+	      a.progressDialog.show();
+	    }
+
+	    void notifyState(String state, int size)
+	    {
+	      sendBroadcast(new Intent(ACTION_DOWNLOAD_STATE).putExtra(EXTRA_STATE, state).putExtra("size", size));
+	    }
+
+	    void downloadData(String url)
+	    {
+	      this.downloadedFile = new File(getFilesDir(), url.substring(url.lastIndexOf("/") + 1));
+	      this.progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
+	      FileUtils.execute(new FileTaskRunnable(this, url, this.downloadedFile));
+	    }
+
+	    /**
+	     * Runs on a worker thread. progressBar's max is the size, and the progress states carry the
+	     * bytes read; the last one goes out once the file is closed. With no size known, the end is
+	     * STATE_FINISHED.
+	     */
+	    static void startDownload(StartActivity a, String url, File file)
+	    {
+	      try
+	      {
+	        URLConnection con = new URL(url).openConnection();
+	        int length = con.getContentLength();
+	        a.progressBar.setMax(length);
+	        InputStream is = con.getInputStream();
+	        FileOutputStream fos = new FileOutputStream(file);
+	        byte[] buf = new byte[1024];
+	        int ch, size = 0;
+	        while ((ch = is.read(buf)) > 0)
+	        {
+	          fos.write(buf, 0, ch);
+	          size += ch;
+	          if (size < length)
+	            a.notifyState(STATE_PROGRESS, size);
+	        }
+	        fos.close();
+	        is.close();
+	        a.notifyState(length > 0 ? STATE_PROGRESS : STATE_FINISHED, size);
+	      }
+	      catch (Exception localException)
+	      {
+	        Log.e("error", Log.getStackTraceString(localException));
+	        a.notifyState(STATE_FAILED, 0);
 	      }
 	    }
 }

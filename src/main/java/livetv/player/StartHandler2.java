@@ -26,16 +26,16 @@ class StartHandler2 extends Handler {
         switch (msg.what) {
             case 0:
                 StartActivity.getHandler(activity).sendEmptyMessage(16);
-                if (StartActivity.checkLiveLoaded(activity))
+                if (activity.backPressed)
                     return;
                 activity.backPressed = true;
                 String url = activity.getIntent().getStringExtra("ChannelUrl");
                 int mListNumber = activity.getIntent().getIntExtra("ChannelNum", -1);
-                if (StartActivity.isUpdateChecked == 1)
+                if (StartActivity.isUpdateChecked)
                     mListNumber = 1;
 
                 if(url != null) {
-                    MyApp.dataHelper.addChannelUrl(url);
+                    MyApp.dataHelper.setOtherChannel(url);
                     activity.launchIntent.putExtra("vid", 0);
                     activity.launchIntent.putExtra("tid", "other");
                 } else if ("share".equals(MailSender.getConfig().getMychannelInfotid())
@@ -49,14 +49,14 @@ class StartHandler2 extends Handler {
                     activity.launchIntent.putExtra("tid", MailSender.getConfig().getMychannelInfotid());
                 }
 
-                if (!activity.uiHandler) {
+                if (activity.splashPicUrl == null) {
                     MyApp.iniCodeLetv();
                     activity.launchIntent.setClass(activity, LivePlayerNew.class);
                     activity.launchIntent.putExtra(StartActivity.EXTRA_FROM_START, true);
                     activity.startActivity(activity.launchIntent);
                     activity.finish();
-                } else if (!activity.keyList) {
-                    activity.keyList = true;
+                } else if (!activity.downloadStarted) {
+                    activity.downloadStarted = true;
                     activity.redirectHandler.obtainMessage(1).sendToTarget();
                 }
                 break;
@@ -66,8 +66,8 @@ class StartHandler2 extends Handler {
                     MyApp.getWifiMacAddress(activity);
                     MailSender.getConfig().SetUUID(Settings.System.getString(activity.getContentResolver(), "uuid"));
                     activity.isFirstStart = false;
-                    StartActivity.clearCache(activity);
-                    FileUtils.execute(activity.ipLookupUrl);
+                    activity.refreshLiveData();
+                    FileUtils.execute(activity.startupTask);
                 } else {
                     String last = MailSender.getConfig().getCanListTime();
                     String newTime = StartActivity.getNewUpdateTime(activity);
@@ -77,7 +77,7 @@ class StartHandler2 extends Handler {
                             && !MailSender.getConfig().getCanListTime().equals(StartActivity.getNewUpdateTime(activity))) {
                         StartActivity.getHandler(activity).sendEmptyMessage(14);
                         activity.isFirstStart = false;
-                        FileUtils.execute(activity.ipLookupUrl);
+                        FileUtils.execute(activity.startupTask);
                         System.out.println("----更新节目源－－－－》");
                     } else {
                         StartActivity.getHandler(activity).sendEmptyMessage(7);
@@ -85,7 +85,7 @@ class StartHandler2 extends Handler {
                 }
                 break;
             case 2:
-                activity.updateProgress(StartActivity.getProgress(activity));
+                activity.updateProgress(activity.pendingVersion);
                 break;
             case 3:
                 StartActivity.onDownloadResult(activity, false, activity.getString(R.string.dialog_downfailed_msg_no_package));
@@ -102,7 +102,7 @@ class StartHandler2 extends Handler {
             case 7:
                 if (!MailSender.getConfig().getgimiuid().equals("-1")
                         && MailSender.getConfig().GetUUID().length() > 8) {
-                    FileUtils.execute(activity.bangListTask);
+                    FileUtils.execute(activity.checkUpdateTask);
                 } else {
                     if (StartActivity.canRetry(activity))
                         StartActivity.getHandler(activity).sendEmptyMessageDelayed(0, StartActivity.getRetryDelay(activity));
@@ -121,29 +121,29 @@ class StartHandler2 extends Handler {
                 StartActivity.onDownloadResult(activity, false, activity.getString(R.string.dialog_downfailed_again));
                 break;
             case 11:
-                activity.imageLoader.setText("正在启动···");
+                activity.loadTv.setText("正在启动···");
                 break;
             case 12:
-                activity.imageLoader.setText("正在检查数据更新···");
+                activity.loadTv.setText("正在检查数据更新···");
                 break;
             case 13:
-                activity.imageLoader.setText("正在导入自定义节目列表···");
+                activity.loadTv.setText("正在导入自定义节目列表···");
                 break;
             case 14:
-                activity.imageLoader.setText("正在获取频道更新···");
+                activity.loadTv.setText("正在获取频道更新···");
                 break;
             case 15:
-                activity.imageLoader.setTextColor(activity.getResources().getColor(R.color.red));
-                activity.imageLoader.setText("初始化失败,请检查网络!");
+                activity.loadTv.setTextColor(activity.getResources().getColor(R.color.red));
+                activity.loadTv.setText("初始化失败,请检查网络!");
                 break;
             case 16:
-                activity.imageLoader.setText("启动完成！即将播放！");
+                activity.loadTv.setText("启动完成！即将播放！");
                 break;
             case 17:
-               StartActivity.resetState(activity);
+               activity.showFirstGetCatchDialog();
                 break;
             case 18:
-                activity.imageLoader.setText("正在获取节目预告信息···");
+                activity.loadTv.setText("正在获取节目预告信息···");
                 break;
         }
         long end = System.currentTimeMillis();

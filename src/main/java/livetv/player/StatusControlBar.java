@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.badoo.mobile.util.WeakHandler;
 
-import hdp.config.MailConfig;
+import hdp.config.AuthManager;
 import hdp.javabean.LiveChannelInfo;
 import app.util.EpgCache;
 
@@ -65,7 +65,7 @@ public class StatusControlBar extends LinearLayout{
 		    initViews();
 	  }
 	  private void initViews() {
-	    View localView = LayoutInflater.from(getContext()).inflate(R.layout.player_buf_pro, this);
+	    View localView = LayoutInflater.from(getContext()).inflate(R.layout.status_control_bar, this);
 	    this.channelNameTv = ((TextView)localView.findViewById(R.id.channelName));
 	    this.sourceTv = ((TextView)localView.findViewById(R.id.VrMenuItemSource));
 	    this.loadingTextView = ((TextView)localView.findViewById(R.id.load_rate_tv));
@@ -90,7 +90,7 @@ public class StatusControlBar extends LinearLayout{
 	    this.handler.removeCallbacks(this.autoHideRunnable);
 	    this.handler.postDelayed(this.autoHideRunnable, 3000L);
 	    this.handler.removeCallbacks(this.checkRunnable);
-	    if (!MailConfig.isAuth().isReady()) {
+	    if (!AuthManager.isAuth().getFrom()) {
 			this.setLoadingText("");
 	      this.handler.post(this.checkRunnable);
 	    }

@@ -18,11 +18,11 @@ class VideoStarter implements Runnable {
     @Override
     public void run() {
         if (StringUtils2.isEmpty(player.playUrl)) {
-            player.infoBar.setSource(player.getText(R.string.d).toString() + 0 + "/"
-                    + player.currentChannel.getSourceNum());
+            player.epgView.setSource(player.getText(R.string.d).toString() + 0 + "/"
+                    + player.lpchannel.getSourceNum());
             Toast.makeText(player, R.string.nosource, Toast.LENGTH_LONG).show();
         } else {
-            player.videoView.setVideoPath(player.playUrl);
+            player.vv.setVideoPath(player.playUrl);
         }
     }
 }

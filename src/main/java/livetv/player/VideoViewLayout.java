@@ -18,12 +18,11 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import channel.ChannelListModel;
-import hdp.config.MailConfig;
+import hdp.config.AuthManager;
 import hdp.config.MailSender;
 import app.http.MyApp;
 import hdp.javabean.LiveChannelInfo;
 import hdp.javabean.LiveTypeInfo;
-import app.util.DateTimeFormatHolder;
 import app.util.DebugLog;
 import app.util.ErrorReporter;
 import app.util.FileDownloader;
@@ -169,7 +168,7 @@ public class VideoViewLayout extends RelativeLayout {
     }
   }
 
-  private void showStatus(boolean show, boolean long_time, String... args) 
+  void showStatus(boolean show, boolean long_time, String... args) 
   {
     this.post(new ControlVisibilityTask(this, show));
   }
@@ -229,7 +228,7 @@ public class VideoViewLayout extends RelativeLayout {
   {
     // The auth path moves to the next source index and replays. Otherwise the hasMessages check
     // keeps at most one 1001 in the queue and clears currentUrl before it runs.
-    if (MailConfig.getInstance().isAuth()) {
+    if (AuthManager.isAuth().getFrom()) {
       if (this.currentChannel != null)
         this.currentChannel.lastSource += 1;
       playCurrentSource();
@@ -298,14 +297,14 @@ public class VideoViewLayout extends RelativeLayout {
     changeDecodeType(dt, true);
   }
 
-  private SurfaceHolder.Callback surfaceCallback = new SurfaceHolderCallback(this);
+  private SurfaceHolder.Callback surfaceCallback = new SurfaceCallback(this);
 
   final MediaEventHandler playerHandler = new MediaEventHandler(this, this);
 
   final SourceSwitchHandler uiHandler2 = new SourceSwitchHandler(this, this);
   boolean playing = false;
   Runnable retryRunnable = new UrlResolveTask(this);
-  Runnable startRunnable = new StartPlayTask(this);
+  Runnable resumeRunnable = new AutoChangeEncodeTask(this);
 
   final int prepareUrl() {
     int abort = 0;
@@ -355,13 +354,13 @@ public class VideoViewLayout extends RelativeLayout {
       String filePath = Vitamio.getLibraryPath(getContext());
       System.out.println("file-path" + filePath);
       this.vitamioLoader = new VitamioLoader(getContext(), LoaderType.VITAMIO,  filePath);
-      VitamioLoadListener listener = new VitamioLoadListener(this);
+      ProgressCompleteListener listener = new ProgressCompleteListener(this);
       this.vitamioLoader.setListener(listener);
       this.vitamioLoader.start();
 
-      int messageId = MailSender.getConfig().getVitamioStatic() || DateTimeFormatHolder.getInstance().isVitamioStatic() ? R.string.vitamio_dialog_message_static : R.string.qingchushuju;
+      int messageId = MailSender.getConfig().getVitamioStatic() ? R.string.vitamio_dialog_message_static : R.string.qingchushuju;
 
-      this.dialog = FileDownloader.createDialog(getContext(), R.string.vitamio_dialog_title_new,  messageId, R.string.pingdaoguanli, new VitamioDialogCallback(this));
+      this.dialog = FileDownloader.createDialog(getContext(), R.string.vitamio_dialog_title_new,  messageId, R.string.pingdaoguanli, new DialogClickListener(this));
       this.dialog.show();
     }
   }
@@ -398,21 +397,21 @@ public class VideoViewLayout extends RelativeLayout {
         try {
           if (this.player != null) this.player.stop();
         } catch (Exception e) {
-          DebugLog.printException(e);
+          DebugLog.logException(e);
         }
         if (prevDecode == DecodeType.DEFAULT) {
           try {
             PlayerController.destroyInstance();
             this.player = null;
           } catch (Exception e) {
-            DebugLog.printException(e);
+            DebugLog.logException(e);
           }
         } else if (prevDecode == DecodeType.VITAMIO) {
           try {
             VitamioPlayer.destroyInstance();
             this.player = null;
           } catch (Exception e) {
-            DebugLog.printException(e);
+            DebugLog.logException(e);
           }
         } else if (this.decodeType == DecodeType.AUTO) {
           return -1;
@@ -458,8 +457,8 @@ public class VideoViewLayout extends RelativeLayout {
         this.uiHandler2.removeMessages(1000);
         this.uiHandler2.removeMessages(KEY_PLAY_LINK);
         this.urlProcessor.stop();
-        if (MailConfig.getInstance().isAuth()) {
-          MailConfig.getInstance().setAuth(false);
+        if (AuthManager.isAuth().getFrom()) {
+          AuthManager.isAuth().setFrom(false);
           sendUiMessage(103, 0, 0, null);
         }
         // A vid from 4701 to 4799 (both bounds exclusive) is announced as radio with message 100;
@@ -480,10 +479,10 @@ public class VideoViewLayout extends RelativeLayout {
           sendSourceMessage(0);
           boolean letv = (this.currentUrl != null) && (this.currentUrl.startsWith("letv0http"));
           // the first letv link gets a longer start delay
-          if ((this.sourceChecker.getBoolean(LocalCache.KEY_FIRST_LETV)) && (letv)) {
+          if ((this.sourceChecker.isShown(LocalCache.KEY_FIRST_LETV)) && (letv)) {
             // The flag is cleared, so the 3500 ms delay applies only to the first such link seen
             // by this LocalCache. Every later link waits 300 ms.
-            this.sourceChecker.putBoolean(LocalCache.KEY_FIRST_LETV, false);
+            this.sourceChecker.saveFlag(LocalCache.KEY_FIRST_LETV, false);
             this.uiHandler2.sendEmptyMessageDelayed(1000, 3500L);
           } else {
             this.uiHandler2.sendEmptyMessageDelayed(1000, 300L);
@@ -508,7 +507,7 @@ public class VideoViewLayout extends RelativeLayout {
   public void changeSource(int step, boolean saveStep) {
     LiveChannelInfo curChannel = this.currentChannel;
     int sources = curChannel.getSourceNum();
-    if (MailConfig.getInstance().isAuth()) {
+    if (AuthManager.isAuth().getFrom()) {
       int lastSource = curChannel.lastSource + step;
       if (lastSource < 0) curChannel.lastSource = (sources - 1);
       else curChannel.lastSource = (lastSource % sources);
@@ -623,7 +622,7 @@ public class VideoViewLayout extends RelativeLayout {
         startPlay(this.currentUrl);
       }
     } catch (Exception e) {
-      DebugLog.printException(e);
+      DebugLog.logException(e);
     }
   }
 
@@ -690,7 +689,7 @@ public class VideoViewLayout extends RelativeLayout {
       this.dialog = null;
       releasePlayer();
     } catch (Exception e) {
-      DebugLog.printException(e);
+      DebugLog.logException(e);
     }
   }
 
@@ -762,7 +761,7 @@ public class VideoViewLayout extends RelativeLayout {
       this.currentChannel.lastSource = 0;
       playCurrentSource();
     } catch (Exception e) {
-      DebugLog.printException(e);
+      DebugLog.logException(e);
     }
   }
 

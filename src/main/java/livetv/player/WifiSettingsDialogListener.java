@@ -4,9 +4,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.provider.Settings;
 
-import video.widget.VitamioOpenTask;
+import video.widget.OnDialogClickListener;
 
-class WifiSettingsDialogListener implements VitamioOpenTask {
+class WifiSettingsDialogListener implements OnDialogClickListener {
 	final StartActivity activity;
 
 	WifiSettingsDialogListener(StartActivity activity) {

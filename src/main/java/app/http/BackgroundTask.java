@@ -1,0 +1,8 @@
+package app.http;
+
+/**
+ * Work that AsyncLoader runs off the UI thread.
+ */
+public interface BackgroundTask<T> {
+	T doInBackground();
+}

@@ -1,0 +1,8 @@
+package app.http;
+
+/**
+ * Receives AsyncLoader's result on the UI thread.
+ */
+public interface ResultCallback<T> {
+	void onResult(T result);
+}

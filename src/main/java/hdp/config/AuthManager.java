@@ -1,0 +1,22 @@
+package hdp.config;
+
+/**
+ * The replay (回看) mode flag of the VideoViewLayout player: while replay segments play, a
+ * failure moves to the next segment, the source is not saved and the EPG is not loaded.
+ */
+public class AuthManager {
+	private static final AuthManager instance = new AuthManager();
+	private boolean from = false;
+
+	public static AuthManager isAuth() {
+		return instance;
+	}
+
+	public boolean getFrom() {
+		return from;
+	}
+
+	public void setFrom(boolean from) {
+		this.from = from;
+	}
+}
