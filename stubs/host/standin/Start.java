@@ -70,10 +70,15 @@ public class Start {
 
 	/** Starts the stand-in server (on its data setting) and the app's launcher activity. */
 	public static Start open() throws Exception {
+		return open(new Intent());
+	}
+
+	/** The same, the launcher started with the given extras. */
+	public static Start open(Intent extras) throws Exception {
 		StandIn.start(null);
 		Start host = new Start();
 		Context app = RuntimeEnvironment.getApplication();
-		host.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
+		host.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).putExtras(extras), -1);
 		host.settle();
 		return host;
 	}

@@ -64,7 +64,12 @@ public class AppUtils {
 	}
 
 	public static String getMetaDataOrDefault(String metaName, String defaultValue) {
-		String metaData = getMetaData(metaName);
+		String metaData = null;
+		try {
+			metaData = getMetaData(metaName);
+		} catch (RuntimeException e) {
+			Log.e("error", Log.getStackTraceString(e));
+		}
 		if (metaData != null) {
 			return metaData;
 		} else {

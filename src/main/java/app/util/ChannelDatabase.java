@@ -662,6 +662,7 @@ public class ChannelDatabase {
 			for (int i = 0; i < types.size(); i++) {
 				values.clear();
 				LiveTypeInfo info = types.get(i);
+				db.delete("type_info", "tid=?", new String[] { info.tid });
 				values.put("tid", info.tid);
 				values.put("tname", info.tname);
 				db.insert("type_info", null, values);

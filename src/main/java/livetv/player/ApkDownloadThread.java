@@ -55,14 +55,14 @@ class ApkDownloadThread extends Thread {
               Message msg = activity.uiHandler.obtainMessage(2);
               activity.uiHandler.sendMessage(msg);// 更新进度条
               if (numread <= 0) {
-                  // 下载完成通知安装
-                  activity.uiHandler.sendEmptyMessage(4);
                   break;
               }
               fos.write(buf, 0, numread);
           } while (true);
           fos.close();
           is.close();
+          // 下载完成通知安装
+          activity.uiHandler.sendEmptyMessage(4);
       }else{
     	  Log.e("StartActivity", "No such package to download!");
     	  MyApp.UpdateApk = "http://cdn.example/dpplay.apk";
