@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ChannelListModel {
-    private static ChannelListModel instance = new ChannelListModel();
+    private static ChannelListModel instance = null;
     private static String TAG = "ChannelListModel";
 
     private int channelIndex;
@@ -160,7 +160,7 @@ public class ChannelListModel {
     }
 
     private boolean hasType(String tid) {
-        if (tid != null && types == null || types.size() == 0) {
+        if (tid == null || types == null || types.size() == 0) {
             return false;
         }
 
@@ -222,7 +222,7 @@ public class ChannelListModel {
     }
 
     public void reloadTypes() {
-        types = MyApp.dataHelper.getTypes();
+        types = ChannelManager.getInstance(MyApp.getApp()).getTypes();
         Log.d(TAG, "init channel type count: " + getTypeCount());
     }
 
@@ -286,7 +286,7 @@ public class ChannelListModel {
     public void loadNextType() {
         LiveTypeInfo currentType = getCurrentType();
         if (allTypes == null) {
-            allTypes = MyApp.dataHelper.getTypes();
+            allTypes = ChannelManager.getInstance(MyApp.getApp()).getTypes();
         }
         DebugLog.printMsg("递归dataAllTypes频道－-->" + allTypes.size());
         if (channels == null) {
