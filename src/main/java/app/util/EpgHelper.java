@@ -273,7 +273,7 @@ public class EpgHelper {
 				
 				Long jm_cd = minutesBetween(startTime, endTime);
 				Long zb_cd = minutesBetween(TimeFormatter.formatTime(1), endTime);
-				if(zb_cd >= zb_cd){
+				if(jm_cd >= zb_cd){
 					progress = (100 * (jm_cd - zb_cd)) / jm_cd;
 				}
 
