@@ -19,6 +19,7 @@ public class DownloadServiceHelper {
 		// The action string must match the download service's intent filter. The "type" extra
 		// selects the operation, so these codes must match what the service reads.
 		Intent serverIntent = new Intent("com.galdetec.download.services.IDownloadService");
+		serverIntent.setPackage(context.getPackageName());
 		serverIntent.putExtra("type", 2);
 		context.startService(serverIntent);
 	}
@@ -28,6 +29,7 @@ public class DownloadServiceHelper {
      */
 	public static void addTask(Context context, String url) {
 		Intent serverIntent = new Intent("com.galdetec.download.services.IDownloadService");
+		serverIntent.setPackage(context.getPackageName());
 		serverIntent.putExtra("type", 5);
 		// The url identifies which task the service acts on.
 		serverIntent.putExtra("url", url);
@@ -54,6 +56,7 @@ public class DownloadServiceHelper {
 	 */
 	public static void pauseTask(Context context, String url) {
 		Intent serverIntent = new Intent("com.galdetec.download.services.IDownloadService");
+		serverIntent.setPackage(context.getPackageName());
 		serverIntent.putExtra("type", 4);
 		serverIntent.putExtra("url", url);
 		context.startService(serverIntent);
@@ -64,6 +67,7 @@ public class DownloadServiceHelper {
 	 */
 	public static void removeTask(Context context, String url) {
 		Intent serverIntent = new Intent("com.galdetec.download.services.IDownloadService");
+		serverIntent.setPackage(context.getPackageName());
 		serverIntent.putExtra("type", 6);
 		serverIntent.putExtra("url", url);
 		context.startService(serverIntent);
