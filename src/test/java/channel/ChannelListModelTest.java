@@ -8,7 +8,7 @@ import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import standin.HostTestRunner;
 
 import com.google.gson.Gson;
 
@@ -16,7 +16,7 @@ import app.http.MyApp;
 import app.util.ChannelManager;
 import hdp.javabean.LiveDataInfo;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostTestRunner.class)
 public class ChannelListModelTest {
 	/** Stores a list as the splash does (ChannelInfoLoader), with no watch history. */
 	static void store(String json) {

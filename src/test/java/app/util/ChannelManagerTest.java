@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import standin.HostTestRunner;
 
 import com.google.gson.Gson;
 
@@ -22,7 +22,7 @@ import hdp.javabean.LiveDataInfo;
 import hdp.javabean.LiveTypeInfo;
 import hdp.javabean.UpdateInfo.Plugin;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostTestRunner.class)
 public class ChannelManagerTest {
 	static final String LIST = "{\"type\":[{\"id\":\"1\",\"name\":\"中央频道\"},{\"id\":\"3\",\"name\":\"北京节目\"},{\"id\":\"4\",\"name\":\"湖南节目\"}],"
 			+ "\"live\":[{\"id\":1,\"num\":1,\"name\":\"CCTV-1\",\"itemid\":\"1\",\"urllist\":\"a#b\"},"

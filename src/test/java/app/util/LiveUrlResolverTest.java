@@ -10,12 +10,12 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import standin.HostTestRunner;
 
 import app.http.MyApp;
 import standin.StandIn;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostTestRunner.class)
 public class LiveUrlResolverTest {
 	@Test
 	public void buildsHeadersFromTheRefererRangeAndCookieRules() {

@@ -10,13 +10,13 @@ import android.content.Intent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import standin.HostTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import com.galdetec.download.services.IDownloadService;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostTestRunner.class)
 public class DownloadServiceHelperTest {
 	@Test
 	public void callsReachTheDownloadServiceAndResumeGoesThroughTheController() throws Exception {
