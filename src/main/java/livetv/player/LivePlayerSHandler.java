@@ -53,7 +53,7 @@ class LivePlayerSHandler extends Handler {
                         Intent intent = new Intent();
                         intent.putExtra("vid", player.currentChannel.vid);
                         intent.putExtra("tid", player.currentChannel.tid[0]);
-                        intent.putExtra("backNum", player.currentChannel.num);
+                        intent.putExtra("backNum", player.backChannelId);
                         intent.setClass(player, LivePlayer.class);
                         player.startActivity(intent);
 
