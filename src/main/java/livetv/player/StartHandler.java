@@ -7,6 +7,7 @@ import android.util.Log;
 
 import app.http.MyApp;
 import hdp.javabean.AppInfo;
+import hdp.javabean.LiveChannelInfo;
 
 import hvjit.aob.R;
 
@@ -68,6 +69,11 @@ class StartHandler extends Handler {
         	  i.setClass(activity, LivePlayerS.class);
         	  if(!MyApp.getVitamioStatic()){
         		  PlayerMenuPopup menuPopup = new PlayerMenuPopup(activity);
+        		  // the restart after the library download plays the start channel
+        		  LiveChannelInfo start = new LiveChannelInfo();
+        		  start.vid = i.getIntExtra("vid", 1);
+        		  start.tid = new String[] { i.getStringExtra("tid") };
+        		  menuPopup.setChannelInfo(start);
                 menuPopup.restartPlayer();
         	  }else{
 		          activity.startActivity(i);
