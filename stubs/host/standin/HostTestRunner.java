@@ -11,7 +11,8 @@ import org.robolectric.internal.bytecode.Sandbox;
 /**
  * The host's test runner: each test starts as a fresh process of the app. Robolectric keeps one
  * class loader for all tests, so before each test's Application is made, the app's singletons
- * (which hold the previous test's database, files and screens) are cleared.
+ * (which hold the previous test's database, files and screens) and the stand-in data setting are
+ * cleared.
  */
 public class HostTestRunner extends RobolectricTestRunner {
 	private static final String[] SINGLETONS = { "app.util.ChannelDatabase", "app.util.HdpDatabaseHelper",
@@ -23,6 +24,7 @@ public class HostTestRunner extends RobolectricTestRunner {
 
 	@Override
 	protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+		System.clearProperty(StandIn.DATA);
 		for (String name : SINGLETONS) {
 			Field f = Class.forName(name, false, sandbox.getRobolectricClassLoader()).getDeclaredField("instance");
 			f.setAccessible(true);

@@ -92,6 +92,14 @@ public class Start {
 		return stack.get(stack.size() - 1).get();
 	}
 
+	/** Steps "wait 500" until the condition holds (60 s at most): the app's own delays vary with the machine's load. */
+	public void until(java.util.function.BooleanSupplier done) throws Exception {
+		for (int i = 0; i < 120 && !done.getAsBoolean(); i++)
+			step("wait 500");
+		if (!done.getAsBoolean())
+			throw new AssertionError("not reached in 60 s:\n" + text());
+	}
+
 	/** One step, as a line of a steps file. */
 	public void step(String line) throws Exception {
 		step(line.split(" ", 3));
@@ -224,8 +232,8 @@ public class Start {
 		throw new IllegalStateException("no view " + idName + " on the screen");
 	}
 
-	/** Prints and returns what a user sees: the activity in front, the texts and list rows of each window, the last toast. */
-	public String screen() throws Exception {
+	/** What a user sees: the activity in front, the texts and list rows of each window, the last toast. */
+	public String text() {
 		StringBuilder sb = new StringBuilder("activity: " + (stack.isEmpty() ? "-" : top().getClass().getName()) + "\n");
 		for (View root : windows()) {
 			List<String> texts = new ArrayList<>();
@@ -235,7 +243,13 @@ public class Start {
 		String toast = ShadowToast.getTextOfLatestToast();
 		if (toast != null)
 			sb.append("toast: " + toast + "\n");
-		System.out.print(sb);
+		return sb.toString();
+	}
+
+	/** Prints what a user sees and saves a picture of the activity in front. */
+	public String screen() throws Exception {
+		String text = text();
+		System.out.print(text);
 		View decor = stack.isEmpty() ? null : top().getWindow().getDecorView();
 		if (decor != null && decor.getWidth() > 0 && decor.getHeight() > 0) {
 			Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
@@ -247,7 +261,7 @@ public class Start {
 			out.close();
 			System.out.println("picture: " + png);
 		}
-		return sb.toString();
+		return text;
 	}
 
 	private void collect(View v, List<String> texts) {

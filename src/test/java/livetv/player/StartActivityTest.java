@@ -81,20 +81,18 @@ public class StartActivityTest {
 	@Test
 	public void firstStartStoresTheListAndHandsOverToThePlayer() throws Exception {
 		Start host = Start.open();
-		host.step("wait 6000");
-		assertEquals(LivePlayer.class, host.top().getClass());
+		host.until(() -> host.top() instanceof LivePlayer);
 		assertEquals("1", host.top().getIntent().getStringExtra("tid"));
 		assertEquals(1, host.top().getIntent().getIntExtra("vid", 0));
 		assertEquals("北京", MyApp.getLiveArea());
 		assertEquals(2, MyApp.dataHelper.getChannels("2").size());
-		assertTrue(host.screen().contains("CCTV-1"));
+		assertTrue(host.text().contains("CCTV-1"));
 	}
 
 	@Test
 	public void channelUrlExtraPlaysAsTheOtherChannel() throws Exception {
 		Start host = Start.open(new Intent().putExtra("ChannelUrl", "http://stream.live.example/3.m3u8"));
-		host.step("wait 6000");
-		assertEquals(LivePlayer.class, host.top().getClass());
+		host.until(() -> host.top() instanceof LivePlayer);
 		assertEquals("other", host.top().getIntent().getStringExtra("tid"));
 		assertEquals("http://stream.live.example/3.m3u8", MyApp.dataHelper.getChannels("other").get(0).liveSources[0]);
 	}
@@ -122,12 +120,11 @@ public class StartActivityTest {
 		update("\"verCode\":2,\"verName\":\"2.0\"");
 		serve("update.example/apk/HDP/dpplay_HDP_2.apk", "apk");
 		Start host = Start.open();
-		host.step("wait 2500");
-		assertTrue(host.screen().contains(app.getString(R.string.dialog_update_title)));
+		host.until(() -> host.text().contains(app.getString(R.string.dialog_update_title)));
 		blockExit();
 		try {
 			host.step("dialog positive");
-			host.step("wait 2000");
+			host.until(() -> false);
 		} catch (SecurityException exited) {
 		}
 		Intent install = nextStarted();
@@ -139,20 +136,17 @@ public class StartActivityTest {
 	public void failedUpdateDownloadsShowTheirDialogs() throws Exception {
 		update("\"verCode\":2");
 		Start host = Start.open();
-		host.step("wait 2500");
+		host.until(() -> host.text().contains(app.getString(R.string.dialog_update_title)));
 		host.step("dialog positive");
-		host.step("wait 1500");
-		assertTrue(host.screen().contains(app.getString(R.string.dialog_downfailed_msg_no_package)));
+		host.until(() -> host.text().contains(app.getString(R.string.dialog_downfailed_msg_no_package)));
 
 		update("\"verCode\":2,\"apkurl\":\"http://offline.example/\"");
-		host = Start.open();
-		host.step("wait 2500");
-		host.step("dialog positive");
-		host.step("wait 1500");
-		assertTrue(host.screen().contains(app.getString(R.string.dialog_downfailed_msg)));
-		host.step("dialog negative");
-		host.step("wait 5000");
-		assertEquals(LivePlayer.class, host.top().getClass());
+		Start again = Start.open();
+		again.until(() -> again.text().contains(app.getString(R.string.dialog_update_title)));
+		again.step("dialog positive");
+		again.until(() -> again.text().contains(app.getString(R.string.dialog_downfailed_msg)));
+		again.step("dialog negative");
+		again.until(() -> again.top() instanceof LivePlayer);
 	}
 
 	@Test
@@ -160,11 +154,10 @@ public class StartActivityTest {
 		update("\"channelpush\":2");
 		serve("update.example/apk/recommend.apk", "recommend");
 		Start host = Start.open();
-		host.step("wait 2000");
-		String screen = host.screen();
-		assertTrue(screen.contains("推荐") && screen.contains("好应用"));
+		host.until(() -> host.text().contains("好应用"));
+		assertTrue(host.text().contains("推荐"));
 		host.step("dialog positive");
-		host.step("wait 1500");
+		host.until(() -> shadowOf(app).peekNextStartedActivity() != null);
 		Intent install = nextStarted();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertTrue(install.getData().getPath().endsWith("推荐.apk"));
@@ -175,7 +168,8 @@ public class StartActivityTest {
 		Files.write(new File(Environment.getExternalStorageDirectory(), "mytv.txt").toPath(),
 				"甲台，http://stream.live.example/1.m3u8\n乙台 http://stream.live.example/2.m3u8\n甲台,p2p://x\n"
 						.getBytes("UTF-8"));
-		Start.open().step("wait 6000");
+		Start host = Start.open();
+		host.until(() -> host.top() instanceof LivePlayer);
 		ArrayList<LiveChannelInfo> custom = MyApp.dataHelper.getChannels("custom01");
 		assertEquals(2, custom.size());
 		assertEquals(20001, custom.get(0).num);
@@ -192,7 +186,8 @@ public class StartActivityTest {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.close();
 		}
-		Start.open().step("wait 6000");
+		Start first = Start.open();
+		first.until(() -> first.top() instanceof LivePlayer);
 		assertTrue(new File(app.getFilesDir(), "start.jpg").isFile());
 		assertTrue(new File(app.getFilesDir(), "exitpic.jpg").isFile());
 		assertEquals("p2", MyApp.getTumd5());
@@ -206,14 +201,13 @@ public class StartActivityTest {
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(ConnectivityManager.class);
 		NetworkInfo network = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
-		assertTrue(Start.open().screen().contains(app.getString(R.string.setwifi)));
+		assertTrue(Start.open().text().contains(app.getString(R.string.setwifi)));
 		shadowOf(cm).setActiveNetworkInfo(network);
 
 		new File(data, "list.live.example/live.json").delete();
 		Start host = Start.open();
-		host.step("wait 3000");
+		host.until(() -> host.text().contains(app.getString(R.string.first_get_catch)));
 		StartActivity start = (StartActivity) host.top();
-		assertTrue(host.screen().contains(app.getString(R.string.first_get_catch)));
 		assertEquals(app.getResources().getColor(R.color.orange), start.loadTv.getCurrentTextColor());
 	}
 }
