@@ -207,16 +207,29 @@ public class Start {
 		return top().getWindow().getDecorView();
 	}
 
+	/** A view by its id name, or by its class name when it has none. */
 	public View find(String idName) {
 		Context app = RuntimeEnvironment.getApplication();
 		int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
 		List<View> roots = windows();
 		for (int i = roots.size() - 1; i >= 0; i--) {
-			View v = roots.get(i).findViewById(id);
+			View v = id != 0 ? roots.get(i).findViewById(id) : byClass(roots.get(i), idName);
 			if (v != null)
 				return v;
 		}
 		throw new IllegalStateException("no view " + idName + " on the screen");
+	}
+
+	/** The first view of the named class (a view the app built without an id, e.g. GridView). */
+	private View byClass(View v, String cls) {
+		if (v.getClass().getSimpleName().equals(cls))
+			return v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = byClass(((ViewGroup) v).getChildAt(i), cls);
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 
 	/** Prints and returns what a user sees: the activity in front, the texts and list rows of each window, the last toast. */
