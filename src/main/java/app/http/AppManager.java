@@ -20,14 +20,15 @@ public class AppManager {
 	}
 
 	public void addActivity(Activity activity) {
+		currentActivity();
 		activities.add(activity);
 	}
 
-	public void removeActivity(Activity activity) {
-		activities.remove(activity);
-	}
-
+	/** 最上面未结束的界面；已结束的界面同时移出栈 */
 	public Activity currentActivity() {
+		for (int i = activities.size() - 1; i >= 0; i--)
+			if (activities.get(i).isFinishing())
+				activities.remove(i);
 		return activities.isEmpty() ? null : activities.lastElement();
 	}
 

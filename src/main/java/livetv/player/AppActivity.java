@@ -79,6 +79,7 @@ public class AppActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		app.http.AppManager.getInstance().addActivity(this);
 		setContentView(R.layout.appinfo);
 		jsonTextView = (TextView)findViewById(R.id.app_json_tv);
 		itemContainer = (LinearLayout)findViewById(R.id.LinearLayout_app);

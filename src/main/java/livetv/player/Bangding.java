@@ -92,6 +92,7 @@ public class Bangding extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
+		app.http.AppManager.getInstance().addActivity(this);
 		
 		setContentView(R.layout.bangdingjiemian);
 

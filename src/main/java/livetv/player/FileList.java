@@ -185,6 +185,7 @@ public class FileList extends Activity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		app.http.AppManager.getInstance().addActivity(this);
 		setContentView(R.layout.fileview);
 		// Leaving without a finished import reports RESULT_CANCELED.
 		setResult(RESULT_CANCELED);

@@ -85,6 +85,7 @@ public class HuiboList extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		app.http.AppManager.getInstance().addActivity(this);
 		setContentView(R.layout.backlist);
 		
 		Intent receivedIntent = getIntent();

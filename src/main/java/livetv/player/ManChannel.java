@@ -461,6 +461,7 @@ public class ManChannel extends Activity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        app.http.AppManager.getInstance().addActivity(this);
 
         setContentView(R.layout.channelmanage);
         initViews();

@@ -146,6 +146,7 @@ public class PlayerActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		app.http.AppManager.getInstance().addActivity(this);
 		active = true;
 	}
 

@@ -29,6 +29,7 @@ public class TimeActivity extends Activity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		
 		super.onCreate(savedInstanceState);
+		app.http.AppManager.getInstance().addActivity(this);
 		
 		setContentView(R.layout.timeout);
 		
