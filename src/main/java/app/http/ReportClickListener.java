@@ -17,7 +17,8 @@ class ReportClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        MailHelper.sendMailAsync("debug", owner.buildErrorReport(error));
+        // The dialog runs on CrashDialogThread, not the main thread: send here, before exit() kills the process.
+        MailHelper.sendMail("debug", owner.buildErrorReport(error));
         AppManager.getInstance().exit();
     }
 }
