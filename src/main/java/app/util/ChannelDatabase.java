@@ -638,8 +638,8 @@ public class ChannelDatabase {
 	}
 
 	/**
-	 * A null or empty name falls back to the default label. This is update only, so nothing
-	 * happens unless a custom03 row exists.
+	 * A null or empty name falls back to the default label. The custom03 row is added when it
+	 * doesn't exist yet.
 	 */
 	public void setCustomTypeName(String name) {
 		if (name == null || name.equals(""))
@@ -647,8 +647,11 @@ public class ChannelDatabase {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("tname", name);
-		db.update("type_info", values, "tid=?",
-				new String[] { "custom03" });
+		if (db.update("type_info", values, "tid=?",
+				new String[] { "custom03" }) == 0) {
+			values.put("tid", "custom03");
+			db.insert("type_info", null, values);
+		}
 	}
 
 	/**
