@@ -22,7 +22,7 @@ import javax.net.ssl.TrustManagerFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import standin.HostTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.subethamail.smtp.server.SMTPServer;
 import org.subethamail.wiser.Wiser;
@@ -33,7 +33,7 @@ import livetv.player.StartActivity;
 import standin.StandIn;
 import standin.Start;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostTestRunner.class)
 public class CrashHandlerTest {
 	private static Start player() throws Exception {
 		Start host = Start.open();

@@ -13,13 +13,13 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import standin.HostTestRunner;
 
 import hdp.javabean.LiveTypeInfo;
 import livetv.player.LivePlayer;
 import standin.Start;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostTestRunner.class)
 public class DiyServiceTest {
 	/** A call as another app's client makes it: a transaction on the bound binder. */
 	private static Parcel call(IBinder binder, int code, Object... args) throws Exception {

@@ -15,11 +15,11 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import standin.HostTestRunner;
 
 import standin.StandIn;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostTestRunner.class)
 public class ZimuServiceTest {
 	@Test
 	public void theTimerPostsTheServedTextToTheHandler() throws Exception {

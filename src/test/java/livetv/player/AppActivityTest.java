@@ -30,7 +30,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import standin.HostTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,7 +39,7 @@ import standin.StandIn;
 import standin.Start;
 
 /** The market (stubs/server/data/market.example/app.txt): Demo 1.2 and Tool 2.0 in one group. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostTestRunner.class)
 public class AppActivityTest {
 	@After
 	public void tearDown() {

@@ -8,12 +8,12 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import standin.HostTestRunner;
 
 import app.http.MyApp;
 import standin.StandIn;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostTestRunner.class)
 public class DownloadPicturesServiceTest {
 	@Test
 	public void aPictureWhoseMd5ChangedIsStored() throws Exception {
