@@ -138,6 +138,8 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 	 */
 	void loadChannelList(String tid, int vid){
     	curCsNum = 0;
+    	// The list popup steps to the neighbouring type from this one (switchChannel at a list end).
+    	clistMenu.selectType(tid);
     	liveichannels = liveDatabase.getChannels(tid);
     	if (liveichannels == null || liveichannels.isEmpty()) {
     		clistMenu.switchPrevType(1);
