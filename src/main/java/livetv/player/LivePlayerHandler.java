@@ -99,13 +99,13 @@ class LivePlayerHandler extends Handler {
                         player.jumpToChannel(player.getIntent().getIntExtra("ChannelNum", -1));
                         player.isReady = true;
                         player.mControlbar.setVisibility(View.GONE);
-                    } else {
-                        player.handler.removeCallbacks(player.tipRunnable);
-                        player.handler.removeCallbacks(player.bufferRunnable);
-                        player.vv.stopVideo();
-                        player.handler.postDelayed(player.tipRunnable, 300);
-                        player.handler.postDelayed(player.bufferRunnable, MyApp.getTimeout(player.isDirty) * 1000);
                     }
+                    // armed after a start-up jump too: an unknown number, or this channel's own, sends no message 7
+                    player.handler.removeCallbacks(player.tipRunnable);
+                    player.handler.removeCallbacks(player.bufferRunnable);
+                    player.vv.stopVideo();
+                    player.handler.postDelayed(player.tipRunnable, 300);
+                    player.handler.postDelayed(player.bufferRunnable, MyApp.getTimeout(player.isDirty) * 1000);
                 } else {
                     player.handler.removeCallbacks(player.tipRunnable);
                     player.handler.removeCallbacks(player.bufferRunnable);
