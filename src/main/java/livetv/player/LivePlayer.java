@@ -339,8 +339,9 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 
 	@Override
 	public void jumpToChannel(int channelNumber) {
-		// Numbers of 999999 and above, and numbers with no matching channel, are ignored.
-		if (channelNumber < 999999) {
+		// 0 (the previous channel, already taken by showChannelNumber), numbers of 999999 and
+		// above, and numbers with no matching channel are ignored.
+		if (channelNumber > 0 && channelNumber < 999999) {
 	        LiveChannelInfo channel = liveDatabase.findChannelByNum(channelNumber);
 	        if (channel != null) {
 	        	Message msg = handler.obtainMessage();
