@@ -118,6 +118,7 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 	private void showTip(String con,float dis) {
 		mTipText.setText(con);
 		mTipText.setTextSize(dis);
+		mTipText.setAlpha(1f);
 		if (mTipText.getParent() == null) {
 			if(getWindow() != null)wm.addView(mTipText, showParams);
 		} else {
@@ -275,7 +276,7 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 	private void showRewindTip(){
 		mTipText.setText(R.string.tiphuikan);
 		mTipText.setTextSize(22.0F);
-		mTipText.setAlpha(120);
+		mTipText.setAlpha(120 / 255f);
 		if (mTipText.getParent() == null) {
 			if(getWindow() != null)wm.addView(mTipText, showParams);
 		} else {
@@ -542,6 +543,9 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 				lpchannel.liveSources = liveSourceUrls;
 				lpchannel.lastSource = 0;
 				epgView.setEpgText(data.getStringExtra("epg"));
+				// onStart has just queued message 7, which would play the live source and leave
+				// rewind mode.
+				handler.removeMessages(7);
 				handler.sendEmptyMessage(13);
 				showRewindTip();
 			}
