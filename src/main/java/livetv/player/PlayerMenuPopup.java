@@ -133,10 +133,12 @@ public class PlayerMenuPopup extends PopupWindow implements View.OnClickListener
 			break;
 		case R.id.player_menu_tvsize_left:
 			switchTvSize(-1);
+			this.restartPlayer();
 			needRelaseKey = false;
 			break;
 		case R.id.player_menu_tvsize_right:
 			switchTvSize(1);
+			this.restartPlayer();
 			needRelaseKey = false;
 			break;
 		
