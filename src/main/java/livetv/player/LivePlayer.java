@@ -118,6 +118,7 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 	private void showTip(String con,float dis) {
 		mTipText.setText(con);
 		mTipText.setTextSize(dis);
+		mTipText.setAlpha(1f);
 		if (mTipText.getParent() == null) {
 			if(getWindow() != null)wm.addView(mTipText, showParams);
 		} else {
@@ -138,6 +139,8 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 	 */
 	void loadChannelList(String tid, int vid){
     	curCsNum = 0;
+    	// The list popup steps to the neighbouring type from this one (switchChannel at a list end).
+    	clistMenu.selectType(tid);
     	liveichannels = liveDatabase.getChannels(tid);
     	if (liveichannels == null || liveichannels.isEmpty()) {
     		clistMenu.switchPrevType(1);
@@ -273,7 +276,7 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 	private void showRewindTip(){
 		mTipText.setText(R.string.tiphuikan);
 		mTipText.setTextSize(22.0F);
-		mTipText.setAlpha(120);
+		mTipText.setAlpha(120 / 255f);
 		if (mTipText.getParent() == null) {
 			if(getWindow() != null)wm.addView(mTipText, showParams);
 		} else {
@@ -337,8 +340,9 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 
 	@Override
 	public void jumpToChannel(int channelNumber) {
-		// Numbers of 999999 and above, and numbers with no matching channel, are ignored.
-		if (channelNumber < 999999) {
+		// 0 (the previous channel, already taken by showChannelNumber), numbers of 999999 and
+		// above, and numbers with no matching channel are ignored.
+		if (channelNumber > 0 && channelNumber < 999999) {
 	        LiveChannelInfo channel = liveDatabase.findChannelByNum(channelNumber);
 	        if (channel != null) {
 	        	Message msg = handler.obtainMessage();
@@ -539,6 +543,9 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 				lpchannel.liveSources = liveSourceUrls;
 				lpchannel.lastSource = 0;
 				epgView.setEpgText(data.getStringExtra("epg"));
+				// onStart has just queued message 7, which would play the live source and leave
+				// rewind mode.
+				handler.removeMessages(7);
 				handler.sendEmptyMessage(13);
 				showRewindTip();
 			}
