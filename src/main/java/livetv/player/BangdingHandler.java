@@ -25,11 +25,11 @@ class BangdingHandler extends Handler {
   @Override
   public void handleMessage(Message bindMsg) {
     switch (bindMsg.what) {
-    // A check code arrived, so the list, helper and worker threads start and the bind layout
-    // replaces the progress dialog.
+    // A check code arrived, so the countdown, the status poller and the uid cleanup start and the
+    // bind layout replaces the progress dialog.
     case 0:
-      new Thread(bangding.bindListLoader).start();
-      new Thread(bangding.dataHelperTask).start();
+      new Thread(bangding.countdownTask).start();
+      new Thread(bangding.bindStatusPoller).start();
       bangding.workerThread.start();
       bangding.bindLayout.setVisibility(View.VISIBLE);
       bangding.progressDialog.dismiss();
@@ -44,7 +44,7 @@ class BangdingHandler extends Handler {
       bangding.timeText.setText("(" + bangding.maxWait + bangding.getText(R.string.bdtimeout).toString());
       break;
 
-    // Bound: shows the account name and starts polling the bind status.
+    // Bound: shows the account name and loads the account's channel list.
     case 100:
       if (bangding.progressDialog.isShowing())
         bangding.progressDialog.dismiss();
@@ -53,7 +53,7 @@ class BangdingHandler extends Handler {
       bangding.bindLayout.setVisibility(View.GONE);
       bangding.userText.setText(MyApp.getgimiuser());
       bangding.bindButton.requestFocus();
-      new Thread(bangding.bindStatusPoller).start();
+      new Thread(bangding.bindListLoader).start();
       Toast.makeText(bangding, R.string.wangluo, Toast.LENGTH_SHORT).show();
       break;
     // Both layouts are hidden while the unbind request runs off the UI thread.
