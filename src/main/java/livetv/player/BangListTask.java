@@ -3,6 +3,7 @@ package livetv.player;
 import android.util.Log;
 
 import app.http.MyApp;
+import app.util.ChannelManager;
 import hdp.javabean.BangDataInfo;
 
 class BangListTask implements Runnable {
@@ -18,6 +19,7 @@ class BangListTask implements Runnable {
         String response = MyApp.executeHttpGet(String.format(MyApp.BanglistUrl,MyApp.getgimiuid()), true,false);
     	com.google.gson.Gson gson=new com.google.gson.Gson();
 		BangDataInfo bangDataInfo=gson.fromJson(response, BangDataInfo.class);
+		ChannelManager.getInstance(activity).saveBangData(bangDataInfo);
 		}catch (Exception e) {
             Log.e("error", Log.getStackTraceString(e));
         }finally{

@@ -3,6 +3,7 @@ package livetv.player;
 import android.util.Log;
 
 import app.http.MyApp;
+import app.util.ChannelManager;
 import hdp.javabean.BangDataInfo;
 
 class BindListLoader implements Runnable {
@@ -20,6 +21,7 @@ class BindListLoader implements Runnable {
       String result = MyApp.executeHttpGet01(String.format(MyApp.BanglistUrl, MyApp.getgimiuid()), true);
       com.google.gson.Gson gson = new com.google.gson.Gson();
       BangDataInfo bindData = gson.fromJson(result, BangDataInfo.class);
+      ChannelManager.getInstance(bangding).saveBangData(bindData);
       bangding.bindButton.setClickable(true);
       // Sets the popup's reload flag only after the list was fetched.
       ChannelListPopup.needsReload = true;
