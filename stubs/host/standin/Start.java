@@ -9,7 +9,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
@@ -42,7 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The host's start (./run): Robolectric builds the manifest's launcher activity inside the real
  * Application, with the stand-in server running, and plays the activities the app starts. Steps
  * from the file named by -Dsteps act as the user, one a line: key NAME, click ID, item ID N,
- * longitem ID N, dialog positive|negative|neutral, type ID TEXT, wait MS, screen.
+ * longitem ID N, longpress (a long touch on the activity in front), dialog positive|negative|neutral,
+ * type ID TEXT, wait MS, screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -95,10 +98,14 @@ public class Start {
 
 	private void launch(Intent intent, int request) throws Exception {
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		if (!stack.isEmpty())
-			stack.get(stack.size() - 1).pause();
+		ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+		if (below != null)
+			below.pause();
 		stack.add(Robolectric.buildActivity(cls, intent).setup());
 		requests.add(request);
+		// the screens are opaque: the one below stops, as on a device
+		if (below != null)
+			below.stop();
 	}
 
 	/** Runs the main looper, starts the activities the app asked for and ends the finished ones. */
@@ -121,14 +128,16 @@ public class Start {
 				continue;
 			boolean wasTop = i == stack.size() - 1;
 			if (!a.isDestroyed())
-				stack.get(i).pause().stop().destroy();
+				(wasTop ? stack.get(i).pause().stop() : stack.get(i)).destroy();
 			int request = requests.remove(i);
 			stack.remove(i);
 			if (wasTop && !stack.isEmpty()) {
 				ShadowActivity finished = shadowOf(a);
+				// as on a device: onRestart, onStart, then the result, then onResume
+				stack.get(stack.size() - 1).restart();
 				if (request >= 0)
 					shadowOf(top()).callOnActivityResult(request, finished.getResultCode(), finished.getResultIntent());
-				stack.get(stack.size() - 1).restart().resume();
+				stack.get(stack.size() - 1).resume();
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
@@ -163,6 +172,12 @@ public class Start {
 			int which = s[1].equals("positive") ? AlertDialog.BUTTON_POSITIVE
 					: s[1].equals("negative") ? AlertDialog.BUTTON_NEGATIVE : AlertDialog.BUTTON_NEUTRAL;
 			((AlertDialog) d).getButton(which).performClick();
+			break;
+		case "longpress":
+			long t = android.os.SystemClock.uptimeMillis();
+			top().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+			top().dispatchTouchEvent(MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 100, 100, 0));
 			break;
 		case "type":
 			((TextView) find(s[1])).setText(s.length > 2 ? s[2] : "");
