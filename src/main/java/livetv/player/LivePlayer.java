@@ -539,6 +539,8 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 				lpchannel.liveSources = liveSourceUrls;
 				lpchannel.lastSource = 0;
 				epgView.setEpgText(data.getStringExtra("epg"));
+				// onStart ran just before and queued message 7, which would leave rewind mode
+				handler.removeMessages(7);
 				handler.sendEmptyMessage(13);
 				showRewindTip();
 			}

@@ -583,6 +583,8 @@ public class LivePlayerS extends PlayerActivity implements
 					currentChannel.liveSources = sourceArray;
 					currentChannel.lastSource = 0;
 					controlBar.setEpgText(data.getStringExtra("epg"));
+					// onStart ran just before and queued message 7, which would leave rewind mode
+					handler.removeMessages(7);
 					handler.sendEmptyMessage(13);
 					showChannelTip();
 				}
