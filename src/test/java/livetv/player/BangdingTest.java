@@ -18,7 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import standin.HostTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,7 +28,7 @@ import standin.StandIn;
 import standin.Start;
 
 /** Binding the device (Bangding) against the stand-in server's bind.example files. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostTestRunner.class)
 public class BangdingTest {
 	static final String BOUND = "{\"code\":1,\"username\":\"tester\",\"uid\":\"123\",\"checkcode\":\"123456\"}";
 

@@ -13,14 +13,14 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import standin.HostTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import hvjit.aob.R;
 import standin.StandIn;
 import standin.Start;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostTestRunner.class)
 public class HuiboListTest {
 	static final String SEG = "http://stream.live.example/back/";
 

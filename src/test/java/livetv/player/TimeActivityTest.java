@@ -13,12 +13,12 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import standin.HostTestRunner;
 
 import standin.StandIn;
 import standin.Start;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostTestRunner.class)
 public class TimeActivityTest {
 	@Test
 	public void theRowsStoreTheTimeoutsThatThePlayerTimerUses() throws Exception {
