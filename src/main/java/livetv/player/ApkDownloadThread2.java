@@ -69,10 +69,10 @@ class ApkDownloadThread2 extends Thread {
 				fos.write(buf, 0, ch);
 			}
 
-			StartActivity.getHandler(activity).sendEmptyMessage(4);
-
 			fos.close();
 			is.close();
+
+			StartActivity.getHandler(activity).sendEmptyMessage(4);
 			return;
 		} catch (MalformedURLException e) {
 			StartActivity.getHandler(activity).sendMessage(StartActivity.getHandler(activity).obtainMessage(3, e.getMessage()));

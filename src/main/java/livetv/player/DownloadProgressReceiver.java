@@ -41,13 +41,13 @@ class DownloadProgressReceiver extends BroadcastReceiver {
 					if (StartActivity.getDownloadDialog(activity) != null
 							&& StartActivity.getDownloadDialog(activity).isShowing()) {
 						activity.updateProgress(pro);
-						StartActivity.getDownloadDialog(activity).setMessage(String.format(activity.getString(R.string.manc_showlastok), "\u5df2\u4e0b\u8f7d" + pro
+						StartActivity.getDownloadDialog(activity).setMessage(String.format(activity.getString(R.string.download_data_progress), "\u5df2\u4e0b\u8f7d" + pro
 								+ "%"));
 					}
 
 					if (activity.progressBar.getProgress() == activity.progressBar.getMax()) {
 						activity.updateProgress(100);
-						StartActivity.getDownloadDialog(activity).setMessage(String.format(activity.getString(R.string.manc_showlastok), 100 + "%"));
+						StartActivity.getDownloadDialog(activity).setMessage(String.format(activity.getString(R.string.download_data_progress), 100 + "%"));
 						activity.splashPicUrl = null;
 						Toast.makeText(activity.getApplicationContext(), "\u4e0b\u8f7d\u5b8c\u6210",
 								Toast.LENGTH_SHORT).show();
@@ -80,7 +80,7 @@ class DownloadProgressReceiver extends BroadcastReceiver {
 					}
 				} else if (state.equals(StartActivity.STATE_FINISHED)) {
 					activity.updateProgress(100);
-					StartActivity.getDownloadDialog(activity).setMessage(String.format(activity.getString(R.string.manc_showlastok), 100 + "%"));
+					StartActivity.getDownloadDialog(activity).setMessage(String.format(activity.getString(R.string.download_data_progress), 100 + "%"));
 					activity.splashPicUrl = null;
 					MyApp.iniCodeLetv();
 					Toast.makeText(activity.getApplicationContext(), "\u4e0b\u8f7d\u5b8c\u6210",
