@@ -23,6 +23,7 @@ import hdp.config.MailSender;
 import app.http.MyApp;
 import hdp.javabean.LiveChannelInfo;
 import hdp.javabean.LiveTypeInfo;
+import app.util.ChannelManager;
 import app.util.DebugLog;
 import app.util.ErrorReporter;
 import app.util.FileDownloader;
@@ -210,10 +211,11 @@ public class VideoViewLayout extends RelativeLayout {
   }
 
   /**
-   * Unlike sendUiMessage, this does not check for null, so setUIhandler must have run first.
+   * Message 104 with the state in arg1, dropped like sendUiMessage until setUIhandler has run.
    */
   final void sendSourceMessage(int msg)
   {
+    if (this.uiHandler == null) return;
     Message message = this.uiHandler.obtainMessage(104);
     message.arg1 = msg;
     this.uiHandler.sendMessage(message);
@@ -569,7 +571,7 @@ public class VideoViewLayout extends RelativeLayout {
   }
 
   public void onChannelChanged(String channel, int index, int vid) {
-    this.backChannelVid = vid;
+    this.backChannelVid = ChannelManager.getInstance(getContext()).getChannelById(vid).num;
     switchChannel(ChannelListModel.getInstance().getCurrentChannel());
   }
 
@@ -578,7 +580,7 @@ public class VideoViewLayout extends RelativeLayout {
   }
 
   public void checkBackChannel() {
-    // Going back happens only for a positive vid that names a channel different from the current
+    // Going back happens only for a positive num that names a channel different from the current
     // one.
     if (this.backChannelVid > 0) {
       LiveChannelInfo channel = ChannelListModel.getInstance().fetchChannel(this.backChannelVid);
