@@ -83,7 +83,7 @@ public class StatusControlBar extends LinearLayout{
 	  
 	  String formatDuration(long paramLong) {//显示延时
 	    String s = String.valueOf(new DecimalFormat("#.#").format((float)paramLong / 1000));
-	    return s + this.getContext().getText(R.string.def);
+	    return s + this.getContext().getText(R.string.m);
 	  }
 	  
 	  public void show()  {
@@ -102,7 +102,7 @@ public class StatusControlBar extends LinearLayout{
 	    if (paramLiveChannelInfo !=null) {
 		      this.channelNumTv.setText(""+paramLiveChannelInfo.num);
 		      this.channelNameTv.setText(paramLiveChannelInfo.vname);
-		      this.sourceTv.setText(this.getContext().getText(R.string.m).toString()+(paramLiveChannelInfo.lastSource+1)+"/"+paramLiveChannelInfo.getSourceNum());
+		      this.sourceTv.setText(this.getContext().getText(R.string.s).toString()+(paramLiveChannelInfo.lastSource+1)+"/"+paramLiveChannelInfo.getSourceNum());
 		      this.epgId = paramLiveChannelInfo.epgid;
 		      this.setState(0);
 
