@@ -16,7 +16,8 @@ import org.robolectric.internal.bytecode.Sandbox;
  */
 public class HostTestRunner extends RobolectricTestRunner {
 	private static final String[] SINGLETONS = { "app.util.ChannelDatabase", "app.util.HdpDatabaseHelper",
-			"app.util.ChannelManager", "app.util.CacheManager", "app.http.AppManager" };
+			"app.util.ChannelManager", "app.util.CacheManager", "app.http.AppManager", "channel.ChannelListModel",
+			"livetv.player.PlayerInterface", "livetv.player.LivePlayerNew" };
 	private static final Thread.UncaughtExceptionHandler FIRST_HANDLER = Thread.getDefaultUncaughtExceptionHandler();
 
 	public HostTestRunner(Class<?> testClass) throws InitializationError {

@@ -161,8 +161,20 @@ public class Start {
 		case "key":
 			int code = KeyEvent.keyCodeFromString("KEYCODE_" + s[1]);
 			View root = topWindow();
-			root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+			// a TV is never in touch mode: its windows give focus to a view
+			if (root.isInTouchMode()) {
+				root.getViewRootImpl().touchModeChanged(false);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			boolean handled = root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 			root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+			// an arrow that no view takes moves the focus, as the device's input stage does
+			int direction = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN
+					? View.FOCUS_DOWN : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT
+					: code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+			View focused = root.findFocus();
+			if (!handled && direction != 0 && focused != null && focused.focusSearch(direction) != null)
+				focused.focusSearch(direction).requestFocus(direction);
 			break;
 		case "click":
 			find(s[1]).performClick();
@@ -217,7 +229,11 @@ public class Start {
 		WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
 		for (String name : wm.getViewRootNames()) {
 			View v = wm.getRootView(name);
-			if (v != null && v.isShown())
+			Context c = v == null ? null : v.getContext();
+			while (c instanceof android.content.ContextWrapper && !(c instanceof Activity))
+				c = ((android.content.ContextWrapper) c).getBaseContext();
+			// the windows of a finished screen (a dialog it left open) go with it
+			if (v != null && v.isShown() && !(c instanceof Activity && ((Activity) c).isFinishing()))
 				roots.add(v);
 		}
 		return roots;
