@@ -33,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,6 +72,8 @@ public class Start {
 	/** Starts the stand-in server (on its data setting) and the app's launcher activity. */
 	public static Start open() throws Exception {
 		StandIn.start(null);
+		// a TV: keys move the focus, the windows are not in touch mode
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
 		Start host = new Start();
 		Context app = RuntimeEnvironment.getApplication();
 		host.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
