@@ -4,6 +4,9 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import app.http.MyApp;
+import hdp.javabean.LiveChannelInfo;
+
+import java.util.ArrayList;
 
 class ChannelItemClickListener2 implements AdapterView.OnItemClickListener {
 
@@ -20,7 +23,10 @@ class ChannelItemClickListener2 implements AdapterView.OnItemClickListener {
 		if (channel.currentTid.equals("last")) {
 			MyApp.dataHelper.clearWatchTime(channel.channels.get(position), false);
 			channel.channels.clear();
-			channel.channels.addAll(MyApp.dataHelper.getChannels("last"));
+			ArrayList<LiveChannelInfo> last = MyApp.dataHelper.getChannelsForType("last");
+			if (last != null) {
+				channel.channels.addAll(last);
+			}
 
 			channel.adapter.notifyDataSetChanged();
 		} else {

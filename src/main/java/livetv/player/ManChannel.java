@@ -264,7 +264,7 @@ public class ManChannel extends Activity
             return;
         }
         nameButton.setText((typeList.get(typeIndex).tname));
-        channels = MyApp.dataHelper.getChannels(tid);
+        channels = MyApp.dataHelper.getChannelsForType(tid);
     	if(tid.contains("custom")){
         	hideTypeButton.setVisibility(View.GONE);
         	showTypeButton.setVisibility(View.GONE);
@@ -418,12 +418,13 @@ public class ManChannel extends Activity
 			Log.i("hide", "show");
 			//显示播放记录
 			ArrayList<LiveChannelInfo> lastList = MyApp.dataHelper
-					.getChannels("last");
+					.getChannelsForType("last");
 			// When the history was hidden at load, channels is null, so the fetched list becomes
-			// the field.
+			// the field and the adapter's list.
 			if(channels==null){
 				channels = lastList;
-			}else{
+				adapter.setChannels(channels);
+			}else if(lastList!=null){
 				channels.addAll(lastList);
 			}
 			adapter.notifyDataSetChanged();
