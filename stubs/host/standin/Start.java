@@ -35,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,6 +80,8 @@ public class Start {
 	/** The same, the launcher started with the given extras. */
 	public static Start open(Intent extras) throws Exception {
 		StandIn.start(null);
+		// a TV: keys move the focus, the windows are not in touch mode
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
 		Start host = new Start();
 		Context app = RuntimeEnvironment.getApplication();
 		host.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).putExtras(extras), -1);
