@@ -37,7 +37,7 @@ import standin.Start;
 public class CrashHandlerTest {
 	private static Start player() throws Exception {
 		Start host = Start.open();
-		host.step("wait 6000");
+		host.until(() -> host.top() instanceof LivePlayer);
 		assertEquals(LivePlayer.class, host.top().getClass());
 		return host;
 	}

@@ -47,7 +47,7 @@ public class DiyServiceTest {
 	@Test
 	public void anImportedListShowsAsItsGroupInThePlayersList() throws Exception {
 		Start host = Start.open();
-		host.step("wait 6000");
+		host.until(() -> host.top() instanceof LivePlayer);
 		IBinder diy = Robolectric.buildService(DiyService.class).create().get().onBind(new Intent("hdp.http.Hdiy"));
 		assertEquals(2, importList(diy, "我的节目",
 				"体育台,http://stream.live.example/2.m3u8\n新闻台,http://stream.live.example/3.m3u8\n"));

@@ -27,18 +27,16 @@ public class HuiboListTest {
 	@Test
 	public void replayFromDatesToAProgrammeHandsItsSegmentsToThePlayer() throws Exception {
 		Start host = Start.open();
-		host.step("wait 6000");
+		host.until(() -> host.top() instanceof LivePlayer && ((LivePlayer) host.top()).vv.isPlaying());
 		host.step("longpress");
-		host.step("wait 2000");
-		assertTrue(host.screen().contains("CCTV-1-01月02日"));
+		host.until(() -> host.text().contains("[0] 08:00 朝闻天下"));
 		host.step("item back_lsit 1");
-		host.step("wait 2000");
-		assertTrue(host.screen().contains("CCTV-1-01月01日 | [0] 01月02日 | [1] 01月01日 | [0] 19:00 新闻联播\n"));
+		host.until(() -> host.text().contains("CCTV-1-01月01日 | [0] 01月02日 | [1] 01月01日 | [0] 19:00 新闻联播\n"));
 		host.step("item back_lsit 0");
-		host.step("wait 2000");
+		host.until(() -> host.text().contains("[0] 08:00 朝闻天下"));
 		// the short label before it is not listed: row 0 is the second programme
 		host.step("item back_jiemu 0");
-		host.step("wait 3000");
+		host.until(() -> host.top() instanceof LivePlayer && ((LivePlayer) host.top()).vv.isPlaying());
 		LivePlayer player = (LivePlayer) host.top();
 		assertArrayEquals(new String[] { SEG + "2a.m3u8", SEG + "2b.m3u8" }, player.lpchannel.liveSources);
 		assertTrue(host.screen().contains("01月02日-08:00 朝闻天下"));

@@ -20,7 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import standin.HostTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,7 +29,7 @@ import hdp.javabean.LiveChannelInfo;
 import standin.Start;
 
 /** Channel management, import, password lock, clearing data and history, from the player's menu. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostTestRunner.class)
 public class ManChannelTest {
 	private Start host;
 
@@ -43,7 +43,7 @@ public class ManChannelTest {
 	/** The player has played CCTV-1 (so it is in the history); its menu opens ManChannel at 自定义02. */
 	private void openManChannel() throws Exception {
 		host = Start.open();
-		host.step("wait 9000");
+		host.until(() -> host.top() instanceof LivePlayer && ((LivePlayer) host.top()).vv.isPlaying());
 		host.step("key MENU");
 		host.step("click player_set");
 	}
@@ -93,9 +93,9 @@ public class ManChannelTest {
 	@Test
 	public void historyRowsAreRemovedOneByOneAndTheHistoryHiddenAndShown() throws Exception {
 		host = Start.open();
-		host.step("wait 9000");
-		host.step("key DPAD_DOWN");
-		host.step("wait 5000");
+		host.until(() -> host.top() instanceof LivePlayer && ((LivePlayer) host.top()).vv.isPlaying());
+		host.step("key DPAD_UP");
+		host.until(() -> MyApp.dataHelper.getChannels("last") != null && MyApp.dataHelper.getChannels("last").size() == 2);
 		host.step("key MENU");
 		host.step("click player_set");
 		host.step("click mantype_right");
@@ -143,7 +143,7 @@ public class ManChannelTest {
 	@Test
 	public void aLockedGroupShowsNoRowsUntilTheRightPassword() throws Exception {
 		host = Start.open();
-		host.step("wait 6000");
+		host.until(() -> host.top() instanceof LivePlayer && ((LivePlayer) host.top()).vv.isPlaying());
 		LiveChannelInfo ch = new LiveChannelInfo();
 		ch.vid = ch.num = 30001;
 		ch.vname = "Mine";
@@ -197,7 +197,7 @@ public class ManChannelTest {
 	@Test
 	public void clearingDataRestartsAtTheSplash() throws Exception {
 		host = Start.open();
-		host.step("wait 9000");
+		host.until(() -> host.top() instanceof LivePlayer && ((LivePlayer) host.top()).vv.isPlaying());
 		MyApp.setPassWord(1, "1234");
 		host.step("key MENU");
 		host.step("click menu_clear"); // the row is GONE in the menu: nothing in the code shows it
@@ -210,7 +210,7 @@ public class ManChannelTest {
 	@Test
 	public void clearingHistoryEmptiesLast() throws Exception {
 		host = Start.open();
-		host.step("wait 9000");
+		host.until(() -> host.top() instanceof LivePlayer && ((LivePlayer) host.top()).vv.isPlaying());
 		host.step("key ENTER");
 		host.step("key DPAD_LEFT");
 		assertTrue(host.screen().contains("最近观看"));

@@ -27,7 +27,7 @@ public class TimeActivityTest {
 		new File(data, "stream.live.example/1.m3u8").delete();
 		System.setProperty(StandIn.DATA, data.getPath());
 		Start host = Start.open();
-		host.step("wait 6000");
+		host.until(() -> host.top() instanceof LivePlayer);
 		host.step("key MENU");
 		host.step("click player_timeout");
 		// 10 down to 5, which is the floor, then up to 15
