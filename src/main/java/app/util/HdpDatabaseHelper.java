@@ -35,7 +35,7 @@ public class HdpDatabaseHelper extends SQLiteOpenHelper {
 	 * 各省份不合并时的分组栏目名表 (ChannelManager)
 	 */
 	public final String createTempTypeTable = "CREATE TABLE IF NOT EXISTS temp_type_info ( tid text NOT NULL , tname text );";
-	// 频道的原始分组 id (ChannelManager); 旧库升级时经 onUpgrade 调 onCreate 补上
+	// 频道的原始分组 id (ChannelManager); 37 之前的旧库升级时由 onUpgrade 补上
 	public final String addTempTidColumn = "ALTER TABLE channels_info ADD temp_tid text";
 
 
@@ -57,8 +57,7 @@ public class HdpDatabaseHelper extends SQLiteOpenHelper {
 		db.execSQL("CREATE TABLE IF NOT EXISTS channels_info( "
 				+ " _id  integer , num integer ,"
 				+ "cname text NOT NULL ,tid text , sourcetext text , epgid text , huibo text , quality text , "
-				+ "pinyin text , updatetime integer ,hidemark integer DEFAULT 0" + ")");
-		db.execSQL(addTempTidColumn);
+				+ "pinyin text , updatetime integer ,hidemark integer DEFAULT 0 ,temp_tid text" + ")");
 
 		// 创建分组栏目表
 		db.execSQL(createTypeTable);
@@ -78,6 +77,9 @@ public class HdpDatabaseHelper extends SQLiteOpenHelper {
     public void onUpgrade(final SQLiteDatabase db, final int oldVersion, final int newVersion) {
 		if (oldVersion < 30) {
 			db.execSQL("ALTER TABLE channels_info ADD hidemark integer DEFAULT 0");
+		}
+		if (oldVersion < 37) {
+			db.execSQL(addTempTidColumn);
 		}
 
 		db.execSQL("DROP TABLE IF EXISTS type_info");
