@@ -164,11 +164,6 @@ public class Start {
 		case "key":
 			int code = KeyEvent.keyCodeFromString("KEYCODE_" + s[1]);
 			View root = topWindow();
-			// a TV is never in touch mode: its windows give focus to a view
-			if (root.isInTouchMode()) {
-				root.getViewRootImpl().touchModeChanged(false);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
 			boolean handled = root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 			root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 			// an arrow that no view takes moves the focus, as the device's input stage does
@@ -176,8 +171,9 @@ public class Start {
 					? View.FOCUS_DOWN : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT
 					: code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
 			View focused = root.findFocus();
-			if (!handled && direction != 0 && focused != null && focused.focusSearch(direction) != null)
-				focused.focusSearch(direction).requestFocus(direction);
+			View next = handled || direction == 0 || focused == null ? null : focused.focusSearch(direction);
+			if (next != null)
+				next.requestFocus(direction);
 			break;
 		case "click":
 			find(s[1]).performClick();
