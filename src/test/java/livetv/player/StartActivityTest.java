@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.http.MyApp;
 import hdp.javabean.LiveChannelInfo;
@@ -177,6 +178,7 @@ public class StartActivityTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void changedPicturesAreDownloadedAndTheSplashShowsThem() throws Exception {
 		update("\"picmd5\":\"p2\",\"picaddr\":\"http://update.example/start.png\","
 				+ "\"exitpicmd5\":\"e2\",\"exitpicaddr\":\"http://update.example/exit.png\"");
@@ -194,6 +196,8 @@ public class StartActivityTest {
 		assertEquals("e2", MyApp.getExitPicmd5());
 		Start host = Start.open();
 		assertTrue(((StartActivity) host.top()).rootView.getBackground() instanceof BitmapDrawable);
+		host.until(() -> host.top() instanceof LivePlayer);
+		assertEquals(4, ((BitmapDrawable) MyApp.bgImg.getDrawable()).getBitmap().getWidth());
 	}
 
 	@Test
