@@ -5,6 +5,7 @@ import android.util.Log;
 import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,7 +56,7 @@ public class HttpClientUtil {
 				for (int i = 0; i < nameValuePairs.length; i++) {
 					if (i > 0)
 						sb.append("&");
-					sb.append(String.format("%s=%s", nameValuePairs[i].getName(), nameValuePairs[i].getValue()));
+					sb.append(String.format("%s=%s", URLEncoder.encode(nameValuePairs[i].getName(), "UTF-8"), URLEncoder.encode(nameValuePairs[i].getValue(), "UTF-8")));
 				}
 				url = url + sb.toString();
 			}

@@ -41,7 +41,8 @@ public class HttpResult {
 			System.out.println(statusCode);
 			try {
 				HttpEntity entity = response.getEntity();
-				body = EntityUtils.toByteArray(entity);
+				if (entity != null)
+					body = EntityUtils.toByteArray(entity);
 			} catch (IOException e) {
 				Log.e("error", Log.getStackTraceString(e));
 			}

@@ -23,8 +23,9 @@ public class NetworkUtil {
 		return info != null && info.isAvailable();
 	}
 
-	/** GET 请求，返回响应文本 */
+	/** GET 请求，返回响应文本；请求失败时返回 null */
 	public static String request(String url, Header[] headers, NameValuePair[] params) {
-		return HttpClientUtil.doGet(url, headers, params).getText();
+		HttpResult result = HttpClientUtil.doGet(url, headers, params);
+		return result == null ? null : result.getText();
 	}
 }
