@@ -357,34 +357,37 @@ public class MyApp extends Application {
 		HttpURLConnection con = null;
 		URL url = new URL(ServerURL);
 		con = (HttpURLConnection) url.openConnection();
-		if (iscon) {
-			con.setConnectTimeout(1000 * 10);
-		}
-		con.setReadTimeout(1000 * 5);
-		// Forces the request to be sent before the body is read.
-		con.getResponseCode();
-		// No charset is given, so the platform default decodes the body.
-		reader = new InputStreamReader(con.getInputStream());
-		BufferedReader buffReader = new BufferedReader(reader);
-		String strTmp = "";
-		StringBuffer resultBuffer = new StringBuffer();
-		while ((strTmp = buffReader.readLine()) != null) {
-			if (isNotJoin) {
-				resultBuffer.append(strTmp + "\n");
-			} else {
-				resultBuffer.append(strTmp);
+		try {
+			if (iscon) {
+				con.setConnectTimeout(1000 * 10);
 			}
-		}
-		result = resultBuffer.toString();
-		if (con != null) {
-			con.disconnect();
-		}
-		if (reader != null) {
-			try {
-				reader.close();
-				reader = null;
-			} catch (IOException ex) {
-				Log.e("error", Log.getStackTraceString(ex));
+			con.setReadTimeout(1000 * 5);
+			// Forces the request to be sent before the body is read.
+			con.getResponseCode();
+			// No charset is given, so the platform default decodes the body.
+			reader = new InputStreamReader(con.getInputStream());
+			BufferedReader buffReader = new BufferedReader(reader);
+			String strTmp = "";
+			StringBuffer resultBuffer = new StringBuffer();
+			while ((strTmp = buffReader.readLine()) != null) {
+				if (isNotJoin) {
+					resultBuffer.append(strTmp + "\n");
+				} else {
+					resultBuffer.append(strTmp);
+				}
+			}
+			result = resultBuffer.toString();
+		} finally {
+			if (con != null) {
+				con.disconnect();
+			}
+			if (reader != null) {
+				try {
+					reader.close();
+					reader = null;
+				} catch (IOException ex) {
+					Log.e("error", Log.getStackTraceString(ex));
+				}
 			}
 		}
 		return result;
@@ -401,27 +404,30 @@ public class MyApp extends Application {
 		HttpURLConnection con = null;
 		URL url = new URL(ServerURL);
 		con = (HttpURLConnection) url.openConnection();
-		if (iscon) {
-			con.setConnectTimeout(1000 * 20);
-		}
-		con.getResponseCode();
-		reader = new InputStreamReader(con.getInputStream());
-		BufferedReader buffReader = new BufferedReader(reader);
-		String strTmp = "";
-		StringBuffer resultBuffer = new StringBuffer();
-		while ((strTmp = buffReader.readLine()) != null) {
-			resultBuffer.append(strTmp);
-		}
-		result = resultBuffer.toString();
-		if (con != null) {
-			con.disconnect();
-		}
-		if (reader != null) {
-			try {
-				reader.close();
-				reader = null;
-			} catch (IOException ex) {
-				Log.e("error", Log.getStackTraceString(ex));
+		try {
+			if (iscon) {
+				con.setConnectTimeout(1000 * 20);
+			}
+			con.getResponseCode();
+			reader = new InputStreamReader(con.getInputStream());
+			BufferedReader buffReader = new BufferedReader(reader);
+			String strTmp = "";
+			StringBuffer resultBuffer = new StringBuffer();
+			while ((strTmp = buffReader.readLine()) != null) {
+				resultBuffer.append(strTmp);
+			}
+			result = resultBuffer.toString();
+		} finally {
+			if (con != null) {
+				con.disconnect();
+			}
+			if (reader != null) {
+				try {
+					reader.close();
+					reader = null;
+				} catch (IOException ex) {
+					Log.e("error", Log.getStackTraceString(ex));
+				}
 			}
 		}
 		return result;
@@ -612,8 +618,9 @@ public class MyApp extends Application {
 
 	public static ArrayList<String[]> parseTxt(File f) {
 		ArrayList<String[]> playlist = new ArrayList<String[]>();
+		FileInputStream fs = null;
 		try {
-			FileInputStream fs = new FileInputStream(f);
+			fs = new FileInputStream(f);
 			BufferedInputStream bis = new BufferedInputStream(fs);
 			BufferedReader br = null;
 			// mark then reset rewinds the stream, so the reader chosen below gets every byte,
@@ -671,6 +678,14 @@ public class MyApp extends Application {
 			Log.e("error", Log.getStackTraceString(ex));
 		} catch (IOException ex) {
 			Log.e("error", Log.getStackTraceString(ex));
+		} finally {
+			if (fs != null) {
+				try {
+					fs.close();
+				} catch (IOException ex) {
+					Log.e("error", Log.getStackTraceString(ex));
+				}
+			}
 		}
 		return playlist;
 	}
