@@ -95,6 +95,8 @@ public class LiveChannelAdapter extends BaseAdapter {
 			holder.qualityIcon.setImageResource(R.drawable.live_channel_list_item_sharp_sd);
 		}else if(channel.quality.equalsIgnoreCase("hd")) {
 			holder.qualityIcon.setImageResource(R.drawable.live_channel_list_item_sharp_hd);
+		}else {
+			holder.qualityIcon.setImageDrawable(null);
 		}
 		// INVISIBLE, not GONE, so the icon keeps its space in the row whether shown or not.
 		holder.favoriteIcon.setVisibility(channel.favorite ? View.VISIBLE:View.INVISIBLE);
