@@ -49,8 +49,13 @@ class RulesLoader
         new Thread(this.huiboList.rulesLoader).start();
       }
     }catch (IOException e) {
-      // IOException is only logged: no retry and no message 2.
+      // A failed request is retried like a bad reply, then message 2 shows the failure.
       Log.e("error", Log.getStackTraceString(e));
+      if (this.huiboList.retryCount++ > 1) {
+    	  this.huiboList.handler.sendEmptyMessage(2);
+      } else {
+        new Thread(this.huiboList.rulesLoader).start();
+      }
     }
   }
 }

@@ -62,4 +62,18 @@ public class HuiboListTest {
 		assertEquals(list.getString(R.string.huiboca), ShadowToast.getTextOfLatestToast());
 		assertEquals(3, list.retryCount);
 	}
+
+	@Test
+	public void aProgrammeWhoseSegmentsFailToLoadShowsHuiboca() throws Exception {
+		java.io.File data = StandIn.freshData();
+		new java.io.File(data, "live.example/seg/2").delete();
+		System.setProperty(StandIn.DATA, data.getPath());
+		Start host = Start.open();
+		host.until(() -> host.top() instanceof LivePlayer && ((LivePlayer) host.top()).vv.isPlaying());
+		host.step("longpress");
+		host.until(() -> host.text().contains("[0] 08:00 朝闻天下"));
+		host.step("item back_jiemu 0");
+		host.until(() -> host.top().getString(R.string.huiboca).equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(host.top() instanceof HuiboList);
+	}
 }
