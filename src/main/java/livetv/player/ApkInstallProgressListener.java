@@ -25,9 +25,9 @@ class ApkInstallProgressListener implements DownloadListener {
     public void onDownloadFinished(int progress) {
         if (progress == 100) {
             dialog.dismiss();
-            String command;
+            String[] command;
             try {
-                command = "chmod 777 " + apkFile.getAbsolutePath();
+                command = new String[] { "chmod", "644", apkFile.getAbsolutePath() };
                 Runtime runtime = Runtime.getRuntime();
                 runtime.exec(command);
             } catch (IOException ex) {

@@ -162,6 +162,11 @@ public class StartActivityTest {
 		Intent install = nextStarted();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertTrue(install.getData().getPath().endsWith("推荐.apk"));
+		// the installer may read the package, and no other app may write it
+		java.nio.file.Path apk = new File(install.getData().getPath()).toPath();
+		for (int i = 0; i < 20 && !Files.getPosixFilePermissions(apk).contains(java.nio.file.attribute.PosixFilePermission.OTHERS_WRITE); i++)
+			Thread.sleep(100);
+		assertEquals("rw-r--r--", java.nio.file.attribute.PosixFilePermissions.toString(Files.getPosixFilePermissions(apk)));
 	}
 
 	@Test
