@@ -36,10 +36,11 @@ class ApkDownloadThread extends Thread {
           if (apkFile.exists()) {
               apkFile.delete();
           }
-          // 增加文件可读写权限
+          // 先建文件，再增加文件可读权限
+          apkFile.createNewFile();
           String command;
           try {
-              command = "chmod 777 " + apkFile.getAbsolutePath();
+              command = "chmod 644 " + apkFile.getAbsolutePath();
               Runtime runtime = Runtime.getRuntime();
               runtime.exec(command);
           } catch (IOException ex) {

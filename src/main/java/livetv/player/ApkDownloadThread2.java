@@ -48,6 +48,7 @@ class ApkDownloadThread2 extends Thread {
 				file.delete();
 			}
 
+			file.createNewFile();
 			try {
 				String command = "chmod 644 " + file.getAbsolutePath();
 				Runtime runtime = Runtime.getRuntime();

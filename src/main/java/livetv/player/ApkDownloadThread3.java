@@ -46,8 +46,9 @@ class ApkDownloadThread3 extends Thread
 				downfile.delete();
 			}
 
+			downfile.createNewFile();
 			try {
-				final String cmd = "chmod 644 " + downfile.getAbsolutePath();
+				final String[] cmd = { "chmod", "644", downfile.getAbsolutePath() };
 				Runtime.getRuntime().exec(cmd);
 			}
 			catch (IOException ex) {

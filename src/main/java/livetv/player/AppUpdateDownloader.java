@@ -38,8 +38,9 @@ class AppUpdateDownloader implements Runnable {
                 if (f.exists()) {
                     f.delete();
                 }
+                f.createNewFile();
                 try {
-                    String temp = "chmod 777 " + f.getAbsolutePath();
+                    String temp = "chmod 644 " + f.getAbsolutePath();
                     Runtime.getRuntime().exec(temp);
                 } catch (IOException e) {
                     e.printStackTrace();
