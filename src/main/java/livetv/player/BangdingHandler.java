@@ -25,9 +25,10 @@ class BangdingHandler extends Handler {
   @Override
   public void handleMessage(Message bindMsg) {
     switch (bindMsg.what) {
-    // A check code arrived, so the countdown, the status poller and the uid cleanup start and the
-    // bind layout replaces the progress dialog.
+    // A check code arrived, so it is shown, the countdown, the status poller and the uid cleanup
+    // start and the bind layout replaces the progress dialog.
     case 0:
+      bangding.codeText.setText(bangding.pendingMessage);
       new Thread(bangding.countdownTask).start();
       new Thread(bangding.bindStatusPoller).start();
       bangding.workerThread.start();

@@ -30,7 +30,6 @@ class CheckCodeFetcher implements Runnable {
       int code = bindobj.getInt("code");
       if (code == 0) {
         bangding.pendingMessage = bindobj.getString("checkcode");
-        bangding.codeText.setText(bangding.pendingMessage);
         bangding.handler.sendEmptyMessage(0);
       } else if (code == 1) {
         bangding.handler.sendEmptyMessage(100);
