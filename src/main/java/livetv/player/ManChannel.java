@@ -129,8 +129,8 @@ public class ManChannel extends Activity
 
         hiddenCountText.setText(getString(R.string.man_shanchu) + hidden_count);
         
-        //是否显示显示所有按钮
-        if(hidden_count==0){
+        //是否显示显示所有按钮（分享分类不显示）
+        if(hidden_count==0 || "share".equals(currentTid)){
         	showTypeButton.setVisibility(View.GONE);
         }else{
         	showTypeButton.setVisibility(View.VISIBLE);
@@ -142,7 +142,7 @@ public class ManChannel extends Activity
         	hideTypeButton.setVisibility(View.GONE);
         }else{
         	nameButton.setTextColor(Color.WHITE);
-        	hideTypeButton.setVisibility(View.VISIBLE);
+        	hideTypeButton.setVisibility("share".equals(currentTid) ? View.GONE : View.VISIBLE);
         }
     }
 

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.http.MyApp;
 import hdp.javabean.LiveChannelInfo;
+import hdp.javabean.LiveTypeInfo;
 import standin.Start;
 
 /** Channel management, import, password lock, clearing data and history, from the player's menu. */
@@ -120,6 +121,35 @@ public class ManChannelTest {
 		assertEquals(0, rows("Man_listView"));
 		host.step("click man_btn_hs");
 		assertEquals(1, rows("Man_listView"));
+	}
+
+	@Test
+	public void theShareGroupOffersNoHideAllOrShowAll() throws Exception {
+		host = Start.open();
+		host.until(() -> host.top() instanceof LivePlayer && ((LivePlayer) host.top()).vv.isPlaying());
+		LiveTypeInfo share = new LiveTypeInfo();
+		share.tid = "share";
+		share.tname = "分享";
+		ArrayList<LiveTypeInfo> types = new ArrayList<LiveTypeInfo>();
+		types.add(share);
+		MyApp.dataHelper.saveTypes(types);
+		LiveChannelInfo ch = new LiveChannelInfo();
+		ch.vid = ch.num = 50001;
+		ch.vname = "Shared";
+		ch.tid = new String[] { "share" };
+		ch.liveSources = new String[] { "http://stream.live.example/4.m3u8" };
+		ArrayList<LiveChannelInfo> list = new ArrayList<LiveChannelInfo>();
+		list.add(ch);
+		MyApp.dataHelper.saveChannels(list);
+		host.step("key MENU");
+		host.step("click player_set");
+		for (int i = 0; i < 8 && !text("man_name_btn").equals("分享"); i++)
+			host.step("click mantype_right");
+		assertEquals("分享", text("man_name_btn"));
+		assertEquals(View.GONE, host.find("man_btn_typehide").getVisibility());
+		host.step("item Man_listView 0");
+		assertEquals("已隐藏：1", text("texthide"));
+		assertEquals(View.GONE, host.find("man_btn_typeshow").getVisibility());
 	}
 
 	private void password(String pass) throws Exception {
