@@ -25,11 +25,13 @@ public class DownloadPicturesService  extends Service{
 		// A picture is fetched only when its stored md5 differs from the configured one and the
 		// device is not IsGiMiDevice. The two downloads run on separate threads.
 		if (!MyApp.ExitPicMd5.equals(MailSender.getConfig().getExitPicmd5()) && !MyApp.IsGiMiDevice ) {
+			exitPicBusy = true;
 			Thread downloadExitPicThread = new Thread(new ExitPicDownloadTask(DownloadPicturesService.this));
 			downloadExitPicThread.start();
 		}
 		if(!MyApp.TuMd5.equals(MailSender.getConfig().getTumd5()) && !MyApp.IsGiMiDevice){ 
 			
+			loginPicBusy = true;
 			Thread downloadLoginPicThread = new Thread(new LoginPicDownloadTask(DownloadPicturesService.this));
 			downloadLoginPicThread.start();
 		}

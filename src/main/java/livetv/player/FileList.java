@@ -169,6 +169,7 @@ public class FileList extends Activity{
 	public void onBackPressed() {
 		if(currentPath.equals("/mnt")){
 			finish();
+			return;
 		}
 		try {
 			// Moves to the parent by cutting at the last '/', e.g. "/mnt/sdcard/tv" becomes
