@@ -48,7 +48,11 @@ class HuiboListHandler extends Handler {
       huiboList.channelAdapter = new SimpleAdapter(
           huiboList, channels, R.layout.backdateitem, from, to);
       huiboList.backList.setAdapter(huiboList.channelAdapter);
-      // backLabels must not be empty, or get(0) throws.
+      // A list without dates has no first one to load: the failure toast is shown instead.
+      if (huiboList.backLabels.isEmpty()) {
+        sendEmptyMessage(2);
+        break;
+      }
       huiboList.backId = huiboList.backLabels.get(0).id;
       huiboList.backLabel = huiboList.backLabels.get(0).label;
       new Thread(huiboList.channelLoader).start();

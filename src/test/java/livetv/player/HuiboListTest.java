@@ -64,6 +64,20 @@ public class HuiboListTest {
 	}
 
 	@Test
+	public void aChannelWithoutReplayDatesShowsHuiboca() throws Exception {
+		java.io.File data = StandIn.freshData();
+		java.nio.file.Files.write(new java.io.File(data, "live.example/tvback.php?key=none").toPath(), "{\"list\":[],\"preurl\":\"\"}".getBytes("UTF-8"));
+		StandIn.start(data);
+		HuiboList list = Robolectric.buildActivity(HuiboList.class,
+				new Intent().putExtra("huibo", "none").putExtra("type", "CCTV-1")).setup().get();
+		for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(list.getString(R.string.huiboca), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void aProgrammeWhoseSegmentsFailToLoadShowsHuiboca() throws Exception {
 		java.io.File data = StandIn.freshData();
 		new java.io.File(data, "live.example/seg/2").delete();
