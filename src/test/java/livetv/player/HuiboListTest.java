@@ -62,4 +62,32 @@ public class HuiboListTest {
 		assertEquals(list.getString(R.string.huiboca), ShadowToast.getTextOfLatestToast());
 		assertEquals(3, list.retryCount);
 	}
+
+	@Test
+	public void aChannelWithoutReplayDatesShowsHuiboca() throws Exception {
+		java.io.File data = StandIn.freshData();
+		java.nio.file.Files.write(new java.io.File(data, "live.example/tvback.php?key=none").toPath(), "{\"list\":[],\"preurl\":\"\"}".getBytes("UTF-8"));
+		StandIn.start(data);
+		HuiboList list = Robolectric.buildActivity(HuiboList.class,
+				new Intent().putExtra("huibo", "none").putExtra("type", "CCTV-1")).setup().get();
+		for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(list.getString(R.string.huiboca), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aProgrammeWhoseSegmentsFailToLoadShowsHuiboca() throws Exception {
+		java.io.File data = StandIn.freshData();
+		new java.io.File(data, "live.example/seg/2").delete();
+		System.setProperty(StandIn.DATA, data.getPath());
+		Start host = Start.open();
+		host.until(() -> host.top() instanceof LivePlayer && ((LivePlayer) host.top()).vv.isPlaying());
+		host.step("longpress");
+		host.until(() -> host.text().contains("[0] 08:00 朝闻天下"));
+		host.step("item back_jiemu 0");
+		host.until(() -> host.top().getString(R.string.huiboca).equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(host.top() instanceof HuiboList);
+	}
 }
