@@ -510,7 +510,8 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 	 * alternate between the two.
 	 */
 	public void playBackChannel() {
-		if (callbackBackNum > 0) {
+		// A back number that no channel has any more (e.g. from the intent) is not followed.
+		if (callbackBackNum > 0 && liveDatabase.findChannelByNum(callbackBackNum) != null) {
 			MyApp.backnumlist.add(callbackBackNum);
 		    lpchannel = liveDatabase.findChannelByNum(callbackBackNum);
 		    int oldChannelId = liveichannels.get(curCsNum).vid;
@@ -763,9 +764,8 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 		super.onStop();
 		if(epgView.isShown())
 			epgView.hide();
-		if(vv.isPlaying()) {
-			vv.stopPlayback();
-		}
+		// Also while preparing or buffering, so onPrepared cannot start it in the background.
+		vv.stopPlayback();
 		// Playback is stopped while the activity is hidden, and onStart restarts it with message
 		// 7.
 		handler.removeCallbacks(tipRunnable);

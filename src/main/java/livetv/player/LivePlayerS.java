@@ -203,6 +203,7 @@ public class LivePlayerS extends PlayerActivity implements
 	private void showTip(String show, float size) {
 		tipView.setText(show);
 		tipView.setTextSize(size);
+		tipView.setAlpha(1f);
 		if (tipView.getParent() == null) {
 			if (getWindow() != null)
 				windowManager.addView(tipView, tipLayoutParams);
@@ -378,7 +379,7 @@ public class LivePlayerS extends PlayerActivity implements
 	private void showChannelTip() {
 		tipView.setText(R.string.tiphuikan);
 		tipView.setTextSize(22);
-		tipView.setAlpha(120);
+		tipView.setAlpha(120 / 255f);
 		if (tipView.getParent() == null) {
 			if (getWindow() != null)
 				windowManager.addView(tipView, tipLayoutParams);
@@ -866,9 +867,8 @@ public class LivePlayerS extends PlayerActivity implements
 		if (controlBar.isShown()) {
 			controlBar.hide();
 		}
-		if (playerView.isPlaying()) {
-			playerView.stopPlayback();
-		}
+		// Also while preparing or buffering, so onPrepared cannot start it in the background.
+		playerView.stopPlayback();
 		// Removed so these tasks do not run while the activity is stopped.
 		handler.removeCallbacks(hideTask);
 		handler.removeCallbacks(retryTask);
