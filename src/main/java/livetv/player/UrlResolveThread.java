@@ -18,6 +18,8 @@ class UrlResolveThread extends Thread {
         } catch (Exception e) {
             checker.player.handler.removeCallbacks(checker.player.bufferRunnable);
             checker.player.handler.postDelayed(checker.player.bufferRunnable, 300);
+            // the page URL is still unresolved: only the retry runs, nothing plays it
+            return;
         }
 
         if (!StringUtils2.isEmpty(checker.player.playUrl)) {

@@ -17,6 +17,8 @@ class UrlResolveThreadS extends Thread {
         } catch (Exception e) {
             checker.player.handler.removeCallbacks(checker.player.retryTask);
             checker.player.handler.postDelayed(checker.player.retryTask, 300);
+            // the page URL is still unresolved: only the retry runs, nothing plays it
+            return;
         }
 
         if (!StringUtils2.isEmpty(checker.player.streamUrl)) {
