@@ -12,7 +12,8 @@ class ErrorListener implements MediaPlayer.OnErrorListener {
     }
 
     /**
-     * Moves both states to -1 and releases the player. Returns true to mark the error handled.
+     * Moves both states to -1, releases the player and tells errorCallback. Returns true to mark
+     * the error handled.
      */
     @Override
     public boolean onError(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2) {
@@ -22,6 +23,9 @@ class ErrorListener implements MediaPlayer.OnErrorListener {
         if ((videoView.mediaController != null))
             videoView.mediaController.hide();
         videoView.releasePlayer(false);
+        // then the caller's own listener, set through setOnErrorListener
+        if (videoView.errorCallback != null)
+            videoView.errorCallback.onError(paramMediaPlayer, paramInt1, paramInt2);
         return true;
     }
 }

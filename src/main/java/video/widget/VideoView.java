@@ -161,11 +161,11 @@ public class VideoView extends SurfaceView {
                 paramMap.put("Referer", paramString);
             }
             if (MyApp.LiveCookie != null) {
-                if (MyApp.LiveCookie != "-") {
+                if (!"-".equals(MyApp.LiveCookie)) {
                     paramMap.put("Cookie", MyApp.LiveCookie);
                 }
             }
-            if (MyApp.Live_Range != "-" && MyApp.is_str(MyApp.Live_Range, "|")) {
+            if (!"-".equals(MyApp.Live_Range) && MyApp.is_str(MyApp.Live_Range, "|")) {
                 for (String range : MyApp.Live_Range.split("\\|")) {
                     if (MyApp.is_str(paramString, range)) {
                         paramMap.put("Range", "bytes=");
@@ -174,7 +174,7 @@ public class VideoView extends SurfaceView {
                 }
                 return paramMap;
             }
-            if (MyApp.is_str(paramString, MyApp.Live_Range)) {
+            if (!"-".equals(MyApp.Live_Range) && MyApp.is_str(paramString, MyApp.Live_Range)) {
                 paramMap.put("Range", "bytes=");
             }
         }

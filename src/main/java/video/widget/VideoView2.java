@@ -48,7 +48,7 @@ public class VideoView2 extends SurfaceView implements MediaController.MediaPlay
     MediaController mediaController;
     MediaPlayer.OnCompletionListener completionCallback;
     MediaPlayer.OnPreparedListener preparedCallback;
-    private MediaPlayer.OnErrorListener errorCallback;
+    MediaPlayer.OnErrorListener errorCallback;
     MediaPlayer.OnInfoListener infoCallback;
     int currentState = 0;
     int targetState = 0;
@@ -147,13 +147,13 @@ public class VideoView2 extends SurfaceView implements MediaController.MediaPlay
                 paramMap.put("Referer", paramString);
             }
             if (MyApp.LiveCookie != null) {
-                if (MyApp.LiveCookie != "-") {
+                if (!"-".equals(MyApp.LiveCookie)) {
                     paramMap.put("Cookie", MyApp.LiveCookie);
                 }
             }
             // The first matching Live_Range pattern adds the Range header and returns at once.
-            // When none matches, the single-pattern check below is skipped.
-            if (MyApp.Live_Range != "-" && MyApp.is_str(MyApp.Live_Range, "|")) {
+            // When none matches, the single-pattern check below is skipped. "-" disables Range.
+            if (!"-".equals(MyApp.Live_Range) && MyApp.is_str(MyApp.Live_Range, "|")) {
                 String[] ranges = MyApp.Live_Range.split("\\|");
                 int i = 0;
                 while (i < ranges.length) {
@@ -165,7 +165,7 @@ public class VideoView2 extends SurfaceView implements MediaController.MediaPlay
                 }
                 return paramMap;
             }
-            if (MyApp.is_str(paramString, MyApp.Live_Range)) {
+            if (!"-".equals(MyApp.Live_Range) && MyApp.is_str(paramString, MyApp.Live_Range)) {
                 paramMap.put("Range", "bytes=");
             }
         }
@@ -302,6 +302,7 @@ public class VideoView2 extends SurfaceView implements MediaController.MediaPlay
             if (this.duration > 0)
                 return this.duration;
             if (segmented) {
+                this.duration = 0;
                 for (int i = 0; ; i++) {
                     if (i >= this.segmentDurations.length)
                         return this.duration;
