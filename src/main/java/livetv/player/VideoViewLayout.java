@@ -385,11 +385,12 @@ public class VideoViewLayout extends RelativeLayout {
   /**
    * Returns 1 when a player was rebuilt. It returns -1 when the type is unchanged, when the target
    * is AUTO (only recorded), or when there was no known previous type. When coming from AUTO, the
-   * real playerType decides which singleton is destroyed.
+   * real playerType decides which singleton is destroyed. A temporary change is measured against
+   * the type of the player in use (playerType), which an earlier temporary change has set.
    */
   public int changeDecodeType(DecodeType decodeType, boolean temporary) {
-    if (this.decodeType != decodeType) {
-      DecodeType prevDecode = this.decodeType;
+    if ((temporary ? this.playerType : this.decodeType) != decodeType) {
+      DecodeType prevDecode = temporary ? this.playerType : this.decodeType;
       if (decodeType == DecodeType.AUTO) {
         this.decodeType = decodeType;
       } else {
