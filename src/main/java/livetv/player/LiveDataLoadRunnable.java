@@ -26,7 +26,8 @@ class LiveDataLoadRunnable implements Runnable {
             if (MailSender.getConfig().getLiveArea().equals("自动")) {
                 String dataGet = MyApp.executeHttpGet01(activity.ipLookupUrl, true);
             	JSONObject jo = new JSONObject(dataGet);
-                MailSender.getConfig().setLiveArea(jo.getString("province").trim());
+                // for this run only: the saved setting stays automatic, so later runs detect again
+                MyApp.LiveArea = jo.getString("province").trim();
             } else {
                 MyApp.LiveArea = MailSender.getConfig().getLiveArea();
             }
