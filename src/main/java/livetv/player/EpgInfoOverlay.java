@@ -28,10 +28,11 @@ public class EpgInfoOverlay extends LinearLayout {
 	public TextView cwTimeView;
 	Handler overlayHandler;
 	private Runnable speedTask;
+	private Thread speedThread;
 	Runnable progressTask;
 	private Runnable epgTask;
 	/**
-	 * Set true by the speed task and false by hide(); false ends the speed loop.
+	 * Set true by the speed task and setState(0), false by hide(); false ends the speed loop.
 	 */
 	boolean showing = true;
 	private final int appearMode = 1;
@@ -161,7 +162,12 @@ public class EpgInfoOverlay extends LinearLayout {
 
 		case 0:// 缓存状态
 			// 启动网速监控线程
-			new Thread(speedTask).start();
+			// one at a time: a running one carries on, even one that hide() has told to end
+			this.showing = true;
+			if (speedThread == null || !speedThread.isAlive()) {
+				speedThread = new Thread(speedTask);
+				speedThread.start();
+			}
 			progressBar.setProgress(0);
 			// Also removes the pending hide and EPG tasks before the progress animation starts.
 			overlayHandler.removeCallbacksAndMessages(null);

@@ -259,7 +259,8 @@ public class PlayerMenuPopup extends PopupWindow implements View.OnClickListener
 		} else if ((keyCode == 19) && (event.getAction() == 0)
 				&& (v.getId() == R.id.player_menu_advol)) {
 
-			clearLayout.requestFocus();
+			// menu_clear is hidden: the last item shown takes the focus
+			tuiAppLayout.requestFocus();
 			handler.removeCallbacks(hideRunnable);
 			handler.postDelayed(hideRunnable, hideDelayMs);
 			return true;

@@ -32,14 +32,14 @@ class SpeedMonitorTask
       }
       long l3 = System.currentTimeMillis();
       long l4 = TrafficStats.getTotalRxBytes();
-      // Bytes per ms, truncated, times 1000 / 1024 gives KB/s: 300000 bytes in 1500 ms gives 200,
-      // then 195 k/s.
-      long l5 = (l4 - l2) / (l3 - l1) * 1000L / 1024L;
+      // Bytes times 1000 per ms (at least 1), / 1024 gives KB/s: 300000 bytes in 1500 ms gives
+      // 195 k/s.
+      long l5 = (l4 - l2) * 1000L / Math.max(1L, l3 - l1) / 1024L;
       String str;
-      if (l5 < 1000L) {
+      if (l5 < 1024L) {
         str = "k/s";
       } else {
-        // 1000 KB/s and above is shown in MB/s, truncated: 1333 becomes 1.
+        // 1024 KB/s and above is shown in MB/s, truncated: 1333 becomes 1.
         l5 /= 1024L;
         str = "m/s";
       }

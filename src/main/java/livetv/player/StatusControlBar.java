@@ -40,6 +40,7 @@ public class StatusControlBar extends LinearLayout{
 	  EpgCache helper = null;
 	  WeakHandler handler = new WeakHandler(new StatusMessageHandler(this));
 	  private Runnable bufferRunnable = new TrafficSpeedMonitor(this);
+	  private Thread bufferThread;
 	  Runnable showRunnable=new ProgressTicker(this);
 	  private Runnable checkRunnable =new  EpgUpdater(this);
 	  Runnable autoHideRunnable=new  StatusPollTask(this);
@@ -146,7 +147,12 @@ public class StatusControlBar extends LinearLayout{
 		      this.delayTv.setText(formatDuration(l1 - this.startTime));
 		      break;
 		    case 0:
-		    	new Thread(this.bufferRunnable).start();		    	
+		      // one speed monitor at a time: a running one carries on, even one that hide() has told to end
+		      this.isShowing = true;
+		      if (this.bufferThread == null || !this.bufferThread.isAlive()) {
+		        this.bufferThread = new Thread(this.bufferRunnable);
+		        this.bufferThread.start();
+		      }
 		      this.bufferProgress.setProgress(0);
 		      this.handler.removeCallbacksAndMessages(null);
 		      this.progressValue = -10;

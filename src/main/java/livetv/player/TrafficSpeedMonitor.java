@@ -32,10 +32,10 @@ class TrafficSpeedMonitor implements Runnable
 
 			final long totaltime2 = System.currentTimeMillis();
 			final long received2 = TrafficStats.getTotalRxBytes();
-			long rate = (received2 - received) / (totaltime2 - totaltime) * 1000L / 1024L;
+			long rate = (received2 - received) * 1000L / Math.max(1L, totaltime2 - totaltime) / 1024L;
 			String value;
 
-			if(rate < 1000L)
+			if(rate < 1024L)
 			{
 				value = rate + "k/s";
 			}
