@@ -140,6 +140,18 @@ public class LivePlayerNewTest {
 	}
 
 	@Test
+	public void decoderTogglesTwiceBackToTheSystemPlayer() throws Exception {
+		MyApp.setVitamioStatic(true);
+		VideoViewLayout view = open(null, "HARD");
+		view.toggleDecodeType();
+		run(2000);
+		assertPlays(view, VitamioPlayer.class, "CCTV-1", 0);
+		view.toggleDecodeType();
+		run(2000);
+		assertPlays(view, PlayerController.class, "CCTV-1", 0);
+	}
+
+	@Test
 	public void replaySegmentsPlayInOrder() throws Exception {
 		VideoViewLayout view = open(null, "HARD");
 		key(KeyEvent.KEYCODE_MENU);

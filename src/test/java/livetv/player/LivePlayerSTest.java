@@ -9,6 +9,9 @@ import android.app.AlertDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -16,7 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import standin.HostTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import app.http.MyApp;
 import standin.StandIn;
@@ -112,5 +117,42 @@ public class LivePlayerSTest {
 		new AppUpdateDownloader(player).run();
 		assertTrue(player.handler.hasMessages(33));
 		assertFalse(player.handler.hasMessages(34));
+	}
+
+	@Test
+	public void aVideoPageWhoseAddressCannotBeFetchedIsNotPlayedButTheNextSourceIs() throws Exception {
+		String page = "http://v.youku.com/v_show/id_1.html";
+		File data = StandIn.freshData();
+		File list = new File(data, "list.live.example/live.json");
+		Files.write(list.toPath(), new String(Files.readAllBytes(list.toPath()), "UTF-8")
+				.replace("http://stream.live.example/1.m3u8", page).getBytes("UTF-8"));
+		for (String f : new String[] { "v.youku.com/v_show/id_1.html", "api.buding.tv/v2/base/playlink/get_playinfo" }) {
+			new File(data, f).getParentFile().mkdirs(); // the page, and the address API answering with an error page
+			Files.write(new File(data, f).toPath(), "<html></html>".getBytes());
+		}
+		System.setProperty(StandIn.DATA, data.getPath());
+		List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
+		ShadowMediaPlayer.setCreateListener((mp, shadow) -> players.add(shadow));
+		Start host = startSoft();
+		LivePlayerS p = (LivePlayerS) host.top();
+		until(host, () -> p.playerView.isPlaying());
+		assertEquals("http://stream.live.example/1b.m3u8", p.streamUrl);
+		for (ShadowMediaPlayer player : players)
+			assertFalse(DataSource.toDataSource(page).equals(player.getDataSource()));
+	}
+
+	@Test
+	public void aStreamThatFailsReachesTheErrorListenerSetOnThePlayerView() throws Exception {
+		File data = StandIn.freshData();
+		Files.delete(new File(data, "stream.live.example/2.m3u8").toPath());
+		System.setProperty(StandIn.DATA, data.getPath());
+		Start host = startSoft();
+		LivePlayerS p = (LivePlayerS) host.top();
+		until(host, () -> p.playerView.isPlaying());
+		AtomicInteger errors = new AtomicInteger();
+		p.playerView.setOnErrorListener((mp, what, extra) -> errors.incrementAndGet() > 0);
+		host.step("key DPAD_UP");
+		until(host, () -> errors.get() > 0);
+		assertEquals("CCTV-2", p.currentChannel.vname);
 	}
 }

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.Permission;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -32,6 +35,7 @@ import standin.HostTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.http.MyApp;
@@ -369,5 +373,52 @@ public class LivePlayerTest {
 			until(() -> p.vv.isPlaying());
 			assertEquals(num, p.lpchannel.num);
 		}
+	}
+
+	@Test
+	public void zeroWithABackNumberThatNoChannelHasKeepsPlayingTheChannel() throws Exception {
+		start(null);
+		Intent i = new Intent().putExtra("vid", 1).putExtra("tid", "1").putExtra("backNum", 99);
+		LivePlayer p = Robolectric.buildActivity(LivePlayer.class, i).setup().get();
+		p.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0));
+		until(() -> p.vv.isPlaying());
+		assertEquals("CCTV-1", p.lpchannel.vname);
+	}
+
+	@Test
+	public void aVideoPageWhoseAddressCannotBeFetchedIsNotPlayedButTheNextSourceIs() throws Exception {
+		String page = "http://v.youku.com/v_show/id_1.html";
+		File data = data("list.live.example/live.json", "http://stream.live.example/1.m3u8", page);
+		for (String f : new String[] { "v.youku.com/v_show/id_1.html", "api.buding.tv/v2/base/playlink/get_playinfo" }) {
+			new File(data, f).getParentFile().mkdirs(); // the page, and the address API answering with an error page
+			Files.write(new File(data, f).toPath(), "<html></html>".getBytes());
+		}
+		List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
+		ShadowMediaPlayer.setCreateListener((mp, shadow) -> players.add(shadow));
+		LivePlayer p = start(data);
+		assertEquals("http://stream.live.example/1b.m3u8", p.playUrl);
+		for (ShadowMediaPlayer player : players)
+			assertFalse(DataSource.toDataSource(page).equals(player.getDataSource()));
+	}
+
+	@Test
+	public void hiddenWhilePreparingItDoesNotStartAndPlaysAgainOnReturn() throws Exception {
+		List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
+		ShadowMediaPlayer.setCreateListener((mp, shadow) -> players.add(shadow));
+		LivePlayer p = start(null);
+		host.step("key DPAD_UP");
+		for (int i = 0; i < 200 && players.get(players.size() - 1).getState() != ShadowMediaPlayer.State.PREPARING; i++) {
+			Thread.sleep(50);
+			idle(20); // short steps: preparing lasts 100 ms here
+		}
+		assertEquals(ShadowMediaPlayer.State.PREPARING, players.get(players.size() - 1).getState());
+		p.onPause();
+		p.onStop();
+		idle(1000);
+		assertFalse(p.vv.isPlaying());
+		p.onStart();
+		p.onResume();
+		playing();
+		assertEquals("CCTV-2", p.lpchannel.vname);
 	}
 }
