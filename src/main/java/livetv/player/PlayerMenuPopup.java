@@ -259,8 +259,7 @@ public class PlayerMenuPopup extends PopupWindow implements View.OnClickListener
 		} else if ((keyCode == 19) && (event.getAction() == 0)
 				&& (v.getId() == R.id.player_menu_advol)) {
 
-			// menu_clear is hidden: the last item shown takes the focus
-			tuiAppLayout.requestFocus();
+			clearLayout.requestFocus();
 			handler.removeCallbacks(hideRunnable);
 			handler.postDelayed(hideRunnable, hideDelayMs);
 			return true;
