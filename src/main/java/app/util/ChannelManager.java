@@ -252,11 +252,12 @@ public class ChannelManager {
                     }
                 }
             }
-            db.endTransaction();
-            cursor.close();
             Collections.sort(list, typeComparator);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            db.endTransaction();
+            cursor.close();
         }
 
         return list;
@@ -1085,10 +1086,11 @@ public class ChannelManager {
                 channelInfo.temp_tid = cursor.getString(cursor.getColumnIndex("temp_tid"));
             }
             db.setTransactionSuccessful();
-            db.endTransaction();
-            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            db.endTransaction();
+            cursor.close();
         }
 
         return channelInfo;
@@ -1110,7 +1112,7 @@ public class ChannelManager {
             values.put("tid", "sw");
             db.update("channels_info", values, "temp_tid= ?", new String[] { oldtid });
             values.clear();
-            values.put("retid", oldtid);
+            values.put("retid", "sw");
             values.put("hidemark", 1);
             // The old province's records get hidemark 1, like other out-of-province channels, and
             // are hidden unless showing local channels is configured.
@@ -1120,9 +1122,9 @@ public class ChannelManager {
                 values.put("hide", 1);
             }
 
-            // This re-keying of the "area" records to oldtid must run before the records of tid
+            // This re-keying of the "area" records to "sw" must run before the records of tid
             // are re-keyed to "area" below. In the reverse order the records just moved to "area"
-            // would be swept straight back out to oldtid.
+            // would be swept straight back out to "sw".
             db.update("live_recode", values, "retid= ?", new String[] { "area" });
             values.clear();
             values.put("tid", "area");
@@ -1132,8 +1134,10 @@ public class ChannelManager {
             values.put("retid", "area");
             values.put("hidemark", 0);
             values.put("hide", 0);
-            // Records of the new local province become "area", unmarked and visible.
-            db.update("live_recode", values, "retid= ?", new String[] { tid });
+            // Records of the new local province (kept under "sw", by its channels' names) become
+            // "area", unmarked and visible.
+            db.update("live_recode", values, "retid= ? and rename in (select cname from channels_info where temp_tid= ?)",
+                    new String[] { "sw", tid });
             db.setTransactionSuccessful();
             isSuc = true;
         } catch (Exception e) {

@@ -46,7 +46,8 @@ public class LocalCache {
 	
 	public void setHidden(String key, boolean val)
 	{
-		prefs.edit().putBoolean("key"+"hide"+key, val).commit();
+		// Stored under the key isShown reads: a hidden key is not shown.
+		prefs.edit().putBoolean(key, !val).commit();
 	}
 	
 	public boolean isShown(String key)

@@ -65,6 +65,7 @@ public class ChannelManagerTest {
 
 		store.setChannelHidden("1", "CCTV-1", true);
 		assertNull(store.loadChannelsByType("1"));
+		assertFalse(new LocalCache(MyApp.getApp()).isShown("1"));
 		store.setChannelHidden("1", "CCTV-1", false);
 		LiveChannelInfo cctv1 = store.loadChannelsByType("1").get(0);
 		store.toggleFavorite(cctv1);
@@ -80,5 +81,31 @@ public class ChannelManagerTest {
 
 		assertNull(store.getChannelById(99));
 		assertFalse(HdpDatabaseHelper.getInstance(MyApp.getApp()).getReadableDatabase().inTransaction());
+	}
+
+	@Test
+	public void aRowThatFailsToReadLeavesNoTransactionOpen() {
+		ChannelManager store = ChannelManager.getInstance(MyApp.getApp());
+		Gson gson = new Gson();
+		store.saveLiveData(gson.fromJson(LIST.replace(",\"urllist\":\"d\"", ""), LiveDataInfo.class));
+		store.saveBangData(gson.fromJson("{\"type\":[{\"id\":\"uid1\"}],\"live\":[]}", BangDataInfo.class));
+		store.getTypes(); // a bound group without a name
+		assertFalse(HdpDatabaseHelper.getInstance(MyApp.getApp()).getReadableDatabase().inTransaction());
+		store.getChannelById(6); // a channel without sources
+		assertFalse(HdpDatabaseHelper.getInstance(MyApp.getApp()).getReadableDatabase().inTransaction());
+	}
+
+	@Test
+	public void switchingTheLocalProvinceKeepsFavourites() {
+		ChannelManager store = ChannelManager.getInstance(MyApp.getApp());
+		MyApp.setLiveArea("北京");
+		store.saveLiveData(new Gson().fromJson(LIST, LiveDataInfo.class));
+		store.toggleFavorite(store.getChannelByNum(5));
+		store.toggleFavorite(store.getChannelByNum(6));
+		assertTrue(store.switchLocalArea("3", "4"));
+		assertEquals("area", store.getChannelByNum(6).tid[0]);
+		assertTrue(store.getChannelByNum(6).favorite);
+		assertEquals("sw", store.getChannelByNum(5).tid[0]);
+		assertTrue(store.getChannelByNum(5).favorite);
 	}
 }
