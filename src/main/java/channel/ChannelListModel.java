@@ -1,5 +1,6 @@
 package channel;
 
+import android.text.TextUtils;
 import android.util.Log;
 
 import hdp.config.AuthManager;
@@ -76,7 +77,9 @@ public class ChannelListModel {
                     channelInfo.temp_tid = channelInfo.tid[0];
                 }
             }
-            selectChannel(channelInfo);
+            // The stored record is tried once; it ends here when its type ids are those just tried.
+            if (channelInfo != null && !(channelInfo.tid[0].equals(channel.tid[0]) && TextUtils.equals(channelInfo.temp_tid, channel.temp_tid)))
+                selectChannel(channelInfo);
         }
     }
 
@@ -135,7 +138,7 @@ public class ChannelListModel {
             } while (getChannelCount() <= 0 && orgTypeIndex != this.typeIndex);
             channelIndex = channels.size() - 1;
         } else {
-            if (channelIndex == getChannelCount()) {
+            if (channelIndex >= getChannelCount()) {
                 do {
                     shiftType(1);
                     String typeId = getCurrentType().tid;

@@ -36,6 +36,8 @@ public class ChannelListModelTest {
 		assertEquals("2", model.getCurrentType().tid);
 		model.moveSelection(true, 1);
 		assertEquals("CCTV-2", model.getCurrentChannel().vname);
+		model.moveSelection(false, 2);
+		assertEquals("北京卫视", model.getCurrentChannel().vname);
 		model.playChannel(model.fetchChannel(4), null);
 		assertEquals("湖南卫视", model.getCurrentChannel().vname);
 		// favorite, other, custom01, custom02 and last have no channels
@@ -46,6 +48,17 @@ public class ChannelListModelTest {
 		model.persistCurrent();
 		assertEquals("2", MyApp.getMychannelInfotid());
 		assertEquals("北京卫视", ChannelManager.getInstance(MyApp.getApp()).loadChannelsByType("last").get(0).vname);
+	}
+
+	@Test
+	public void aChannelOfNoListedTypeKeepsTheType() throws Exception {
+		store(new String(Files.readAllBytes(Paths.get("stubs/server/data/list.live.example/live.json")), "UTF-8")
+				.replace("\"itemid\":\"2\"", "\"itemid\":\"9\""));
+		ChannelListModel model = ChannelListModel.getInstance();
+		model.reloadTypes();
+		model.recoverEmptyType();
+		model.playChannel(model.fetchChannel(3), null);
+		assertEquals("1", model.getCurrentType().tid);
 	}
 
 	@Test
