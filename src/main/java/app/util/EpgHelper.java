@@ -15,6 +15,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.StringReader;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -25,6 +26,8 @@ import java.util.Iterator;
 import org.dom4j.Document;
 import org.dom4j.Element;
 import org.dom4j.io.SAXReader;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
 
 public class EpgHelper {
 
@@ -119,7 +122,7 @@ public class EpgHelper {
 					String epg_program = epg_arr[1].trim();
 
 					if (Date.parse(datetime_show) > Date
-							.parse(datetime_now) - (60 * 6)) {
+							.parse(datetime_now) - (60 * 6 * 1000)) {
 						xgjm = epg_program;
 						break;
 					}
@@ -163,6 +166,14 @@ public class EpgHelper {
 				String epg_data = fetchHunanTvXml(ctx, pd);			
 
 				SAXReader doc = new SAXReader(); 				
+				// No external entity or external DTD is fetched (the schedule needs neither).
+				doc.setFeature("http://xml.org/sax/features/external-general-entities", false);
+				doc.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+				doc.setEntityResolver(new EntityResolver() {
+					public InputSource resolveEntity(String publicId, String systemId) {
+						return new InputSource(new StringReader(""));
+					}
+				});
 				Document doc2 = doc.read(new ByteArrayInputStream(epg_data.getBytes("utf-8"))); 
 				Element rootElt = doc2.getRootElement(); 
 				
@@ -251,12 +262,14 @@ public class EpgHelper {
 			Log.e("error", Log.getStackTraceString(e1));
 		} finally {
 			try {
-				out.write(data.getBytes());
+				if (out != null && data != null)
+					out.write(data.getBytes());
 			} catch (IOException e) {
 				Log.e("error", Log.getStackTraceString(e));
 			}
 			try {
-				out.close();
+				if (out != null)
+					out.close();
 			} catch (IOException e) {
 				Log.e("error", Log.getStackTraceString(e));
 			}
@@ -273,7 +286,7 @@ public class EpgHelper {
 				
 				Long jm_cd = minutesBetween(startTime, endTime);
 				Long zb_cd = minutesBetween(TimeFormatter.formatTime(1), endTime);
-				if(jm_cd >= zb_cd){
+				if(jm_cd > 0 && zb_cd >= 0 && jm_cd >= zb_cd){
 					progress = (100 * (jm_cd - zb_cd)) / jm_cd;
 				}
 

@@ -208,6 +208,22 @@ public class LivePlayerTest {
 	}
 
 	@Test
+	public void aTvsouScheduleThatNamesItsDtdShowsItsProgrammes() throws Exception {
+		File data = data("list.live.example/live.json", "\"cctv1\",\"huibo\"", "\"hunan@1\",\"huibo\"");
+		String day = app.util.TimeFormatter.formatTime(3);
+		File xml = new File(data, "hunantv.tvsou.com/pst/tv_hunan/ch_1/W" + app.util.EpgHelper.getWeekdayCode(new java.util.Date()) + ".xml");
+		xml.getParentFile().mkdirs();
+		Files.write(xml.toPath(), ("<?xml version=\"1.0\" encoding=\"utf-8\"?><!DOCTYPE R SYSTEM \"http://dtd.tvsou.example/epg.dtd\">"
+				+ "<R><P><PN>早间新闻</PN><PT>" + day + " 00:00:00</PT></P><P><PN>晚间新闻</PN><PT>" + day + " 23:59:00</PT></P></R>").getBytes("UTF-8"));
+		LivePlayer p = start(data);
+		idle(5000);
+		host.step("key POUND");
+		idle(500);
+		until(() -> p.epgView.epgCurrentView.getText().toString().equals("00:00 早间新闻"));
+		assertEquals("23:59 晚间新闻", p.epgView.epgNextView.getText().toString());
+	}
+
+	@Test
 	public void noPictureInTimeTriesTheNextSourceThenTheNextChannel() throws Exception {
 		System.setProperty(StandIn.DATA, data("list.live.example/live.json", "example/1.m3u8", "example/none.m3u8",
 				"example/2.m3u8", "example/none.m3u8").getPath());
