@@ -596,12 +596,16 @@ public class ChannelDatabase {
 		String sql = "select * from sqlite_master WHERE type = 'table' and name='channel_info'";
 		ArrayList<LiveChannelInfo> result = null;
 		try {
-			int count = db.rawQuery(sql, null).getCount();
+			cursor = db.rawQuery(sql, null);
+			int count = cursor.getCount();
+			cursor.close();
 			if (count != 0) {
 				cursor = db.rawQuery("select * from channels_info", null);
 				if (null != cursor && cursor.getCount() > 0) {
+					cursor.close();
 					return result;
 				}
+				cursor.close();
 				cursor = db.rawQuery(
 						"select * from channel_info where tid like  ?",
 						new String[] { "custom%" });

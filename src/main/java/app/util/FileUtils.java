@@ -27,8 +27,11 @@ public class FileUtils {
 			if (!file.exists())
 				file.createNewFile();
 			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(cons.getBytes());
-			fos.close();
+			try {
+				fos.write(cons.getBytes());
+			} finally {
+				fos.close();
+			}
 		} catch (Exception e) {
 			Log.e("error", Log.getStackTraceString(e));
 		}

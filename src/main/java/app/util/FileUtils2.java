@@ -98,6 +98,8 @@ public class FileUtils2 {
 		// 文件路径
 		String filePath = downloadDir + File.separator + fileName;
 		File file = new File(filePath);
+		// The path without the file name's extension (a dot in the folder names is no extension)
+		String basePath = fileName.contains(".") ? filePath.substring(0, filePath.lastIndexOf(".")) : filePath;
 		if (file.exists()) {
 			file.delete();
 		}
@@ -122,8 +124,7 @@ public class FileUtils2 {
 			ZipUtil.unzip(file, downloadDir);
 			// Expects the archive to hold a file with the same base name: ".../a.zip" gives
 			// ".../a.php".
-			return readFileToString(filePath.substring(0,
-					filePath.lastIndexOf(".")) + ".php");
+			return readFileToString(basePath + ".php");
 
 		} catch (Exception e) {
 			DebugLog.logException(e);
@@ -131,8 +132,7 @@ public class FileUtils2 {
 			// This runs on success and on failure. The result has already been read, so both the
 			// archive and the extracted file go.
 			file.delete();
-			new File(filePath.substring(0, filePath.lastIndexOf("."))
-					+ ".php").delete();
+			new File(basePath + ".php").delete();
 		}
 
 		return err;

@@ -218,10 +218,10 @@ public class LiveUrlResolver {
                     requesrHeaderList.put("Referer", cname);
                 }
             }
-            if (MyApp.LiveCookie != null && MyApp.LiveCookie != "-") {
+            if (MyApp.LiveCookie != null && !"-".equals(MyApp.LiveCookie)) {
                 requesrHeaderList.put("Cookie", MyApp.LiveCookie);
             }
-            if (MyApp.Live_Range != "-"
+            if (!"-".equals(MyApp.Live_Range)
                     && MyApp.is_str(MyApp.Live_Range, "|")) {
                 String[] Range_M = MyApp.Live_Range.split("\\|");
                 for (int i = 0; i < Range_M.length; i++) {
