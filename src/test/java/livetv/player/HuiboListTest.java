@@ -55,10 +55,7 @@ public class HuiboListTest {
 		StandIn.start(null);
 		HuiboList list = Robolectric.buildActivity(HuiboList.class,
 				new Intent().putExtra("huibo", "none").putExtra("type", "CCTV-1")).setup().get();
-		for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		awaitToast();
 		assertEquals(list.getString(R.string.huiboca), ShadowToast.getTextOfLatestToast());
 		assertEquals(3, list.retryCount);
 	}
@@ -70,10 +67,7 @@ public class HuiboListTest {
 		StandIn.start(data);
 		HuiboList list = Robolectric.buildActivity(HuiboList.class,
 				new Intent().putExtra("huibo", "none").putExtra("type", "CCTV-1")).setup().get();
-		for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		awaitToast();
 		assertEquals(list.getString(R.string.huiboca), ShadowToast.getTextOfLatestToast());
 	}
 
@@ -89,5 +83,12 @@ public class HuiboListTest {
 		host.step("item back_jiemu 0");
 		host.until(() -> host.top().getString(R.string.huiboca).equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(host.top() instanceof HuiboList);
+	}
+
+	private static void awaitToast() throws Exception {
+		for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 }

@@ -82,6 +82,17 @@ public class LivePlayerTest {
 		assertTrue(done.getAsBoolean());
 	}
 
+	/** Starts with data, opens the EPG and checks the day's two news programmes as now and next. */
+	private LivePlayer showsTheNewsNowAndNext(File data) throws Exception {
+		LivePlayer p = start(data);
+		idle(5000);
+		host.step("key POUND");
+		idle(500);
+		until(() -> p.epgView.epgCurrentView.getText().toString().equals("00:00 早间新闻"));
+		assertEquals("23:59 晚间新闻", p.epgView.epgNextView.getText().toString());
+		return p;
+	}
+
 	private static void idle(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
@@ -199,12 +210,7 @@ public class LivePlayerTest {
 		new File(data, "wap.tvmao.com").mkdirs();
 		Files.write(new File(data, "wap.tvmao.com/program.jsp").toPath(),
 				"<div class=\"c\">周日<br/>00:00 早间新闻<br/>23:59 晚间新闻<br/><script>".getBytes("UTF-8"));
-		LivePlayer p = start(data);
-		idle(5000);
-		host.step("key POUND");
-		idle(500);
-		until(() -> p.epgView.epgCurrentView.getText().toString().equals("00:00 早间新闻"));
-		assertEquals("23:59 晚间新闻", p.epgView.epgNextView.getText().toString());
+		LivePlayer p = showsTheNewsNowAndNext(data);
 		host.step("key POUND");
 		host.step("key DPAD_LEFT");
 		assertTrue(p.epgView.getParent() != null);
@@ -219,12 +225,7 @@ public class LivePlayerTest {
 		xml.getParentFile().mkdirs();
 		Files.write(xml.toPath(), ("<?xml version=\"1.0\" encoding=\"utf-8\"?><!DOCTYPE R SYSTEM \"http://dtd.tvsou.example/epg.dtd\">"
 				+ "<R><P><PN>早间新闻</PN><PT>" + day + " 00:00:00</PT></P><P><PN>晚间新闻</PN><PT>" + day + " 23:59:00</PT></P></R>").getBytes("UTF-8"));
-		LivePlayer p = start(data);
-		idle(5000);
-		host.step("key POUND");
-		idle(500);
-		until(() -> p.epgView.epgCurrentView.getText().toString().equals("00:00 早间新闻"));
-		assertEquals("23:59 晚间新闻", p.epgView.epgNextView.getText().toString());
+		showsTheNewsNowAndNext(data);
 	}
 
 	@Test

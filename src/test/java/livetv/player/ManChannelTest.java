@@ -133,14 +133,7 @@ public class ManChannelTest {
 		ArrayList<LiveTypeInfo> types = new ArrayList<LiveTypeInfo>();
 		types.add(share);
 		MyApp.dataHelper.saveTypes(types);
-		LiveChannelInfo ch = new LiveChannelInfo();
-		ch.vid = ch.num = 50001;
-		ch.vname = "Shared";
-		ch.tid = new String[] { "share" };
-		ch.liveSources = new String[] { "http://stream.live.example/4.m3u8" };
-		ArrayList<LiveChannelInfo> list = new ArrayList<LiveChannelInfo>();
-		list.add(ch);
-		MyApp.dataHelper.saveChannels(list);
+		saveChannel(50001, "Shared", "share");
 		host.step("key MENU");
 		host.step("click player_set");
 		for (int i = 0; i < 8 && !text("man_name_btn").equals("分享"); i++)
@@ -150,6 +143,18 @@ public class ManChannelTest {
 		host.step("item Man_listView 0");
 		assertEquals("已隐藏：1", text("texthide"));
 		assertEquals(View.GONE, host.find("man_btn_typeshow").getVisibility());
+	}
+
+	/** Stores one channel of the group tid, with a served source. */
+	private static void saveChannel(int num, String name, String tid) {
+		LiveChannelInfo ch = new LiveChannelInfo();
+		ch.vid = ch.num = num;
+		ch.vname = name;
+		ch.tid = new String[] { tid };
+		ch.liveSources = new String[] { "http://stream.live.example/4.m3u8" };
+		ArrayList<LiveChannelInfo> list = new ArrayList<LiveChannelInfo>();
+		list.add(ch);
+		MyApp.dataHelper.saveChannels(list);
 	}
 
 	private void password(String pass) throws Exception {
@@ -174,14 +179,7 @@ public class ManChannelTest {
 	public void aLockedGroupShowsNoRowsUntilTheRightPassword() throws Exception {
 		host = Start.open();
 		host.until(() -> host.top() instanceof LivePlayer && ((LivePlayer) host.top()).vv.isPlaying());
-		LiveChannelInfo ch = new LiveChannelInfo();
-		ch.vid = ch.num = 30001;
-		ch.vname = "Mine";
-		ch.tid = new String[] { "custom02" };
-		ch.liveSources = new String[] { "http://stream.live.example/4.m3u8" };
-		ArrayList<LiveChannelInfo> list = new ArrayList<LiveChannelInfo>();
-		list.add(ch);
-		MyApp.dataHelper.saveChannels(list);
+		saveChannel(30001, "Mine", "custom02");
 		host.step("key MENU");
 		host.step("click player_set");
 		assertEquals("设置密码", text("man_btn_custom"));
