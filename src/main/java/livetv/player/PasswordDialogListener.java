@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 import app.http.MyApp;
-import app.util.StringUtils2;
+import app.util.StringUtils;
 
 import hvjit.aob.R;
 
@@ -22,7 +22,7 @@ class PasswordDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		String pass = et.getText().toString();
-		if (!StringUtils2.isEmpty(pass)) {
+		if (!StringUtils.isEmpty(pass)) {
 			int passIndex=0;
 			if(channel.currentTid.equals("custom01")){
 				passIndex=1;

@@ -32,7 +32,7 @@ import app.util.ChannelDatabase;
 import app.util.CrashHandler;
 import app.util.FileDownloader;
 import app.util.FileUtils;
-import app.util.StringUtils2;
+import app.util.StringUtils;
 import video.widget.DownloadDialog;
 import hdp.javabean.AppInfo;
 import hdp.javabean.LiveChannelInfo;
@@ -244,11 +244,11 @@ public class StartActivity extends Activity{
 	                } 
 	            } 
 	        }
-	        if(StringUtils2.isEmpty(channelInfoUrl))
+	        if(StringUtils.isEmpty(channelInfoUrl))
 	        {
 	        	channelInfoUrl=MyApp.getChannelInfoUrl();
 	        }
-	        if(StringUtils2.isEmpty(channelInfoUrl))
+	        if(StringUtils.isEmpty(channelInfoUrl))
 	        {
 	        	showChannelUrlFailedDialog();
 	        }else
@@ -537,7 +537,7 @@ public class StartActivity extends Activity{
 	          BufferedReader reader = new BufferedReader(new InputStreamReader(a.getAssets().open("channelInfoUrl.txt")));
 	          String line = reader.readLine();
 	          reader.close();
-	          if (!StringUtils2.isEmpty(line))
+	          if (!StringUtils.isEmpty(line))
 	            a.backupUrl = DecodeKey.StringFromJni(line, "");
 	        }
 	        catch (IOException localIOException)
