@@ -181,7 +181,7 @@ public class ChannelDatabase {
 	/**
 	 * Closes the helper's shared database handle for every user of this singleton.
 	 */
-	public void close2(){
+	public void close(){
 		dbHelper.getReadableDatabase().close();
 	}
 

@@ -154,7 +154,7 @@ public class PlayerActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		active = false;
-		MyApp.dataHelper.close2();
+		MyApp.dataHelper.close();
 		// ForceTV is stopped only if p2p was started.
 		if (MyApp.hasStartp2p) {
 			ForceTV.stop();
