@@ -18,7 +18,7 @@ public class EpgCache {
 
 	public EpgCache(Context context) {
 		this.context = context;
-		prefs = this.context.getSharedPreferences("epg_cache", 0);
+		prefs = this.context.getSharedPreferences("epg_cache", Context.MODE_PRIVATE);
 	}
 
 	/**

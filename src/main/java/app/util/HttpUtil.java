@@ -37,7 +37,7 @@ public class HttpUtil {
 		}
 		connection.setReadTimeout(5000);
 		// Any status other than 200 throws.
-		if (200 != connection.getResponseCode()) {
+		if (HttpURLConnection.HTTP_OK != connection.getResponseCode()) {
 			throw new IOException("not --直接地址不可连接!！－－》");
 		}
 		InputStreamReader in = new InputStreamReader(

@@ -75,7 +75,7 @@ public class LiveUrlResolver {
             return url;
         }
         DexClassLoader dexClassLoader = new DexClassLoader(jarPath, context
-                .getDir("dex", 0).getAbsolutePath(), null, context
+                .getDir("dex", Context.MODE_PRIVATE).getAbsolutePath(), null, context
                 .getClassLoader());
 
         HdpGet plugin = null;
@@ -111,7 +111,7 @@ public class LiveUrlResolver {
         try {
             if (plugin == null || !pluginName.equals(loadedPluginName)) {
                 DexClassLoader dexClassLoader = new DexClassLoader(jarPath, context
-                        .getDir("dex", 0).getAbsolutePath(), null, context
+                        .getDir("dex", Context.MODE_PRIVATE).getAbsolutePath(), null, context
                         .getClassLoader());
                 Class<?> clazz = dexClassLoader.loadClass("com.hdp.Http" + pluginName.split("p")[1]);
                 plugin = (HdpGet) clazz.newInstance();

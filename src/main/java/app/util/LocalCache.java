@@ -17,7 +17,7 @@ public class LocalCache {
 	public LocalCache(Context c) {
 		context = c;
 		 
-		prefs = context.getSharedPreferences("cache_loacal", 0);
+		prefs = context.getSharedPreferences("cache_loacal", Context.MODE_PRIVATE);
 	}
 	
 	public void saveStatus(String key, int val)
