@@ -32,24 +32,24 @@ import org.xml.sax.InputSource;
 public class EpgHelper {
 
 	static String formatProgramLabel(String timeString, String program) {
-		String mYouMing = "";
+		String label = "";
 		if (timeString != null && timeString.length() > 8
 				&& MyApp.is_str(timeString, " ") && MyApp.is_str(timeString, ":")) {
-			mYouMing = timeString.split(" ", 2)[1].substring(0, 5) + " "
+			label = timeString.split(" ", 2)[1].substring(0, 5) + " "
 					+ program;
 		}
-		return mYouMing;
+		return label;
 	}
 
 	public static long parseTimeSeconds(String xmlDate) {
-		long startMillisec = 0;
-		DateFormat dfStart = new SimpleDateFormat("HH:mm");
+		long seconds = 0;
+		DateFormat format = new SimpleDateFormat("HH:mm");
 		try {
-			startMillisec = dfStart.parse(xmlDate).getTime() / 1000;
+			seconds = format.parse(xmlDate).getTime() / 1000;
 		} catch (ParseException e) {
 			Log.e("error", Log.getStackTraceString(e));
 		}
-		return startMillisec;
+		return seconds;
 	}
 
 	// Channel formats: "letv-<id>", "mgtv-<id>", "<name>-<id>" (tvmao) and "<tv>@<ch>" (tvsou)
@@ -135,11 +135,11 @@ public class EpgHelper {
 				String epg_data = fetchTvmaoProgram(ctx, pd);
 				String[] epg_pro = epg_data.split("<br/>");
 				for (int i = 0; i < epg_pro.length; i++) {
-					String epg_data_xx = epg_pro[i].trim();
+					String epg_line = epg_pro[i].trim();
 
-					if (epg_data_xx.length() > 6 && epg_data_xx.contains(":")
-							&& epg_data_xx.contains(" ")) {
-						String[] epg_arr = epg_data_xx.split(" ", 2);
+					if (epg_line.length() > 6 && epg_line.contains(":")
+							&& epg_line.contains(" ")) {
+						String[] epg_arr = epg_line.split(" ", 2);
 						String epg_time = epg_arr[0].trim();
 						String epg_program = epg_arr[1].trim();
 
@@ -165,23 +165,23 @@ public class EpgHelper {
 				
 				String epg_data = fetchHunanTvXml(ctx, pd);			
 
-				SAXReader doc = new SAXReader(); 				
+				SAXReader reader = new SAXReader(); 				
 				// No external entity or external DTD is fetched (the schedule needs neither).
-				doc.setFeature("http://xml.org/sax/features/external-general-entities", false);
-				doc.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-				doc.setEntityResolver(new EntityResolver() {
+				reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+				reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+				reader.setEntityResolver(new EntityResolver() {
 					public InputSource resolveEntity(String publicId, String systemId) {
 						return new InputSource(new StringReader(""));
 					}
 				});
-				Document doc2 = doc.read(new ByteArrayInputStream(epg_data.getBytes("utf-8"))); 
-				Element rootElt = doc2.getRootElement(); 
+				Document doc = reader.read(new ByteArrayInputStream(epg_data.getBytes("utf-8"))); 
+				Element rootElt = doc.getRootElement(); 
 				
 				Iterator iterator = rootElt.elementIterator("P");
 				while (iterator.hasNext()) {
-					Element xxx = (Element) iterator.next();
-					String epgTitle = xxx.elementText("PN"); 
-					String epgTimeStart = xxx.elementText("PT").replace("-", "/"); 
+					Element program = (Element) iterator.next();
+					String epgTitle = program.elementText("PN"); 
+					String epgTimeStart = program.elementText("PT").replace("-", "/"); 
 
 					if (Date.parse(epgTimeStart) > Date
 							.parse(datetime_now)) {
@@ -333,16 +333,15 @@ public class EpgHelper {
 		return null;
 	}
 	public static long minutesBetween(String startdate, String enddate) {
-		long startSeconds = EpgHelper.parseTimeSeconds(enddate);
-		long endSeconds = EpgHelper.parseTimeSeconds(startdate);
-		long diff = (startSeconds - endSeconds);
+		long endSeconds = EpgHelper.parseTimeSeconds(enddate);
+		long startSeconds = EpgHelper.parseTimeSeconds(startdate);
+		long diff = (endSeconds - startSeconds);
 
 		return diff / 60;
 	}
 	public static String fetchLetvPlaylist(final Context ctx, String pd) {
 
 		if(pd != null && pd.length() > 2 && MyApp.is_str(pd, "-")){
-			String epg_data = null;
 			String[] connChannel = pd.split("-", 2);
 			Date now = new Date();
 			getWeekdayCode(now);
@@ -364,8 +363,7 @@ public class EpgHelper {
 
 				String web_content = MyApp.executeHttpGet01(url, true);
 				writeFile(file, web_content);
-				epg_data = web_content;
-				return epg_data;
+				return web_content;
 
 			} catch (IOException e) {
 				Log.e("error", Log.getStackTraceString(e));
@@ -377,7 +375,6 @@ public class EpgHelper {
 	public static String fetchMgtvPlaybill(final Context ctx, String pd) {
 
 		if(pd != null && pd.length() > 2 && MyApp.is_str(pd, "-")){
-			String epg_data = null;
 			String[] connChannel = pd.split("-", 2);
 			Date now = new Date();
 			getWeekdayCode(now);
@@ -399,8 +396,7 @@ public class EpgHelper {
 
 				String web_content = MyApp.executeHttpGet01(url, true);
 				writeFile(file, web_content);
-				epg_data = web_content;
-				return epg_data;
+				return web_content;
 
 			} catch (IOException e) {
 				Log.e("error", Log.getStackTraceString(e));
@@ -412,7 +408,6 @@ public class EpgHelper {
 	public static String fetchHunanTvXml(final Context ctx, String tx) {
 
 		if(tx != null && tx.length() > 2 && MyApp.is_str(tx, "@")){
-			String epg_data = null;
 			String[] connChannel = tx.split("@", 2);
 			Date now = new Date();
 			String weekday = getWeekdayCode(now);
@@ -434,8 +429,7 @@ public class EpgHelper {
 			if (web_content != null) {
 				if (MyApp.is_str(web_content, "<PN>") && MyApp.is_str(web_content, "</PN>")) {
 					writeFile(file, web_content);
-					epg_data = web_content;
-					return epg_data;
+					return web_content;
 				}
 			}
 		}
