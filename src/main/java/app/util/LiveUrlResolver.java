@@ -131,8 +131,7 @@ public class LiveUrlResolver {
             url = "";
         }
         Log.i(logTag, pluginName + "--getdexurl--->: " + url);
-        String encode2 =!"http47".equals(loadedPluginName)? validateUrl(url):url;
-        url = URLDecoder.decode(encode2);
+        url = URLDecoder.decode(!"http47".equals(loadedPluginName)? validateUrl(url):url);
 
         return url;
     }
@@ -180,16 +179,16 @@ public class LiveUrlResolver {
      * 构造请求头
      *
      * @param cname             频道名
-     * @param requesrHeaderList 默认的请求头列表
+     * @param requestHeaders 默认的请求头列表
      * @return 返回构造好的请求头列表
      */
-    public Map<String, String> resolveHeaders(String cname, Map<String, String> requesrHeaderList) {
+    public Map<String, String> resolveHeaders(String cname, Map<String, String> requestHeaders) {
 
-        if (requesrHeaderList == null) {
-            requesrHeaderList = new HashMap<String, String>();
-            requesrHeaderList.put("User-Mac", MyApp.User_Mac);
-            requesrHeaderList.put("User-Key", MyApp.get_livekey());
-            requesrHeaderList.put("User-Ver", MyApp.User_Ver);
+        if (requestHeaders == null) {
+            requestHeaders = new HashMap<String, String>();
+            requestHeaders.put("User-Mac", MyApp.User_Mac);
+            requestHeaders.put("User-Key", MyApp.get_livekey());
+            requestHeaders.put("User-Ver", MyApp.User_Ver);
 
             // 判断添加Referer的参数
             if (MyApp.is_str(MyApp.Live_Referer, "|")) {
@@ -199,11 +198,11 @@ public class LiveUrlResolver {
                     if (MyApp.is_str(Refer_S, "@")) {
                         String[] Refer = Refer_S.split("@");
                         if (MyApp.is_str(cname, Refer[0])) {
-                            requesrHeaderList.put("Referer", Refer[1]);
+                            requestHeaders.put("Referer", Refer[1]);
                         }
                     } else {
                         if (MyApp.is_str(cname, Refer_S)) {
-                            requesrHeaderList.put("Referer", cname);
+                            requestHeaders.put("Referer", cname);
                         }
                     }
                 }
@@ -211,15 +210,15 @@ public class LiveUrlResolver {
             } else if (MyApp.is_str(MyApp.Live_Referer, "@")) {
                 String[] Refer = MyApp.Live_Referer.split("@");
                 if (MyApp.is_str(cname, Refer[0])) {
-                    requesrHeaderList.put("Referer", Refer[1]);
+                    requestHeaders.put("Referer", Refer[1]);
                 }
             } else {
                 if (MyApp.is_str(cname, MyApp.Live_Referer)) {
-                    requesrHeaderList.put("Referer", cname);
+                    requestHeaders.put("Referer", cname);
                 }
             }
             if (MyApp.LiveCookie != null && !"-".equals(MyApp.LiveCookie)) {
-                requesrHeaderList.put("Cookie", MyApp.LiveCookie);
+                requestHeaders.put("Cookie", MyApp.LiveCookie);
             }
             if (!"-".equals(MyApp.Live_Range)
                     && MyApp.is_str(MyApp.Live_Range, "|")) {
@@ -227,18 +226,16 @@ public class LiveUrlResolver {
                 for (int i = 0; i < Range_M.length; i++) {
                     String Range_S = Range_M[i];
                     if (MyApp.is_str(cname, Range_S)) {
-                        String RangeInt = "bytes=";
-                        requesrHeaderList.put("Range", RangeInt);
+                        requestHeaders.put("Range", "bytes=");
                         break;
                     }
                 }
             } else if (MyApp.is_str(cname, MyApp.Live_Range)) {
-                String RangeInt = "bytes=";
-                requesrHeaderList.put("Range", RangeInt);
+                requestHeaders.put("Range", "bytes=");
             }
 
         }
-        return requesrHeaderList;
+        return requestHeaders;
     }
 
     public void stop() {

@@ -30,7 +30,6 @@ public class TimeFormatter {
 		SimpleDateFormat formatter = new SimpleDateFormat(format);
 		formatter.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
 		Date curDate = new Date();
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 }
