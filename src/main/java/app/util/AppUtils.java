@@ -80,11 +80,11 @@ public class AppUtils {
 	/**
 	 * 获取集合封装中与台标名相匹配的下移标识名集合中的标识
 	 * @param appEntries
-	 * @param iconName
+	 * @param packageName
 	 */
-	public static String findValueByKey(List<AppEntry> appEntries, String iconName) {
+	public static String findValueByKey(List<AppEntry> appEntries, String packageName) {
 		for (AppEntry appEntry : appEntries) {
-			if (appEntry.packageName.equals(iconName)) {
+			if (appEntry.packageName.equals(packageName)) {
 				return appEntry.versionName;
 			}
 		}

@@ -906,11 +906,11 @@ public class ChannelManager {
     /**
      * Exact, case-sensitive match with "=", unlike the LIKE filters elsewhere.
      */
-    public void deleteChannelsByTid(String tidp) {
+    public void deleteChannelsByTid(String tid) {
         try {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             if (db != null && db.isOpen()) {
-                db.delete("channels_info", "tid= ?", new String[] { tidp });
+                db.delete("channels_info", "tid= ?", new String[] { tid });
             }
         } catch (Exception e) {
             DebugLog.logException(e);
@@ -981,10 +981,10 @@ public class ChannelManager {
      * Stamps watchtime with the current time, which orders the recently watched list. Upsert keyed
      * by tid[0] and name.
      */
-    public void updateLastSource(LiveChannelInfo vinfo, int lssrc) {
+    public void updateLastSource(LiveChannelInfo vinfo, int lastSource) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("lastsource", lssrc);
+        values.put("lastsource", lastSource);
         values.put("watchtime", System.currentTimeMillis());
         int res = db.update("live_recode", values, "retid= ? and rename= ?", new String[] { vinfo.tid[0], vinfo.vname });
         if (res == 0) {

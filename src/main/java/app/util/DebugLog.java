@@ -19,10 +19,10 @@ public final class DebugLog {
 		}
 	}
 
-	public final static void printMsg(String paramString) {
+	public final static void printMsg(String message) {
 		if (!enabled)
 			return;
-		System.out.println(TAG + "printMsg--->" + paramString);
+		System.out.println(TAG + "printMsg--->" + message);
 	}
 	
 	public final static void logInfo(String className, String info) {
@@ -31,28 +31,28 @@ public final class DebugLog {
 		Log.i(TAG + className, info);
 	}
 
-	public final static void printRedMsg(String paramString) {
+	public final static void printRedMsg(String message) {
 		if (!enabled)
 			return;
-		System.err.println(TAG + "printRedMsg-->" + paramString);
+		System.err.println(TAG + "printRedMsg-->" + message);
 	}
 
-	public final static void logDebug(String className, String paramString) {
+	public final static void logDebug(String className, String message) {
 		if (!enabled)
 			return;
-		Log.d(TAG + className, paramString);
+		Log.d(TAG + className, message);
 	}
 
-	public final static void logWarn(String className, String paramString) {
+	public final static void logWarn(String className, String message) {
 		if (!enabled)
 			return;
-		Log.w(TAG + className, paramString);
+		Log.w(TAG + className, message);
 	}
 	
-	public final static void logErrorTag(String className, String paramString) {
+	public final static void logErrorTag(String className, String message) {
 		if (!enabled)
 			return;
-		Log.e(TAG + className, paramString);
+		Log.e(TAG + className, message);
 	}
 
 	/**
