@@ -219,7 +219,6 @@ public class ChannelListModel {
     public LiveTypeInfo getType(int index) {
         if (index < 0) return null;
         if (types == null) return null;
-        if (types == null) return null;
         if (index > types.size() - 1) return null;
         return types.get(index);
     }
