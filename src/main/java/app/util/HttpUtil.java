@@ -71,7 +71,7 @@ public class HttpUtil {
 	 */
 	public boolean isUrlReachable(String urlString) {
 
-		boolean bTest = false;
+		boolean reachable = false;
 
 		// 首先检测string连接是不是一个合法的url
 
@@ -95,7 +95,7 @@ public class HttpUtil {
 			urlConnection.connect();// 连接
 
 			// Only 200 counts as reachable. Timeouts and other exceptions give false.
-			bTest = urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK;
+			reachable = urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK;
 
 		} catch (Exception e) {
 
@@ -103,6 +103,6 @@ public class HttpUtil {
 
 		}
 
-		return bTest;
+		return reachable;
 	}
 }
