@@ -24,28 +24,26 @@ public abstract class HdiyStub extends Binder implements IHdiy {
                 reply.writeString("hdp.http.Hdiy");
                 return true;
             }
-            case TRANSACTION_einfo: {
+            case TRANSACTION_notifyChannelChanged: {
                 data.enforceInterface("hdp.http.Hdiy");
-                int path = data.readInt();
-                this.notifyChannelChanged(path);
+                int num = data.readInt();
+                this.notifyChannelChanged(num);
                 reply.writeNoException();
                 return true;
             }
             case TRANSACTION_importChannels: {
                 data.enforceInterface("hdp.http.Hdiy");
-                String _arg0;
-                _arg0 = data.readString();
-                String _arg1;
-                _arg1 = data.readString();
-                int _result = this.importChannels(_arg0, _arg1);
+                String path = data.readString();
+                String typeName = data.readString();
+                int count = this.importChannels(path, typeName);
                 reply.writeNoException();
-                reply.writeInt(_result);
+                reply.writeInt(count);
                 return true;
             }
             case TRANSACTION_getChannelName: {
                 data.enforceInterface("hdp.http.Hdiy");
-                int path = data.readInt();
-                String result = this.getChannelName(path);
+                int num = data.readInt();
+                String result = this.getChannelName(num);
                 reply.writeNoException();
                 reply.writeString(result);
                 return true;
@@ -55,7 +53,7 @@ public abstract class HdiyStub extends Binder implements IHdiy {
         return super.onTransact(code, data, reply, flags);
     }
 
-    static final int TRANSACTION_einfo = (IBinder.FIRST_CALL_TRANSACTION + 2);
+    static final int TRANSACTION_notifyChannelChanged = (IBinder.FIRST_CALL_TRANSACTION + 2);
 
     static final int TRANSACTION_importChannels = (IBinder.FIRST_CALL_TRANSACTION + 0);
 
