@@ -5,18 +5,15 @@ import app.util.ChannelDatabase;
 import java.util.ArrayList;
 
 class ChannelImportTask implements Runnable {
-    final DiyService owner;
-
-    private final ChannelDatabase channelDownloader;
+    private final ChannelDatabase channelDatabase;
     private final ArrayList channels;
 
-    ChannelImportTask(DiyService owner, ChannelDatabase channelDownloader, ArrayList channels) {
-        this.owner = owner;
-        this.channelDownloader = channelDownloader;
+    ChannelImportTask(ChannelDatabase channelDatabase, ArrayList channels) {
+        this.channelDatabase = channelDatabase;
         this.channels = channels;
     }
 
     public void run() {
-        channelDownloader.saveChannels(channels);
+        channelDatabase.saveChannels(channels);
     }
 }

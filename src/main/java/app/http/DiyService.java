@@ -24,15 +24,15 @@ public class DiyService extends Service {
      * @return 导入的频道数
      */
     final int importChannels(String path, String typename) {
-        File fmsd = new File(path);
-        ArrayList<String[]> chns = MyApp.parseTxt(fmsd);  //chns为自定义文件解析后的内容
-        ArrayList<LiveChannelInfo> livechannels = new ArrayList<LiveChannelInfo>();
+        File file = new File(path);
+        ArrayList<String[]> chns = MyApp.parseTxt(file);  //chns为自定义文件解析后的内容
+        ArrayList<LiveChannelInfo> channels = new ArrayList<LiveChannelInfo>();
         if (chns != null && chns.size() > 0) {
             for (int i = 0; i < chns.size(); i++) {
                 String lname = chns.get(i)[0];  //频道名称
                 String lurl = chns.get(i)[1].replace(";", "#");//频道源
                 boolean find = false;
-                for (LiveChannelInfo c : livechannels) {
+                for (LiveChannelInfo c : channels) {
                     if (lname.equals(c.vname)) {
                         find = true;
                         String url = c.liveSources[0] + "#" + lurl;
@@ -46,24 +46,20 @@ public class DiyService extends Service {
                     c.num = code;
                     c.vid = code;
                     c.vname = lname;
-                    String[] urls = new String[]{lurl};
-                    c.liveSources=urls;
-                    String[] tids=new String[]{"custom03"};
-                    c.tid=tids;
-                    String epgid = "custom03";
-                    c.epgid=epgid;
+                    c.liveSources=new String[]{lurl};
+                    c.tid=new String[]{"custom03"};
+                    c.epgid="custom03";
 
-                    livechannels.add(c);
+                    channels.add(c);
                 }
             }
 
 
-            ArrayList<LiveChannelInfo> channels = livechannels;
             if (channels.size() > 0) {
-                ChannelDatabase channelDownloader = new ChannelDatabase(this);
-                channelDownloader.setCustomTypeName(typename);//频道分类名称
-                channelDownloader.deleteChannelsByTid("custom03");//删除频道
-                new Thread(new ChannelImportTask(this, channelDownloader, channels)).start();
+                ChannelDatabase channelDatabase = new ChannelDatabase(this);
+                channelDatabase.setCustomTypeName(typename);//频道分类名称
+                channelDatabase.deleteChannelsByTid("custom03");//删除频道
+                new Thread(new ChannelImportTask(channelDatabase, channels)).start();
             }
 
             return channels.size();
