@@ -30,9 +30,8 @@ public class HttpResult {
 	public HttpResult(HttpResponse response, CookieStore cookieStore) {
 		if (cookieStore != null) {
 			List<Cookie> cookieList = new ArrayList<Cookie>();
-			List<Cookie> itCookies = (cookieStore.getCookies());
-			cookieList.addAll(itCookies);
-			cookies = (Cookie[]) cookieList.toArray(new Cookie[0]);
+			cookieList.addAll(cookieStore.getCookies());
+			cookies = cookieList.toArray(new Cookie[0]);
 		}
 
 		if (response != null) {
@@ -68,7 +67,7 @@ public class HttpResult {
 		return result;
 	}
 
-	public int getStatusCode2() {
+	public int getStatusCode() {
 		return statusCode;
 	}
 

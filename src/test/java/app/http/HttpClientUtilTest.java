@@ -64,7 +64,7 @@ public class HttpClientUtilTest {
 	public void aReplyWithoutBodyIsAResultAndAFailedFetchIsNull() {
 		HttpResult r = HttpClientUtil.doGet(url("/none"), null, null);
 		assertNotNull(r);
-		assertEquals(204, r.getStatusCode2());
+		assertEquals(204, r.getStatusCode());
 		assertNull(r.getText());
 		server.stop(0);
 		assertNull(MyApp.curl(url("/epg")));
