@@ -10,9 +10,4 @@ class AppViewHolder {
     public ImageView icon;
     public TextView nameView;
     public ImageView installedMark;
-    final AppListAdapter adapter;
-
-    AppViewHolder(AppListAdapter adapter) {
-        this.adapter = adapter;
-    }
 }

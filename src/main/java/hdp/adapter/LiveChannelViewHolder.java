@@ -12,9 +12,4 @@ class LiveChannelViewHolder {
 	ImageView playbackIcon;
 	ImageView qualityIcon;
 	ImageView favoriteIcon;
-	final LiveChannelAdapter adapter;
-	
-	LiveChannelViewHolder(LiveChannelAdapter adapter) {
-		this.adapter = adapter;
-	}
 }

@@ -10,9 +10,4 @@ class ManChannelViewHolder {
 	TextView nameView;
 	TextView numberView;
 	ImageView manMark;
-	final ManChannelAdapter adapter;
-	
-	ManChannelViewHolder(ManChannelAdapter adapter) {
-		this.adapter = adapter;
-	}
 }
