@@ -141,7 +141,7 @@ public class MyApp extends Application {
 	 * version.
 	 */
 	public static boolean getIsfirst() {return sp.getBoolean(IsFirst,true);}
-	public static void setIsfirst(boolean Verpro) { SharedPreferences.Editor editor = sp.edit(); editor.putBoolean(IsFirst, Verpro); editor.commit();}
+	public static void setIsfirst(boolean first) { SharedPreferences.Editor editor = sp.edit(); editor.putBoolean(IsFirst, first); editor.commit();}
 
 	public static boolean getVolSet() {return sp.getBoolean("VolSet",false);}
 	public static void setVolSet(boolean VolSet) { SharedPreferences.Editor editor = sp.edit(); editor.putBoolean("VolSet", VolSet); editor.commit();}
@@ -175,7 +175,7 @@ public class MyApp extends Application {
 	public static void setMytvtime(long sdtime) { SharedPreferences.Editor editor = sp.edit(); editor.putLong("sdTime", sdtime); editor.commit();}
 
 	public static long getDptvtime() {return sp.getLong("dpTime", -1);}
-	public static void setDptvtime(long pdtime) { SharedPreferences.Editor editor = sp.edit(); editor.putLong("dpTime", pdtime); editor.commit();}
+	public static void setDptvtime(long dptime) { SharedPreferences.Editor editor = sp.edit(); editor.putLong("dpTime", dptime); editor.commit();}
 
 	public static String getLiveArea() {LiveArea = sp.getString("LiveArea","-"); return LiveArea;}
 	public static void setLiveArea(String livearea) {LiveArea = livearea;SharedPreferences.Editor editor = sp.edit(); editor.putString("LiveArea", livearea); editor.commit();}
@@ -184,10 +184,10 @@ public class MyApp extends Application {
 	public static void setLiveNextEpg(String livenextepg) {LiveNextEpg = livenextepg;SharedPreferences.Editor editor = sp.edit(); editor.putString("LiveNextEpg", livenextepg); editor.commit();}
 	public static void setLiveNextUrl(String livenexturl) {LiveNextUrl = livenexturl;SharedPreferences.Editor editor = sp.edit(); editor.putString("LiveNextUrl", livenexturl); editor.commit();}
 
-	public static void setLiveSeek(String liveframe) {
-		LiveSeek = liveframe;
+	public static void setLiveSeek(String liveSeek) {
+		LiveSeek = liveSeek;
 		SharedPreferences.Editor editor = sp.edit();
-		editor.putString("LiveSeek", liveframe);
+		editor.putString("LiveSeek", liveSeek);
 		editor.commit();
 	}
 
@@ -200,10 +200,10 @@ public class MyApp extends Application {
 	}
 	public static void setLive_Cookie(String live_cookie) { LiveCookie = live_cookie;SharedPreferences.Editor editor = sp.edit(); editor.putString("LiveCookie", live_cookie); editor.commit();}
 
-	public static void setMychannelInfo(String Mytid,int Myvid){
+	public static void setMychannelInfo(String tid,int vid){
 		SharedPreferences.Editor editor = sp.edit();
-		editor.putString("TID", Mytid);
-		editor.putInt("VID", Myvid);
+		editor.putString("TID", tid);
+		editor.putInt("VID", vid);
 		editor.commit();
 	}
 
@@ -211,15 +211,11 @@ public class MyApp extends Application {
 	 * Defaults to "custom02" and VID 1 until setMychannelInfo has stored a channel.
 	 */
 	public static String getMychannelInfotid(){
-		String mytid="";
-		mytid=sp.getString("TID", "custom02");
-		return mytid;
+		return sp.getString("TID", "custom02");
 	}
 
 	public static int getMychannelInfovid(){
-		int myvid=0;
-		myvid=sp.getInt("VID", 1);
-		return myvid;
+		return sp.getInt("VID", 1);
 	}
 
 	public static void setChannelInfoUrl(String channelinfo){
@@ -229,19 +225,17 @@ public class MyApp extends Application {
 	}
 
 	public static String getChannelInfoUrl(){
-		String cy="";
-		cy=sp.getString("channelInfoUrl", "");
-		return cy;
+		return sp.getString("channelInfoUrl", "");
 	}
 
 	/** Update time of the channel list last loaded; "" before the first load. */
 	public static String getCanListTime() {return sp.getString("CanListTime", "");}
 	public static void setCanListTime(String canListTime) { SharedPreferences.Editor editor = sp.edit(); editor.putString("CanListTime", canListTime); editor.commit();}
 
-	public static void setErrorUrl(String testErrorUrl){
-		ErrorUrl=testErrorUrl;
+	public static void setErrorUrl(String errorUrl){
+		ErrorUrl=errorUrl;
 		SharedPreferences.Editor editor = sp.edit();
-		editor.putString("ErrorUrl", testErrorUrl);
+		editor.putString("ErrorUrl", errorUrl);
 		editor.commit();
 	}
 
@@ -321,8 +315,7 @@ public class MyApp extends Application {
 	 */
 	public static String[] detectLine(String reg, String line)
 	{
-		String[] strs=null;
-		strs = line.split(reg);
+		String[] strs = line.split(reg);
 		String[] strs_b={"",""};
 		String t="";
 		if(strs.length!=2) {
@@ -584,14 +577,13 @@ public class MyApp extends Application {
 	}
 
 	public static String curl(String url) {
-		String body = NetworkUtil.request(url,
+		return NetworkUtil.request(url,
 				new Header[]{new BasicHeader("User-Agent", MyApp.User_Agent),
 						new BasicHeader("User-Key", MyApp.get_livekey()),
 						new BasicHeader("User-Ver", MyApp.User_Ver),
 						new BasicHeader("Accept", "*/*")
 				}
 				, null);
-		return body;
 	}
 
 
@@ -821,7 +813,7 @@ public class MyApp extends Application {
 	/* 获取手机上所有安装的程序 */
 	@SuppressLint("NewApi")
 	public static List<AppEntry> getAppInfo(Context ctx) {
-		List<AppEntry> miniMbpinfos = new ArrayList<AppEntry>();
+		List<AppEntry> apps = new ArrayList<AppEntry>();
 		PackageManager pm = ctx.getPackageManager();
 		// 查询所有已经安装的程序---放在PackageInfo封装类中
 		List<PackageInfo> infoList = pm.getInstalledPackages(0);
@@ -834,16 +826,16 @@ public class MyApp extends Application {
 			final ApplicationInfo info = pInfo.applicationInfo;
 			final String name = info.loadLabel(pm).toString();
 			// FLAG_SYSTEM is a single bit, so this is true exactly when that bit is clear.
-			final boolean Downloaded = (info.flags & ApplicationInfo.FLAG_SYSTEM) <= 0;
+			final boolean downloaded = (info.flags & ApplicationInfo.FLAG_SYSTEM) <= 0;
 			final int versionCode = pInfo.versionCode;
 			final String versionName = pInfo.versionName;
 			final long installTime = pInfo.firstInstallTime;
 			final Drawable icon = info.loadIcon(pm);
-			final AppEntry app = new AppEntry(icon, name, packageName, versionName, installTime, Downloaded, versionCode);
-			miniMbpinfos.add(app);
+			final AppEntry app = new AppEntry(icon, name, packageName, versionName, installTime, downloaded, versionCode);
+			apps.add(app);
 		}
 
-		return miniMbpinfos;
+		return apps;
 	}
 
 	public static String IsFirst = "http://www.iptv.example/gemini-iptv/hdpyz.asp?mac=K";
