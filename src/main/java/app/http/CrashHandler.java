@@ -69,8 +69,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		}
 
 		printWriter.close();
-		String result = info.toString();
-		sb.append(result);
+		sb.append(info.toString());
 		return sb.toString();
 	}
 

@@ -41,7 +41,7 @@ public class MailSender {
 		// 根据邮件会话属性和密码验证器构造一个发送邮件的session
 		Session sendMailSession = Session.getDefaultInstance(
 				mailConfig.toProperties(), authenticator);
-		boolean b = false;
+		boolean sent = false;
 		try {
 			// 根据session创建一个邮件消息
 			Message mailMessage = new MimeMessage(sendMailSession);
@@ -75,11 +75,11 @@ public class MailSender {
 			// 发送邮件
 			Transport.send(mailMessage);
 			Log.i("sendbug", "sendTextMail over");
-			b = true;
+			sent = true;
 		} catch (MessagingException ex) {
 			ex.printStackTrace();
 		}
-		return b;
+		return sent;
 	}
 
 }
