@@ -246,7 +246,7 @@ public class ChannelListModel {
                 MailSender.getConfig().setMychannelInfo(type.tid, current.vid);
             }
 
-            if (!AuthManager.isAuth().getFrom() && !current.tid[0].equals("other")) {
+            if (!AuthManager.getInstance().isPlayback() && !current.tid[0].equals("other")) {
                 MyApp.dataHelper.updateLastSource(current, current.lastSource);
             }
         }

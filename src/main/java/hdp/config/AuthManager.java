@@ -6,17 +6,17 @@ package hdp.config;
  */
 public class AuthManager {
 	private static final AuthManager instance = new AuthManager();
-	private boolean from = false;
+	private boolean playback = false;
 
-	public static AuthManager isAuth() {
+	public static AuthManager getInstance() {
 		return instance;
 	}
 
-	public boolean getFrom() {
-		return from;
+	public boolean isPlayback() {
+		return playback;
 	}
 
-	public void setFrom(boolean from) {
-		this.from = from;
+	public void setPlayback(boolean playback) {
+		this.playback = playback;
 	}
 }

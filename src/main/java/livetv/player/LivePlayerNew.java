@@ -102,7 +102,7 @@ public class LivePlayerNew extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 0 && resultCode == 0 && data != null && data.getStringArrayExtra("array") != null) {
-			AuthManager.isAuth().setFrom(true);
+			AuthManager.getInstance().setPlayback(true);
 			videoView.setToPlayBack(data.getStringArrayExtra("array"));
 		}
 	}

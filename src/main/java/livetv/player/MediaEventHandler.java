@@ -103,7 +103,7 @@ class MediaEventHandler extends Handler {
                                 this.layout.currentChannel.vid);
                     }
                     // The source is saved only when not restricted and not in P2P mode.
-                    if (!AuthManager.isAuth().getFrom() && this.layout.currentChannel != null
+                    if (!AuthManager.getInstance().isPlayback() && this.layout.currentChannel != null
                             && this.layout.currentChannel.tid != null && this.layout.currentChannel.tid.length > 0
                             && !this.layout.currentChannel.tid[0].equals("other") && !this.layout.isP2p) {
                         MyApp.dataHelper.updateLastSource(this.layout.currentChannel, this.layout.currentChannel.lastSource);

@@ -91,7 +91,7 @@ public class StatusControlBar extends LinearLayout{
 	    this.handler.removeCallbacks(this.autoHideRunnable);
 	    this.handler.postDelayed(this.autoHideRunnable, 3000L);
 	    this.handler.removeCallbacks(this.checkRunnable);
-	    if (!AuthManager.isAuth().getFrom()) {
+	    if (!AuthManager.getInstance().isPlayback()) {
 			this.setLoadingText("");
 	      this.handler.post(this.checkRunnable);
 	    }

@@ -230,7 +230,7 @@ public class VideoViewLayout extends RelativeLayout {
   {
     // The auth path moves to the next source index and replays. Otherwise the hasMessages check
     // keeps at most one 1001 in the queue and clears currentUrl before it runs.
-    if (AuthManager.isAuth().getFrom()) {
+    if (AuthManager.getInstance().isPlayback()) {
       if (this.currentChannel != null)
         this.currentChannel.lastSource += 1;
       playCurrentSource();
@@ -460,8 +460,8 @@ public class VideoViewLayout extends RelativeLayout {
         this.uiHandler2.removeMessages(1000);
         this.uiHandler2.removeMessages(KEY_PLAY_LINK);
         this.urlProcessor.stop();
-        if (AuthManager.isAuth().getFrom()) {
-          AuthManager.isAuth().setFrom(false);
+        if (AuthManager.getInstance().isPlayback()) {
+          AuthManager.getInstance().setPlayback(false);
           sendUiMessage(103, 0, 0, null);
         }
         // A vid from 4701 to 4799 (both bounds exclusive) is announced as radio with message 100;
@@ -510,7 +510,7 @@ public class VideoViewLayout extends RelativeLayout {
   public void changeSource(int step, boolean saveStep) {
     LiveChannelInfo curChannel = this.currentChannel;
     int sources = curChannel.getSourceNum();
-    if (AuthManager.isAuth().getFrom()) {
+    if (AuthManager.getInstance().isPlayback()) {
       int lastSource = curChannel.lastSource + step;
       if (lastSource < 0) curChannel.lastSource = (sources - 1);
       else curChannel.lastSource = (lastSource % sources);
