@@ -10,7 +10,7 @@ public class DiyServiceBinder extends HdiyStub {
     }
 
     @Override
-    public void notifyChannelChanged(int i) {
+    public void notifyChannelChanged(int num) {
 
     }
 
