@@ -14,7 +14,7 @@ class BufferingListener implements MediaPlayer.OnBufferingUpdateListener {
      * player.
      */
     @Override
-    public void onBufferingUpdate(MediaPlayer paramMediaPlayer, int paramInt) {
-        this.videoView.bufferPercentage = paramInt;
+    public void onBufferingUpdate(MediaPlayer mp, int percent) {
+        this.videoView.bufferPercentage = percent;
     }
 }

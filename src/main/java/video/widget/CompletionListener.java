@@ -14,10 +14,9 @@ class CompletionListener implements MediaPlayer.OnCompletionListener {
      * only after the last segment.
      */
     @Override
-    public void onCompletion(MediaPlayer paramMediaPlayer) {
+    public void onCompletion(MediaPlayer mp) {
         if (videoView.segmented && videoView.currentSegment < videoView.segmentUris.length - 1) {
-            VideoView2 localVideoView = videoView;
-            localVideoView.currentSegment = (1 + localVideoView.currentSegment);
+            videoView.currentSegment = (1 + videoView.currentSegment);
             videoView.videoUri = videoView.segmentUris[videoView.currentSegment];
             videoView.openVideo();
         } else {

@@ -16,16 +16,16 @@ class ErrorListener implements MediaPlayer.OnErrorListener {
      * the error handled.
      */
     @Override
-    public boolean onError(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2) {
+    public boolean onError(MediaPlayer mp, int what, int extra) {
         Log.e("test", "on error hanppend!!!");
         videoView.currentState = -1;
         videoView.targetState = -1;
-        if ((videoView.mediaController != null))
+        if (videoView.mediaController != null)
             videoView.mediaController.hide();
         videoView.releasePlayer(false);
         // then the caller's own listener, set through setOnErrorListener
         if (videoView.errorCallback != null)
-            videoView.errorCallback.onError(paramMediaPlayer, paramInt1, paramInt2);
+            videoView.errorCallback.onError(mp, what, extra);
         return true;
     }
 }

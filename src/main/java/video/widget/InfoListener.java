@@ -14,14 +14,14 @@ class InfoListener implements MediaPlayer.OnInfoListener {
      * Always returns true.
      */
     @Override
-    public boolean onInfo(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2) {
+    public boolean onInfo(MediaPlayer mp, int what, int extra) {
         if (this.videoView.infoCallback != null) {
-            videoView.infoCallback.onInfo(paramMediaPlayer, paramInt1, paramInt2);
+            videoView.infoCallback.onInfo(mp, what, extra);
             return true;
         }
-        if ((videoView.getWindowToken() == null))
+        if (videoView.getWindowToken() == null)
             return true;
-        switch (paramInt1) {
+        switch (what) {
             default:
                 return true;
         }

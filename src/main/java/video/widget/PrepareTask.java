@@ -8,8 +8,8 @@ import android.util.Log;
 public class PrepareTask implements Runnable {
     final VitamioOpenTask starter;
 
-    PrepareTask(VitamioOpenTask videoView) {
-        this.starter = videoView;
+    PrepareTask(VitamioOpenTask starter) {
+        this.starter = starter;
     }
 
     @Override
@@ -25,8 +25,8 @@ public class PrepareTask implements Runnable {
             this.starter.videoView.currentState = 1;
             this.starter.videoView.attachMediaController();
             return;
-        } catch (Exception localException) {
-            Log.e("error", Log.getStackTraceString(localException));
+        } catch (Exception e) {
+            Log.e("error", Log.getStackTraceString(e));
             this.starter.videoView.currentState = -1;
             this.starter.videoView.targetState = -1;
             this.starter.videoView.errorListener.onError(this.starter.videoView.mediaPlayer, 1, 0);

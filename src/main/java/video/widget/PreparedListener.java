@@ -16,7 +16,7 @@ class PreparedListener implements MediaPlayer.OnPreparedListener {
      * applies any pending seek, and starts when targetState is 3.
      */
     @Override
-    public void onPrepared(MediaPlayer localMediaPlayer) {
+    public void onPrepared(MediaPlayer mp) {
         this.videoView.currentState = 2;
         this.videoView.canSeekForward = true;
         this.videoView.canSeekBackward = true;
@@ -25,8 +25,8 @@ class PreparedListener implements MediaPlayer.OnPreparedListener {
         if (this.videoView.mediaController != null) {
             this.videoView.mediaController.setEnabled(true);
         }
-        this.videoView.videoWidth = localMediaPlayer.getVideoWidth();
-        this.videoView.videoHeight = localMediaPlayer.getVideoHeight();
+        this.videoView.videoWidth = mp.getVideoWidth();
+        this.videoView.videoHeight = mp.getVideoHeight();
         if (this.videoView.preparedCallback != null) {
             this.videoView.preparedCallback.onPrepared(this.videoView.mediaPlayer);
         }

@@ -5,5 +5,5 @@ package video.widget;
  */
 public interface ScaleChangeListener {
 
-    public abstract void onScaleChange(int paramInt);
+    void onScaleChange(int scale);
 }

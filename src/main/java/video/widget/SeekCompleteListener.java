@@ -14,12 +14,12 @@ class SeekCompleteListener implements MediaPlayer.OnSeekCompleteListener {
      * across segments again.
      */
     @Override
-    public void onSeekComplete(MediaPlayer paramMediaPlayer) {
+    public void onSeekComplete(MediaPlayer mp) {
         if (this.videoView.segmented) {
             this.videoView.segmentSeekDone = false;
         }
         if (this.videoView.seekCompleteCallback != null) {
-            this.videoView.seekCompleteCallback.onSeekComplete(paramMediaPlayer);
+            this.videoView.seekCompleteCallback.onSeekComplete(mp);
         }
     }
 }

@@ -15,21 +15,19 @@ class SurfaceHolderCallback implements SurfaceHolder.Callback {
      * pending seek is applied first.
      */
     @Override
-    public void surfaceChanged(SurfaceHolder paramSurfaceHolder, int paramInt1, int paramInt2, int paramInt3) {
-        videoView.surfaceWidth = paramInt2;
-        videoView.surfaceHeight = paramInt3;
-        int i = videoView.targetState == 3 ? 1 : 0;
-        int j = 0;
-        if (videoView.videoWidth == paramInt2) {
-            int k = videoView.videoHeight;
-            j = 0;
-            if (k == paramInt3) {
-                j = 1;
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        videoView.surfaceWidth = width;
+        videoView.surfaceHeight = height;
+        boolean playRequested = videoView.targetState == 3;
+        boolean sizeMatches = false;
+        if (videoView.videoWidth == width) {
+            if (videoView.videoHeight == height) {
+                sizeMatches = true;
             }
         }
         if ((this.videoView.mediaPlayer != null)
-                && (i != 0)
-                && (j != 0)) {
+                && playRequested
+                && sizeMatches) {
             if (videoView.seekWhenPrepared != 0) {
                 this.videoView.seekTo(videoView.seekWhenPrepared);
             }
@@ -38,19 +36,19 @@ class SurfaceHolderCallback implements SurfaceHolder.Callback {
     }
 
     @Override
-    public void surfaceCreated(SurfaceHolder paramSurfaceHolder) {
-        this.videoView.surfaceHolder = paramSurfaceHolder;
+    public void surfaceCreated(SurfaceHolder holder) {
+        this.videoView.surfaceHolder = holder;
         // The format is set before openVideo, so the player draws into an RGBX_8888 surface.
         this.videoView.surfaceHolder.setFormat(PixelFormat.RGBX_8888);
         this.videoView.openVideo();
     }
 
     @Override
-    public void surfaceDestroyed(SurfaceHolder paramSurfaceHolder) {
+    public void surfaceDestroyed(SurfaceHolder holder) {
         // The holder is cleared first so a later openVideo returns early. releasePlayer(true) also
         // drops targetState.
         this.videoView.surfaceHolder = null;
-        if ((this.videoView.mediaController != null))
+        if (this.videoView.mediaController != null)
             this.videoView.mediaController.hide();
         this.videoView.releasePlayer(true);
     }

@@ -14,9 +14,9 @@ class SystemVideoSizeListener implements MediaPlayer.OnVideoSizeChangedListener 
      * buffer to the video size, and a zero dimension leaves it unchanged.
      */
     @Override
-    public void onVideoSizeChanged(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2) {
-        this.videoView.videoWidth = paramMediaPlayer.getVideoWidth();
-        this.videoView.videoHeight = paramMediaPlayer.getVideoHeight();
+    public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
+        this.videoView.videoWidth = mp.getVideoWidth();
+        this.videoView.videoHeight = mp.getVideoHeight();
         if ((this.videoView.videoWidth != 0) && (this.videoView.videoHeight != 0)) {
             this.videoView.getHolder().setFixedSize(this.videoView.videoWidth, this.videoView.videoHeight);
 
