@@ -123,75 +123,75 @@ public class VideoView extends SurfaceView {
     };
 
     /**
-     * paramHandler receives the status message from releasePlayer, so it must not be null.
+     * eventHandler receives the status message from releasePlayer, so it must not be null.
      */
-    public VideoView(Context paramContext, Handler paramHandler) {
-        super(paramContext);
-        this.context = paramContext;
-        this.eventHandler = paramHandler;
+    public VideoView(Context context, Handler eventHandler) {
+        super(context);
+        this.context = context;
+        this.eventHandler = eventHandler;
         getHolder().addCallback(this.surfaceCallback);
     }
 
     /**
      * Headers are built from MyApp settings only when the caller passed none, as in VideoView2.
      */
-    Map<String, String> buildHeaders(String paramString, Map<String, String> paramMap) {
-        if (paramMap == null) {
-            paramMap = new HashMap<>();
-            paramMap.put("User-Mac", MyApp.User_Mac);
-            paramMap.put("User-Key", MyApp.get_livekey());
-            paramMap.put("User-Ver", MyApp.User_Ver);
+    Map<String, String> buildHeaders(String url, Map<String, String> headers) {
+        if (headers == null) {
+            headers = new HashMap<>();
+            headers.put("User-Mac", MyApp.User_Mac);
+            headers.put("User-Key", MyApp.get_livekey());
+            headers.put("User-Ver", MyApp.User_Ver);
             if (MyApp.is_str(MyApp.Live_Referer, "|")) {
-                for (String str : MyApp.Live_Referer.split("\\|")) {
-                    if (MyApp.is_str(str, "@")) {
-                        String[] parts = str.split("@");
-                        if (MyApp.is_str(paramString, parts[0])) {
-                            paramMap.put("Referer", parts[1]);
+                for (String entry : MyApp.Live_Referer.split("\\|")) {
+                    if (MyApp.is_str(entry, "@")) {
+                        String[] parts = entry.split("@");
+                        if (MyApp.is_str(url, parts[0])) {
+                            headers.put("Referer", parts[1]);
                         }
-                    } else if (MyApp.is_str(paramString, str)) {
-                        paramMap.put("Referer", paramString);
+                    } else if (MyApp.is_str(url, entry)) {
+                        headers.put("Referer", url);
                     }
                 }
             } else if (MyApp.is_str(MyApp.Live_Referer, "@")) {
                 String[] parts = MyApp.Live_Referer.split("@");
-                if (MyApp.is_str(paramString, parts[0])) {
-                    paramMap.put("Referer", parts[1]);
+                if (MyApp.is_str(url, parts[0])) {
+                    headers.put("Referer", parts[1]);
                 }
-            } else if (MyApp.is_str(paramString, MyApp.Live_Referer)) {
-                paramMap.put("Referer", paramString);
+            } else if (MyApp.is_str(url, MyApp.Live_Referer)) {
+                headers.put("Referer", url);
             }
             if (MyApp.LiveCookie != null) {
                 if (!"-".equals(MyApp.LiveCookie)) {
-                    paramMap.put("Cookie", MyApp.LiveCookie);
+                    headers.put("Cookie", MyApp.LiveCookie);
                 }
             }
             if (!"-".equals(MyApp.Live_Range) && MyApp.is_str(MyApp.Live_Range, "|")) {
                 for (String range : MyApp.Live_Range.split("\\|")) {
-                    if (MyApp.is_str(paramString, range)) {
-                        paramMap.put("Range", "bytes=");
-                        return paramMap;
+                    if (MyApp.is_str(url, range)) {
+                        headers.put("Range", "bytes=");
+                        return headers;
                     }
                 }
-                return paramMap;
+                return headers;
             }
-            if (!"-".equals(MyApp.Live_Range) && MyApp.is_str(paramString, MyApp.Live_Range)) {
-                paramMap.put("Range", "bytes=");
+            if (!"-".equals(MyApp.Live_Range) && MyApp.is_str(url, MyApp.Live_Range)) {
+                headers.put("Range", "bytes=");
             }
         }
-        return paramMap;
+        return headers;
     }
 
     /**
-     * Tears down the player. paramBoolean true also clears targetState. eventHandler gets message
+     * Tears down the player. clearTarget true also clears targetState. eventHandler gets message
      * 11 with arg1 2, which hides the buffering spinner.
      */
-    final void releasePlayer(boolean paramBoolean) {
+    final void releasePlayer(boolean clearTarget) {
         if (this.mediaPlayer != null) {
             this.mediaPlayer.reset();
             this.mediaPlayer.release();
             this.mediaPlayer = null;
             this.currentState = 0;
-            if (paramBoolean) {
+            if (clearTarget) {
                 this.targetState = 0;
             }
         }
@@ -240,9 +240,9 @@ public class VideoView extends SurfaceView {
         }
         Rect visibleRect = new Rect();
         this.getWindowVisibleDisplayFrame(visibleRect);
-        double diplayHeight = visibleRect.bottom - visibleRect.top;
-        double diplayWidth = visibleRect.right - visibleRect.left;
-        if (diplayHeight <= 0 || diplayWidth <= 0) {
+        double displayHeight = visibleRect.bottom - visibleRect.top;
+        double displayWidth = visibleRect.right - visibleRect.left;
+        if (displayHeight <= 0 || displayWidth <= 0) {
             return;
         }
         if (this.videoHeight <= 0 || this.videoWidth <= 0) {
@@ -262,38 +262,38 @@ public class VideoView extends SurfaceView {
             rw = this.videoWidth;
             rh = this.videoHeight;
         } else if (scale.equals("quanping")) {
-            rw = diplayWidth;
-            rh = diplayHeight;
+            rw = displayWidth;
+            rh = displayHeight;
         } else {
             return;
         }
         // The frame's longer side is cut to the ratio, e.g. a 1920x1080 frame at 4:3 gives 1440x1080.
-        if (diplayWidth / diplayHeight >= rw / rh) {
-            layoutParams.height = (int) diplayHeight;
-            layoutParams.width = (int) (diplayHeight * rw / rh);
+        if (displayWidth / displayHeight >= rw / rh) {
+            layoutParams.height = (int) displayHeight;
+            layoutParams.width = (int) (displayHeight * rw / rh);
         } else {
-            layoutParams.width = (int) diplayWidth;
-            layoutParams.height = (int) (diplayWidth * rh / rw);
+            layoutParams.width = (int) displayWidth;
+            layoutParams.height = (int) (displayWidth * rh / rw);
         }
         Log.i(TAG, scale + " === " + layoutParams.width + ":" + layoutParams.height);
         this.setLayoutParams(layoutParams);
     }
 
-    public void setOnCompletionListener(MediaPlayer.OnCompletionListener paramOnCompletionListener) {
-        this.completionCallback = paramOnCompletionListener;
+    public void setOnCompletionListener(MediaPlayer.OnCompletionListener listener) {
+        this.completionCallback = listener;
     }
 
-    public void setOnInfoListener(MediaPlayer.OnInfoListener paramOnInfoListener) {
-        this.infoCallback = paramOnInfoListener;
+    public void setOnInfoListener(MediaPlayer.OnInfoListener listener) {
+        this.infoCallback = listener;
     }
 
-    public void setOnPreparedListener(MediaPlayer.OnPreparedListener paramOnPreparedListener) {
-        this.preparedCallback = paramOnPreparedListener;
+    public void setOnPreparedListener(MediaPlayer.OnPreparedListener listener) {
+        this.preparedCallback = listener;
     }
 
-    public void setVideoPath(String paramString) {
-        this.videoPath = paramString;
-        this.videoUri = Uri.parse(paramString);
+    public void setVideoPath(String path) {
+        this.videoPath = path;
+        this.videoUri = Uri.parse(path);
         this.headers = null;
         openVideo();
         requestLayout();

@@ -99,12 +99,12 @@ public class VideoView2 extends SurfaceView implements MediaController.MediaPlay
     MediaPlayer.OnInfoListener infoListener = new InfoListener(this);
 
     /**
-     * paramHandler receives the status message from releasePlayer, so it must not be null.
+     * eventHandler receives the status message from releasePlayer, so it must not be null.
      */
-    public VideoView2(Context paramContext, Handler paramHandler) {
-        super(paramContext);
-        this.context = paramContext;
-        this.eventHandler = paramHandler;
+    public VideoView2(Context context, Handler eventHandler) {
+        super(context);
+        this.context = context;
+        this.eventHandler = eventHandler;
         initVideoView();
     }
 
@@ -112,12 +112,12 @@ public class VideoView2 extends SurfaceView implements MediaController.MediaPlay
      * Headers are built from MyApp settings only when the caller passed none. A non-null map is
      * returned unchanged.
      */
-    Map<String, String> buildHeaders(String paramString, Map<String, String> paramMap) {
-        if (paramMap == null) {
-            paramMap = new HashMap<>();
-            paramMap.put("User-Mac", MyApp.User_Mac);
-            paramMap.put("User-Key", MyApp.get_livekey());
-            paramMap.put("User-Ver", MyApp.User_Ver);
+    Map<String, String> buildHeaders(String url, Map<String, String> headers) {
+        if (headers == null) {
+            headers = new HashMap<>();
+            headers.put("User-Mac", MyApp.User_Mac);
+            headers.put("User-Key", MyApp.get_livekey());
+            headers.put("User-Ver", MyApp.User_Ver);
             // Live_Referer holds entries separated by "|". An entry "key@value" sets Referer to
             // value when is_str accepts the URL against key. A bare entry sets Referer to the URL
             // itself. A later match overwrites an earlier one.
@@ -125,30 +125,30 @@ public class VideoView2 extends SurfaceView implements MediaController.MediaPlay
                 String[] referers = MyApp.Live_Referer.split("\\|");
                 int i = 0;
                 while (i < referers.length) {
-                    String str = referers[i];
-                    if (MyApp.is_str(str, "@")) {
-                        String[] parts = str.split("@");
-                        if (MyApp.is_str(paramString, parts[0])) {
-                            paramMap.put("Referer", parts[1]);
+                    String entry = referers[i];
+                    if (MyApp.is_str(entry, "@")) {
+                        String[] parts = entry.split("@");
+                        if (MyApp.is_str(url, parts[0])) {
+                            headers.put("Referer", parts[1]);
                         }
                     } else {
-                        if (MyApp.is_str(paramString, str)) {
-                            paramMap.put("Referer", paramString);
+                        if (MyApp.is_str(url, entry)) {
+                            headers.put("Referer", url);
                         }
                     }
                     i += 1;
                 }
             } else if (MyApp.is_str(MyApp.Live_Referer, "@")) {
                 String[] parts = MyApp.Live_Referer.split("@");
-                if (MyApp.is_str(paramString, parts[0])) {
-                    paramMap.put("Referer", parts[1]);
+                if (MyApp.is_str(url, parts[0])) {
+                    headers.put("Referer", parts[1]);
                 }
-            } else if (MyApp.is_str(paramString, MyApp.Live_Referer)) {
-                paramMap.put("Referer", paramString);
+            } else if (MyApp.is_str(url, MyApp.Live_Referer)) {
+                headers.put("Referer", url);
             }
             if (MyApp.LiveCookie != null) {
                 if (!"-".equals(MyApp.LiveCookie)) {
-                    paramMap.put("Cookie", MyApp.LiveCookie);
+                    headers.put("Cookie", MyApp.LiveCookie);
                 }
             }
             // The first matching Live_Range pattern adds the Range header and returns at once.
@@ -157,32 +157,32 @@ public class VideoView2 extends SurfaceView implements MediaController.MediaPlay
                 String[] ranges = MyApp.Live_Range.split("\\|");
                 int i = 0;
                 while (i < ranges.length) {
-                    if (MyApp.is_str(paramString, ranges[i])) {
-                        paramMap.put("Range", "bytes=");
-                        return paramMap;
+                    if (MyApp.is_str(url, ranges[i])) {
+                        headers.put("Range", "bytes=");
+                        return headers;
                     }
                     i += 1;
                 }
-                return paramMap;
+                return headers;
             }
-            if (!"-".equals(MyApp.Live_Range) && MyApp.is_str(paramString, MyApp.Live_Range)) {
-                paramMap.put("Range", "bytes=");
+            if (!"-".equals(MyApp.Live_Range) && MyApp.is_str(url, MyApp.Live_Range)) {
+                headers.put("Range", "bytes=");
             }
         }
-        return paramMap;
+        return headers;
     }
 
     /**
-     * Tears down the player. paramBoolean true also clears targetState, so surfaceChanged will not
+     * Tears down the player. clearTarget true also clears targetState, so surfaceChanged will not
      * restart playback on a new surface.
      */
-    final void releasePlayer(boolean paramBoolean) {
+    final void releasePlayer(boolean clearTarget) {
         if (this.mediaPlayer != null) {
             this.mediaPlayer.reset();
             this.mediaPlayer.release();
             this.mediaPlayer = null;
             this.currentState = 0;
-            if (paramBoolean) {
+            if (clearTarget) {
                 this.targetState = 0;
             }
         }
@@ -196,7 +196,7 @@ public class VideoView2 extends SurfaceView implements MediaController.MediaPlay
         this.videoWidth = 0;
         this.videoHeight = 0;
         getHolder().addCallback(this.surfaceCallback);
-        getHolder().setType(3);
+        getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         setFocusable(true);
         setFocusableInTouchMode(true);
         requestFocus();
@@ -231,8 +231,8 @@ public class VideoView2 extends SurfaceView implements MediaController.MediaPlay
         }
         this.mediaController.setMediaPlayer(this);
         // Anchors to the parent when there is one, so the controller spans the container.
-        View localView = (getParent() instanceof View) ? (View) getParent() : this;
-        this.mediaController.setAnchorView(localView);
+        View anchor = (getParent() instanceof View) ? (View) getParent() : this;
+        this.mediaController.setAnchorView(anchor);
         this.mediaController.setEnabled(isInPlaybackState());
     }
 
@@ -275,21 +275,21 @@ public class VideoView2 extends SurfaceView implements MediaController.MediaPlay
     public int getCurrentPosition() {
         // Overall position is the sum of the finished segments plus the position inside the
         // current one. Example: segments 60000 and 45000, currentSegment 1 at 5000 gives 65000.
-        Object sum = 0;
+        int position = 0;
         if (isInPlaybackState()) {
             if (segmented) {
                 int i = 0;
-                int sum2 = 0;
+                int finished = 0;
                 while (i < this.currentSegment) {
-                    sum2 += this.segmentDurations[i];
+                    finished += this.segmentDurations[i];
                     i++;
                 }
-                sum = (int) (sum2 + this.mediaPlayer.getCurrentPosition());
+                position = (int) (finished + this.mediaPlayer.getCurrentPosition());
             } else {
-                sum = (int) this.mediaPlayer.getCurrentPosition();
+                position = (int) this.mediaPlayer.getCurrentPosition();
             }
         }
-        return (Integer) sum;
+        return position;
     }
 
     /**
@@ -342,10 +342,10 @@ public class VideoView2 extends SurfaceView implements MediaController.MediaPlay
         this.getWindowVisibleDisplayFrame(visibleRect);
         Log.d(TAG, "Rect = " + visibleRect.top + ":" + visibleRect.bottom + ":" + visibleRect.left + ":"
                 + visibleRect.right);
-        double diplayHeight = visibleRect.bottom - visibleRect.top;
-        double diplayWidth = visibleRect.right - visibleRect.left;
-        Log.d(TAG, "diplay = " + diplayWidth + ":" + diplayHeight);
-        if (diplayHeight <= 0 || diplayWidth <= 0) {
+        double displayHeight = visibleRect.bottom - visibleRect.top;
+        double displayWidth = visibleRect.right - visibleRect.left;
+        Log.d(TAG, "diplay = " + displayWidth + ":" + displayHeight);
+        if (displayHeight <= 0 || displayWidth <= 0) {
             return;
         }
         if (this.videoHeight <= 0 || this.videoWidth <= 0) {
@@ -353,40 +353,40 @@ public class VideoView2 extends SurfaceView implements MediaController.MediaPlay
         }
         ViewGroup.LayoutParams layoutParams = this.getLayoutParams();
         if (MyApp.getTvScale().equals("quanping")) {
-            layoutParams.height = (int) diplayHeight;
-            layoutParams.width = (int) diplayWidth;
+            layoutParams.height = (int) displayHeight;
+            layoutParams.width = (int) displayWidth;
             this.setLayoutParams(layoutParams);
         } else if (MyApp.getTvScale().equals("4X3")) {
             // Example: a 1920x1080 frame is wider than 4:3, so height stays 1080 and width becomes
             // 1440.
-            if (diplayWidth / diplayHeight >= 4d / 3d) {
-                layoutParams.height = (int) diplayHeight;
-                layoutParams.width = (int) (diplayHeight * 4d / 3d);
+            if (displayWidth / displayHeight >= 4d / 3d) {
+                layoutParams.height = (int) displayHeight;
+                layoutParams.width = (int) (displayHeight * 4d / 3d);
             } else {
-                layoutParams.width = (int) diplayWidth;
-                layoutParams.height = (int) (diplayWidth * 3d / 4d);
+                layoutParams.width = (int) displayWidth;
+                layoutParams.height = (int) (displayWidth * 3d / 4d);
             }
             Log.i(TAG, "A_4X3 === " + layoutParams.width + ":" + layoutParams.height);
             this.setLayoutParams(layoutParams);
         } else if (MyApp.getTvScale().equals("16X9")) {
-            if (diplayWidth / diplayHeight >= 16d / 9d) {
-                layoutParams.height = (int) diplayHeight;
-                layoutParams.width = (int) (diplayHeight * 16d / 9d);
+            if (displayWidth / displayHeight >= 16d / 9d) {
+                layoutParams.height = (int) displayHeight;
+                layoutParams.width = (int) (displayHeight * 16d / 9d);
             } else {
-                layoutParams.width = (int) diplayWidth;
-                layoutParams.height = (int) (diplayWidth * 9d / 16d);
+                layoutParams.width = (int) displayWidth;
+                layoutParams.height = (int) (displayWidth * 9d / 16d);
             }
             Log.i(TAG, "A_16X9 === " + layoutParams.width + ":" + layoutParams.height);
             this.setLayoutParams(layoutParams);
         } else if (MyApp.getTvScale().equals("yuanshi")) {
             // The early return above keeps videoWidth and videoHeight non-zero for these
             // divisions.
-            if (diplayWidth / diplayHeight >= ((double) this.videoWidth / this.videoHeight)) {
-                layoutParams.height = (int) diplayHeight;
-                layoutParams.width = (int) (diplayHeight * this.videoWidth / this.videoHeight);
+            if (displayWidth / displayHeight >= ((double) this.videoWidth / this.videoHeight)) {
+                layoutParams.height = (int) displayHeight;
+                layoutParams.width = (int) (displayHeight * this.videoWidth / this.videoHeight);
             } else {
-                layoutParams.width = (int) diplayWidth;
-                layoutParams.height = (int) (diplayWidth * this.videoHeight / this.videoWidth);
+                layoutParams.width = (int) displayWidth;
+                layoutParams.height = (int) (displayWidth * this.videoHeight / this.videoWidth);
             }
             Log.i(TAG, "A_DEFALT === " + layoutParams.width + ":" + layoutParams.height);
 
@@ -396,14 +396,12 @@ public class VideoView2 extends SurfaceView implements MediaController.MediaPlay
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean status;
-
         // Back, volume, menu and call keys always go straight to the superclass.
-        boolean bool = ((keyCode != KeyEvent.KEYCODE_BACK) && (keyCode != KeyEvent.KEYCODE_VOLUME_UP)
+        boolean isKeyCodeSupported = (keyCode != KeyEvent.KEYCODE_BACK) && (keyCode != KeyEvent.KEYCODE_VOLUME_UP)
                 && (keyCode != KeyEvent.KEYCODE_VOLUME_DOWN) && (keyCode != KeyEvent.KEYCODE_VOLUME_MUTE)
                 && (keyCode != KeyEvent.KEYCODE_MENU)
-                && (keyCode != KeyEvent.KEYCODE_CALL) && (keyCode != KeyEvent.KEYCODE_ENDCALL)) ? true : false;
-        if ((isInPlaybackState()) && (bool) && (this.mediaController != null)) {
+                && (keyCode != KeyEvent.KEYCODE_CALL) && (keyCode != KeyEvent.KEYCODE_ENDCALL);
+        if ((isInPlaybackState()) && isKeyCodeSupported && (this.mediaController != null)) {
             if ((keyCode == KeyEvent.KEYCODE_HEADSETHOOK)
                     || (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)) {
                 if (this.mediaPlayer.isPlaying()) {
@@ -426,7 +424,7 @@ public class VideoView2 extends SurfaceView implements MediaController.MediaPlay
                     this.mediaController.show();
                 }
                 return true;
-            } else if (keyCode == 185) {
+            } else if (keyCode == KeyEvent.KEYCODE_PROG_YELLOW) {
                 // remote key that switches the picture scale
                 adjustLayout();
                 if (this.scaleChangeListener != null)
@@ -436,12 +434,9 @@ public class VideoView2 extends SurfaceView implements MediaController.MediaPlay
                 toggleMediaController();
             }
             // Any other key toggles the controller and is still passed to the superclass.
-            status = super.onKeyDown(keyCode, event);
-            return status;
-
+            return super.onKeyDown(keyCode, event);
         } else {
-            status = super.onKeyDown(keyCode, event);
-            return status;
+            return super.onKeyDown(keyCode, event);
         }
     }
 
@@ -462,7 +457,7 @@ public class VideoView2 extends SurfaceView implements MediaController.MediaPlay
     }
 
     @Override
-    public boolean onTrackballEvent(MotionEvent paramMotionEvent) {
+    public boolean onTrackballEvent(MotionEvent ev) {
         if ((isInPlaybackState()) && (this.mediaController != null))
             toggleMediaController();
         return false;
@@ -486,27 +481,27 @@ public class VideoView2 extends SurfaceView implements MediaController.MediaPlay
      * lands in segment 1 at 10000. A position past the last segment is dropped.
      */
     @Override
-    public void seekTo(int paramInt) {
-        if (paramInt <= 0) {
+    public void seekTo(int msec) {
+        if (msec <= 0) {
 
         } else {
-            Log.d(TAG, "msec = " + paramInt);
+            Log.d(TAG, "msec = " + msec);
             if (!this.segmentSeekDone)
                 for (int i = 0; ; i++) {
                     if (i >= this.segmentDurations.length)
                         return;
-                    paramInt -= this.segmentDurations[i];
-                    if (paramInt < 0) {
-                        paramInt = paramInt + this.segmentDurations[i];
+                    msec -= this.segmentDurations[i];
+                    if (msec < 0) {
+                        msec = msec + this.segmentDurations[i];
                         this.segmentSeekDone = true;
                         if (this.currentSegment == i) {
-                            this.mediaPlayer.seekTo(paramInt);
+                            this.mediaPlayer.seekTo(msec);
                             this.seekWhenPrepared = 0;
                             return;
                         } else {
                             this.currentSegment = i;
                             this.videoUri = this.segmentUris[i];
-                            this.seekWhenPrepared = paramInt;
+                            this.seekWhenPrepared = msec;
                             Log.d(TAG, "mSeekWhenPrepared = " + this.seekWhenPrepared);
                             // Posted so that the reopen runs on the main looper after this call
                             // returns. onPrepared then applies seekWhenPrepared.
@@ -516,71 +511,71 @@ public class VideoView2 extends SurfaceView implements MediaController.MediaPlay
                     }
                 }
             if (isInPlaybackState()) {
-                this.mediaPlayer.seekTo(paramInt);
+                this.mediaPlayer.seekTo(msec);
                 this.seekWhenPrepared = 0;
                 return;
             }
             // The player is not ready yet, so onPrepared or surfaceChanged applies the stored
             // offset later.
-            this.seekWhenPrepared = paramInt;
+            this.seekWhenPrepared = msec;
             Log.d(TAG, "mSeekWhenPrepared = " + this.seekWhenPrepared);
         }
     }
 
-    public void setDefaultScale(int paramInt) {
-        this.defaultScale = paramInt;
+    public void setDefaultScale(int scale) {
+        this.defaultScale = scale;
     }
 
-    public void setMediaController(MediaController paramMediaController) {
+    public void setMediaController(MediaController controller) {
         if (this.mediaController != null)
             this.mediaController.hide();
-        this.mediaController = paramMediaController;
+        this.mediaController = controller;
         attachMediaController();
     }
 
-    public void setOnBufferingUpdateListener(MediaPlayer.OnBufferingUpdateListener paramOnBufferingUpdateListener) {
+    public void setOnBufferingUpdateListener(MediaPlayer.OnBufferingUpdateListener listener) {
     }
 
-    public void setOnChangScaleListener(ScaleChangeListener paramScaleChangeListener) {
-        this.scaleChangeListener = paramScaleChangeListener;
+    public void setOnChangScaleListener(ScaleChangeListener listener) {
+        this.scaleChangeListener = listener;
     }
 
-    public void setOnCompletionListener(MediaPlayer.OnCompletionListener paramOnCompletionListener) {
-        this.completionCallback = paramOnCompletionListener;
+    public void setOnCompletionListener(MediaPlayer.OnCompletionListener listener) {
+        this.completionCallback = listener;
     }
 
-    public void setOnErrorListener(MediaPlayer.OnErrorListener paramOnErrorListener) {
-        this.errorCallback = paramOnErrorListener;
+    public void setOnErrorListener(MediaPlayer.OnErrorListener listener) {
+        this.errorCallback = listener;
     }
 
-    public void setOnInfoListener(MediaPlayer.OnInfoListener paramOnInfoListener) {
-        this.infoCallback = paramOnInfoListener;
+    public void setOnInfoListener(MediaPlayer.OnInfoListener listener) {
+        this.infoCallback = listener;
     }
 
-    public void setOnPreparedListener(MediaPlayer.OnPreparedListener paramOnPreparedListener) {
-        this.preparedCallback = paramOnPreparedListener;
+    public void setOnPreparedListener(MediaPlayer.OnPreparedListener listener) {
+        this.preparedCallback = listener;
     }
 
-    public void setOnSeekCompleteListener(MediaPlayer.OnSeekCompleteListener paramOnSeekCompleteListener) {
-        this.seekCompleteCallback = paramOnSeekCompleteListener;
+    public void setOnSeekCompleteListener(MediaPlayer.OnSeekCompleteListener listener) {
+        this.seekCompleteCallback = listener;
     }
 
-    public void setVideoPath(String paramString) {
-        this.videoPath = paramString;
-        setVideoURI(Uri.parse(paramString));
+    public void setVideoPath(String path) {
+        this.videoPath = path;
+        setVideoURI(Uri.parse(path));
     }
 
-    public void setVideoURI(Uri paramUri) {
-        setVideo(paramUri, null);
+    public void setVideoURI(Uri uri) {
+        setVideo(uri, null);
     }
 
     /**
-     * Leaves segmented mode and clears any pending seek. A null paramMap makes buildHeaders derive
+     * Leaves segmented mode and clears any pending seek. Null headers make buildHeaders derive
      * the headers.
      */
-    public void setVideo(Uri paramUri, Map<String, String> paramMap) {
-        this.videoUri = paramUri;
-        this.headers = paramMap;
+    public void setVideo(Uri uri, Map<String, String> headers) {
+        this.videoUri = uri;
+        this.headers = headers;
         this.seekWhenPrepared = 0;
         this.segmented = false;
         openVideo();
