@@ -33,7 +33,7 @@ import app.util.AppUtils;
 import app.util.ChannelDatabase;
 import hdp.javabean.LiveChannelInfo;
 import video.widget.MarqueeTextView;
-import video.widget.VideoView2;
+import video.widget.SoftVideoView;
 
 import hvjit.aob.R;
 
@@ -58,7 +58,7 @@ public class LivePlayerS extends PlayerActivity implements
 	private int channelIndex = 0;
 	int startSource = 0;
 	int backChannelId = -1;
-	VideoView2 playerView;
+	SoftVideoView playerView;
 	String streamUrl = "";
 	EpgInfoOverlay controlBar = null;
 	TextView titleView;
@@ -89,7 +89,7 @@ public class LivePlayerS extends PlayerActivity implements
 		super.onCreate(savedInstanceState);
 		
 		
-		playerView = new VideoView2(this,handler);
+		playerView = new SoftVideoView(this,handler);
 		playerView.setOnPreparedListener(this);    
 		
 

@@ -3,9 +3,9 @@ package video.widget;
 import io.vov.vitamio.MediaPlayer;
 
 class BufferingListener implements MediaPlayer.OnBufferingUpdateListener {
-    final VideoView2 videoView;
+    final SoftVideoView videoView;
 
-    BufferingListener(VideoView2 videoView) {
+    BufferingListener(SoftVideoView videoView) {
         this.videoView = videoView;
     }
 

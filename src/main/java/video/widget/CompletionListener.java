@@ -3,9 +3,9 @@ package video.widget;
 import io.vov.vitamio.MediaPlayer;
 
 class CompletionListener implements MediaPlayer.OnCompletionListener {
-    final VideoView2 videoView;
+    final SoftVideoView videoView;
 
-    CompletionListener(VideoView2 videoView) {
+    CompletionListener(SoftVideoView videoView) {
         this.videoView = videoView;
     }
 

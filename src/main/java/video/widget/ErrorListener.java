@@ -5,9 +5,9 @@ import android.util.Log;
 import io.vov.vitamio.MediaPlayer;
 
 class ErrorListener implements MediaPlayer.OnErrorListener {
-    final VideoView2 videoView;
+    final SoftVideoView videoView;
 
-    ErrorListener(VideoView2 videoView) {
+    ErrorListener(SoftVideoView videoView) {
         this.videoView = videoView;
     }
 

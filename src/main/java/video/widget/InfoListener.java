@@ -3,9 +3,9 @@ package video.widget;
 import io.vov.vitamio.MediaPlayer;
 
 class InfoListener implements MediaPlayer.OnInfoListener {
-    final VideoView2 videoView;
+    final SoftVideoView videoView;
 
-    InfoListener(VideoView2 videoView) {
+    InfoListener(SoftVideoView videoView) {
         this.videoView = videoView;
     }
 

@@ -3,9 +3,9 @@ package video.widget;
 import android.util.Log;
 
 class OpenTimeoutTask implements Runnable {
-    final VideoView2 videoView;
+    final SoftVideoView videoView;
 
-    OpenTimeoutTask(VideoView2 videoView) {
+    OpenTimeoutTask(SoftVideoView videoView) {
         this.videoView = videoView;
     }
 

@@ -5,9 +5,9 @@ import android.util.Log;
 import io.vov.vitamio.MediaPlayer;
 
 class PreparedListener implements MediaPlayer.OnPreparedListener {
-    final VideoView2 videoView;
+    final SoftVideoView videoView;
 
-    PreparedListener(VideoView2 videoView) {
+    PreparedListener(SoftVideoView videoView) {
         this.videoView = videoView;
     }
 

@@ -1,7 +1,7 @@
 package video.widget;
 
 /**
- * Receives VideoView2's defaultScale value when the scale key is pressed.
+ * Receives SoftVideoView's defaultScale value when the scale key is pressed.
  */
 public interface ScaleChangeListener {
 

@@ -3,9 +3,9 @@ package video.widget;
 import io.vov.vitamio.MediaPlayer;
 
 class SeekCompleteListener implements MediaPlayer.OnSeekCompleteListener {
-    final VideoView2 videoView;
+    final SoftVideoView videoView;
 
-    SeekCompleteListener(VideoView2 videoView) {
+    SeekCompleteListener(SoftVideoView videoView) {
         this.videoView = videoView;
     }
 

@@ -6,9 +6,9 @@ package video.widget;
  */
 class SeekRestartTask
         implements Runnable {
-    final VideoView2 videoView;
+    final SoftVideoView videoView;
 
-    SeekRestartTask(VideoView2 videoView) {
+    SeekRestartTask(SoftVideoView videoView) {
         this.videoView = videoView;
     }
 

@@ -4,9 +4,9 @@ import android.graphics.PixelFormat;
 import android.view.SurfaceHolder;
 
 class SurfaceHolderCallback implements SurfaceHolder.Callback {
-    final VideoView2 videoView;
+    final SoftVideoView videoView;
 
-    SurfaceHolderCallback(VideoView2 videoView) {
+    SurfaceHolderCallback(SoftVideoView videoView) {
         this.videoView = videoView;
     }
 

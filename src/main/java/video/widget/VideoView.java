@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * android.media.MediaPlayer counterpart of VideoView2, for the hard decoder. currentState and
+ * android.media.MediaPlayer counterpart of SoftVideoView, for the hard decoder. currentState and
  * targetState use -1 error, 0 idle, 1 preparing, 2 prepared, 3 started and 5 completed.
  */
 public class VideoView extends SurfaceView {
@@ -133,7 +133,7 @@ public class VideoView extends SurfaceView {
     }
 
     /**
-     * Headers are built from MyApp settings only when the caller passed none, as in VideoView2.
+     * Headers are built from MyApp settings only when the caller passed none, as in SoftVideoView.
      */
     Map<String, String> buildHeaders(String url, Map<String, String> headers) {
         if (headers == null) {
@@ -231,7 +231,7 @@ public class VideoView extends SurfaceView {
 
     /**
      * Sizes the view inside the visible window frame according to MyApp.getTvScale(), as
-     * VideoView2.adjustLayout does: "quanping" fills the frame, "4X3" and "16X9" fit that ratio,
+     * SoftVideoView.adjustLayout does: "quanping" fills the frame, "4X3" and "16X9" fit that ratio,
      * and "yuanshi" fits the video's own ratio.
      */
     public void applyScale() {
@@ -319,7 +319,7 @@ public class VideoView extends SurfaceView {
     }
 
     /**
-     * As VideoView2.stopPlayback: from a playback state it also asks P2pStreamResolver to stop the
+     * As SoftVideoView.stopPlayback: from a playback state it also asks P2pStreamResolver to stop the
      * stream for videoPath.
      */
     public void stopPlayback() {

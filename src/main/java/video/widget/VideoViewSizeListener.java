@@ -3,9 +3,9 @@ package video.widget;
 import io.vov.vitamio.MediaPlayer;
 
 class VideoViewSizeListener implements MediaPlayer.OnVideoSizeChangedListener {
-    final VideoView2 videoView;
+    final SoftVideoView videoView;
 
-    VideoViewSizeListener(VideoView2 videoView) {
+    VideoViewSizeListener(SoftVideoView videoView) {
         this.videoView = videoView;
     }
 

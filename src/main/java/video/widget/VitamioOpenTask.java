@@ -11,9 +11,9 @@ import io.vov.vitamio.MediaPlayer;
  * then passes prepare to the main looper.
  */
 class VitamioOpenTask implements Runnable {
-    final VideoView2 videoView;
+    final SoftVideoView videoView;
 
-    VitamioOpenTask(VideoView2 videoView) {
+    VitamioOpenTask(SoftVideoView videoView) {
         this.videoView = videoView;
     }
 

@@ -27,7 +27,7 @@ import java.util.Map;
  * currentState and targetState use -1 error, 0 idle, 1 preparing, 2 prepared, 3 started, 4 paused
  * and 5 completed, as these classes set them.
  */
-public class VideoView2 extends SurfaceView implements MediaController.MediaPlayerControl {
+public class SoftVideoView extends SurfaceView implements MediaController.MediaPlayerControl {
     private static final String TAG = "SoftVideoView";
     /**
      * Per-segment lengths in milliseconds, used only while segmented is true. currentSegment
@@ -101,7 +101,7 @@ public class VideoView2 extends SurfaceView implements MediaController.MediaPlay
     /**
      * eventHandler receives the status message from releasePlayer, so it must not be null.
      */
-    public VideoView2(Context context, Handler eventHandler) {
+    public SoftVideoView(Context context, Handler eventHandler) {
         super(context);
         this.context = context;
         this.eventHandler = eventHandler;
