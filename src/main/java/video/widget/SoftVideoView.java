@@ -482,9 +482,7 @@ public class SoftVideoView extends SurfaceView implements MediaController.MediaP
      */
     @Override
     public void seekTo(int msec) {
-        if (msec <= 0) {
-
-        } else {
+        if (msec > 0) {
             Log.d(TAG, "msec = " + msec);
             if (!this.segmentSeekDone)
                 for (int i = 0; ; i++) {
