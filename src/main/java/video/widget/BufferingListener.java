@@ -3,9 +3,9 @@ package video.widget;
 import io.vov.vitamio.MediaPlayer;
 
 class BufferingListener implements MediaPlayer.OnBufferingUpdateListener {
-    final VideoView2 videoView;
+    final SoftVideoView videoView;
 
-    BufferingListener(VideoView2 videoView) {
+    BufferingListener(SoftVideoView videoView) {
         this.videoView = videoView;
     }
 
@@ -14,7 +14,7 @@ class BufferingListener implements MediaPlayer.OnBufferingUpdateListener {
      * player.
      */
     @Override
-    public void onBufferingUpdate(MediaPlayer paramMediaPlayer, int paramInt) {
-        this.videoView.bufferPercentage = paramInt;
+    public void onBufferingUpdate(MediaPlayer mp, int percent) {
+        this.videoView.bufferPercentage = percent;
     }
 }

@@ -5,9 +5,9 @@ import android.util.Log;
 import io.vov.vitamio.MediaPlayer;
 
 class ErrorListener implements MediaPlayer.OnErrorListener {
-    final VideoView2 videoView;
+    final SoftVideoView videoView;
 
-    ErrorListener(VideoView2 videoView) {
+    ErrorListener(SoftVideoView videoView) {
         this.videoView = videoView;
     }
 
@@ -16,16 +16,16 @@ class ErrorListener implements MediaPlayer.OnErrorListener {
      * the error handled.
      */
     @Override
-    public boolean onError(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2) {
+    public boolean onError(MediaPlayer mp, int what, int extra) {
         Log.e("test", "on error hanppend!!!");
         videoView.currentState = -1;
         videoView.targetState = -1;
-        if ((videoView.mediaController != null))
+        if (videoView.mediaController != null)
             videoView.mediaController.hide();
         videoView.releasePlayer(false);
         // then the caller's own listener, set through setOnErrorListener
         if (videoView.errorCallback != null)
-            videoView.errorCallback.onError(paramMediaPlayer, paramInt1, paramInt2);
+            videoView.errorCallback.onError(mp, what, extra);
         return true;
     }
 }

@@ -11,9 +11,9 @@ import io.vov.vitamio.MediaPlayer;
  * then passes prepare to the main looper.
  */
 class VitamioOpenTask implements Runnable {
-    final VideoView2 videoView;
+    final SoftVideoView videoView;
 
-    VitamioOpenTask(VideoView2 videoView) {
+    VitamioOpenTask(SoftVideoView videoView) {
         this.videoView = videoView;
     }
 
@@ -44,8 +44,8 @@ class VitamioOpenTask implements Runnable {
             // from the URL.
             this.videoView.mediaPlayer.setDataSource(this.videoView.context, this.videoView.videoUri,
                     this.videoView.buildHeaders(this.videoView.videoUri.toString(), this.videoView.headers));
-        } catch (Exception localException) {
-            Log.e("error", Log.getStackTraceString(localException));
+        } catch (Exception e) {
+            Log.e("error", Log.getStackTraceString(e));
             this.videoView.currentState = -1;
             this.videoView.targetState = -1;
             // errorListener moves both states to -1 and also releases whatever player was created.
