@@ -8,9 +8,9 @@ class AutoDismissTask
 {
   final ChannelListPopup popup;
 
-  AutoDismissTask(ChannelListPopup paramChannelListPopup)
+  AutoDismissTask(ChannelListPopup popup)
   {
-    this.popup = paramChannelListPopup;
+    this.popup = popup;
   }
 
   public void run()

@@ -8,18 +8,18 @@ public class ChannelItemClickListener implements AdapterView.OnItemClickListener
 {
   final ChannelListPopup popup;
 
-  ChannelItemClickListener(ChannelListPopup paramChannelListPopup)
+  ChannelItemClickListener(ChannelListPopup popup)
   {
-    this.popup = paramChannelListPopup;
+    this.popup = popup;
   }
 
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-	Message localMessage = this.popup.handler.obtainMessage();
-    localMessage.what = 0;
+	Message msg = this.popup.handler.obtainMessage();
+    msg.what = 0;
     // Sends what 0 with the LiveChannelInfo at the clicked row, then closes the popup.
-    localMessage.obj = this.popup.channels.get(paramInt);
-    this.popup.handler.sendMessage(localMessage);
+    msg.obj = this.popup.channels.get(position);
+    this.popup.handler.sendMessage(msg);
     this.popup.dismiss();
   }
 }

@@ -8,19 +8,18 @@ class ChannelKeyListener
 {
   final ChannelListPopup popup;
 
-  ChannelKeyListener(ChannelListPopup paramChannelListPopup)
+  ChannelKeyListener(ChannelListPopup popup)
   {
-    this.popup = paramChannelListPopup;
+    this.popup = popup;
   }
 
-  public boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKey(View v, int keyCode, KeyEvent event)
   {
-    // 20 is DPAD_DOWN, 19 DPAD_UP, action 0 ACTION_DOWN. The list wraps at both ends. The item id
-    // is compared as if it were the row position.
-    if ((paramInt == 20) && (paramKeyEvent.getAction() == 0)) {
+    // The list wraps at both ends. The item id is compared as if it were the row position.
+    if ((keyCode == KeyEvent.KEYCODE_DPAD_DOWN) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
     	if (this.popup.channelListView.getSelectedItemId() == -1 + this.popup.channels.size())
     		this.popup.channelListView.setSelection(0);
-    	} else if ((paramInt == 19) && (paramKeyEvent.getAction() == 0)) {
+    	} else if ((keyCode == KeyEvent.KEYCODE_DPAD_UP) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
       if (this.popup.channelListView.getSelectedItemId() == 0L)
     	  this.popup.channelListView.setSelection(-1 + this.popup.channels.size());
     }

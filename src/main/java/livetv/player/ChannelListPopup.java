@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -30,10 +31,7 @@ import java.util.ArrayList;
 public class ChannelListPopup extends PopupWindow {
 	private LinearLayout lastChannelBar;
 	LiveChannelAdapter channelAdapter;
-	/**
-	 * The methods below use the literal 6000L, so keep them in step with this value.
-	 */
-	private final int autoHideDelay = 6000;
+	final int autoHideDelay = 6000;
 	ArrayList<LiveChannelInfo> channels = null;
 	Handler handler;
 	private int currentIndex;
@@ -54,26 +52,26 @@ public class ChannelListPopup extends PopupWindow {
 		return channels;
 	}
 
-	public void switchChannel(int paramInt) {
-		// Steps the type index by paramInt with wraparound: with 5 types, 4 + 1 goes to 0 and 0 -
+	public void switchType(int step) {
+		// Steps the type index by step with wraparound: with 5 types, 4 + 1 goes to 0 and 0 -
 		// 1 goes to 4. typeList must be non-empty.
-		this.currentIndex = (paramInt + this.currentIndex);
+		this.currentIndex = (step + this.currentIndex);
 		if (this.currentIndex < 0)
 			this.currentIndex = (-1 + typeList.size());
 		if (this.currentIndex > -1 + typeList.size())
 			this.currentIndex = 0;
-		// Row 0 is selected, and paramInt is passed on as the direction for skipping empty types.
-		showType(this.typeList.get(this.currentIndex).tid, 0, paramInt);
+		// Row 0 is selected, and step is passed on as the direction for skipping empty types.
+		showType(this.typeList.get(this.currentIndex).tid, 0, step);
 		handler.removeCallbacks(autoHideTask);
-		handler.postDelayed(autoHideTask, 6000L);
+		handler.postDelayed(autoHideTask, autoHideDelay);
 	}
 
 	/**
 	 * Leaves currentIndex unchanged when no tid matches.
 	 */
-	public void selectType(String paramString) {
+	public void selectType(String tid) {
 		for (int i = 0; i < this.typeList.size(); i++) {// 取得索引
-			if (!((LiveTypeInfo) this.typeList.get(i)).tid.equals(paramString))
+			if (!this.typeList.get(i).tid.equals(tid))
 				continue;
 			this.currentIndex = i;
 			break;
@@ -81,52 +79,52 @@ public class ChannelListPopup extends PopupWindow {
 	}
 
 	/**
-	 * paramInt1 is the row to select: 0 from switchChannel, -1 from switchPrevType. paramInt2 is
+	 * row is the row to select: 0 from switchType, -1 from switchPrevType. step is
 	 * the step direction.
 	 */
-	public void showType(String paramString, int paramInt1, int paramInt2) {
+	public void showType(String tid, int row, int step) {
 		if (ChannelListPopup.needsReload) {// 重新获取分类列表
 			typeList = MyApp.dataHelper.getTypes();
 			ChannelListPopup.needsReload = false;
 		}
 
-		Log.e("tid为----", paramString);
-		selectType(paramString);
+		Log.e("tid为----", tid);
+		selectType(tid);
 		typeNameView.setText(typeList.get(currentIndex).tname);
-		channels = MyApp.dataHelper.getChannels(paramString);
-		if (paramString.equals("more")) {
+		channels = MyApp.dataHelper.getChannels(tid);
+		if (tid.equals("more")) {
 			// With row 0, "more" hides both lists and returns before the empty check, so it is not
 			// skipped. With -1 it falls through.
-			if (paramInt1 == 0) {
+			if (row == 0) {
 				lastChannelBar.setVisibility(View.GONE);
 				channelListView.setVisibility(View.GONE);
 				return;
 			}
-		} else if (paramString.equals("last")) {
+		} else if (tid.equals("last")) {
 			lastChannelBar.setVisibility(View.VISIBLE);
 			channelListView.setVisibility(View.VISIBLE);
-		} else if (paramString.equals("favorite")) {// 收藏的频道
+		} else if (tid.equals("favorite")) {// 收藏的频道
 			lastChannelBar.setVisibility(View.GONE);
 			channelListView.setVisibility(View.VISIBLE);
 		} else {
 			lastChannelBar.setVisibility(View.GONE);
-			paramString.contains("custom");
+			tid.contains("custom");
 			channelListView.setVisibility(View.VISIBLE);
 		}
 		// Types with no channels, and "other" always, are skipped by stepping again in the same
 		// direction.
-		if ((channels == null) || (paramString.equals("other"))
+		if ((channels == null) || (tid.equals("other"))
 				|| (channels.isEmpty())) {// 频道列表为空，就切换分类
-			if (paramInt1 == 0)
-				switchChannel(paramInt2);
+			if (row == 0)
+				switchType(step);
 			else {
-				switchPrevType(paramInt2);
+				switchPrevType(step);
 			}
 		} else {
 			channelAdapter = new LiveChannelAdapter(context, channels);
 			channelListView.setAdapter(channelAdapter);
 			channelListView.requestFocus();
-			channelListView.setSelection(paramInt1);
+			channelListView.setSelection(row);
 		}
 	}
 
@@ -134,43 +132,42 @@ public class ChannelListPopup extends PopupWindow {
 		// A non-null background lets the popup close on the back key and outside touches.
 		setBackgroundDrawable(new BitmapDrawable());
 		setFocusable(true);
-		// -2 is WRAP_CONTENT width, -1 MATCH_PARENT height.
-		setWindowLayoutMode(-2, -1);
+		setWindowLayoutMode(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		// The wrapper layout turns left/right keys into type switches.
-		ChannelPopupLayout localMenuLinearLayout = new ChannelPopupLayout(this,
+		ChannelPopupLayout popupLayout = new ChannelPopupLayout(this,
 				this.context);
 		// Any size other than "small" or "large" gets the middle layout.
 		if (MyApp.getTvSize().equals("small")) {
 			contentView = LayoutInflater.from(this.context).inflate(
 					R.layout.live_channel_list_layout_small,
-					localMenuLinearLayout);
+					popupLayout);
 		} else if (MyApp.getTvSize().equals("large")) {
 			contentView = LayoutInflater.from(this.context).inflate(
 					R.layout.live_channel_list_layout_large,
-					localMenuLinearLayout);
+					popupLayout);
 		} else {
 			contentView = LayoutInflater.from(this.context).inflate(
 					R.layout.live_channel_list_layout_middle,
-					localMenuLinearLayout);
+					popupLayout);
 		}
-		setContentView(localMenuLinearLayout);
+		setContentView(popupLayout);
 		setAnimationStyle(R.style.popwin_anim_style);
 
 		typeList = MyApp.dataHelper.getTypes();
 
 		typeNameView = (TextView) contentView
 				.findViewById(R.id.live_channellist_layout_channeltype_txt);
-		ImageView localImageView1 = (ImageView) contentView
+		ImageView leftArrow = (ImageView) contentView
 				.findViewById(R.id.changetype_left);
-		ImageView localImageView2 = (ImageView) contentView
+		ImageView rightArrow = (ImageView) contentView
 				.findViewById(R.id.changetype_right);
 		channelListView = (ListView) contentView
 				.findViewById(R.id.live_channellist_layout_channel_list);
 		lastChannelBar = ((LinearLayout) contentView
 				.findViewById(R.id.channel_list_last));
 
-		localImageView1.setOnClickListener(new PrevTypeClickListener(this));
-		localImageView2.setOnClickListener(new NextTypeClickListener(this));
+		leftArrow.setOnClickListener(new PrevTypeClickListener(this));
+		rightArrow.setOnClickListener(new NextTypeClickListener(this));
 		channelListView.setOnItemClickListener(new ChannelItemClickListener(
 				this));
 
@@ -183,41 +180,41 @@ public class ChannelListPopup extends PopupWindow {
 	}
 
 	/**
-	 * Same wraparound as switchChannel, but it passes row -1 and does not restart the auto-hide
+	 * Same wraparound as switchType, but it passes row -1 and does not restart the auto-hide
 	 * timer.
 	 */
-	public void switchPrevType(int paramInt) {
-		this.currentIndex = (paramInt + this.currentIndex);
+	public void switchPrevType(int step) {
+		this.currentIndex = (step + this.currentIndex);
 		if (this.currentIndex < 0)
 			this.currentIndex = (-1 + this.typeList.size());
 		if (this.currentIndex > -1 + this.typeList.size())
 			this.currentIndex = 0;
-		showType(this.typeList.get(this.currentIndex).tid, -1, paramInt);
+		showType(this.typeList.get(this.currentIndex).tid, -1, step);
 	}
 
 	/**
 	 * Only tid[0] is checked. Custom and favorite types refuse the toggle, and the recent list
 	 * offers clearing history instead.
 	 */
-	public void toggleFavorite(LiveChannelInfo paramChannel) {
-		if ((paramChannel.tid[0].contains("custom"))
-				|| (paramChannel.tid[0].contains("favorit"))) {
+	public void toggleFavorite(LiveChannelInfo channel) {
+		if ((channel.tid[0].contains("custom"))
+				|| (channel.tid[0].contains("favorit"))) {
 			Toast.makeText(this.context, this.context.getString(R.string.notfav),
-					0).show();
-		} else if (paramChannel.tid[0].equals("last")) {
-			AlertDialog.Builder localBuilder = new AlertDialog.Builder(
+					Toast.LENGTH_SHORT).show();
+		} else if (channel.tid[0].equals("last")) {
+			AlertDialog.Builder builder = new AlertDialog.Builder(
 					this.context);
-			localBuilder.setTitle(R.string.shanchuzuijin);
-			localBuilder.setPositiveButton(R.string.ok,
+			builder.setTitle(R.string.shanchuzuijin);
+			builder.setPositiveButton(R.string.ok,
 					new ClearHistoryClickListener(this))
 					.setNegativeButton(R.string.cans, null);
-			localBuilder.create().show();
+			builder.create().show();
 			// The popup closes while the confirm dialog stays open.
 			dismiss();
 		} else {
-			MyApp.dataHelper.toggleFavorite(paramChannel);
+			MyApp.dataHelper.toggleFavorite(channel);
 			// The local flag is flipped so the adapter refresh shows the new state.
-			paramChannel.favorite = (!paramChannel.favorite);
+			channel.favorite = (!channel.favorite);
 		}
 	}
 
@@ -228,27 +225,27 @@ public class ChannelListPopup extends PopupWindow {
 		super.dismiss();
 	}
 
-	public void showAsDropDown(View paramView, int paramInt1, int paramInt2) {
-		super.showAsDropDown(paramView, paramInt1, paramInt2);
+	public void showAsDropDown(View anchor, int xoff, int yoff) {
+		super.showAsDropDown(anchor, xoff, yoff);
 		// Every show restarts the 6 s timer.
 		handler.removeCallbacks(autoHideTask);
-		handler.postDelayed(autoHideTask, 6000L);
+		handler.postDelayed(autoHideTask, autoHideDelay);
 	}
 
-	public void showAtLocation(View paramView, int paramInt1, int paramInt2,
-			int paramInt3) {
-		super.showAtLocation(paramView, paramInt1, paramInt2, paramInt3);
+	public void showAtLocation(View parent, int gravity, int x,
+			int y) {
+		super.showAtLocation(parent, gravity, x, y);
 		handler.removeCallbacks(autoHideTask);
-		handler.postDelayed(autoHideTask, 6000L);
+		handler.postDelayed(autoHideTask, autoHideDelay);
 	}
 
 	/**
 	 * The handler receives picked channels and runs the auto-hide task.
 	 */
-	public ChannelListPopup(Context paramContext, Handler paramHandler) {
-		super(paramContext);
-		this.context = paramContext;
-		this.handler = paramHandler;
+	public ChannelListPopup(Context context, Handler handler) {
+		super(context);
+		this.context = context;
+		this.handler = handler;
 		initViews();
 	}
 }

@@ -3,23 +3,21 @@ package livetv.player;
 import android.view.View;
 import android.widget.AdapterView;
 
-import hdp.javabean.LiveChannelInfo;
-
 class ChannelLongClickListener
   implements AdapterView.OnItemLongClickListener
 {
   final ChannelListPopup popup;
 
-  ChannelLongClickListener(ChannelListPopup paramChannelListPopup)
+  ChannelLongClickListener(ChannelListPopup popup)
   {
-    this.popup = paramChannelListPopup;
+    this.popup = popup;
   }
 
-  public boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
   {
 	// Toggles favorite. Returning true consumes the long press, so no click (channel switch)
 	// follows.
-	this.popup.toggleFavorite((LiveChannelInfo)this.popup.channels.get(paramInt));
+	this.popup.toggleFavorite(this.popup.channels.get(position));
 	this.popup.channelAdapter.notifyDataSetChanged();
     return true;
   }

@@ -8,26 +8,25 @@ class ChannelPopupLayout extends LinearLayout
 {
   final ChannelListPopup popup;
 
-  public ChannelPopupLayout(ChannelListPopup paramChannelListPopup, Context paramContext)
+  public ChannelPopupLayout(ChannelListPopup popup, Context context)
   {
-    super(paramContext);
-    this.popup = paramChannelListPopup;
+    super(context);
+    this.popup = popup;
   }
 
-  public boolean dispatchKeyEvent(KeyEvent paramKeyEvent)
+  public boolean dispatchKeyEvent(KeyEvent event)
   {
-    int i = paramKeyEvent.getKeyCode();
-    // 22 is DPAD_RIGHT, 21 DPAD_LEFT. Only the first ACTION_DOWN counts, so holding a key steps
-    // once.
-    if ((i == 22) && (paramKeyEvent.getAction() == 0) && (paramKeyEvent.getRepeatCount() == 0))
+    int keyCode = event.getKeyCode();
+    // Only the first ACTION_DOWN counts, so holding a key steps once.
+    if ((keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) && (event.getAction() == KeyEvent.ACTION_DOWN) && (event.getRepeatCount() == 0))
     {
-    	this.popup.switchChannel(1);
+    	this.popup.switchType(1);
     }
-    else if ((i == 21) && (paramKeyEvent.getAction() == 0) && (paramKeyEvent.getRepeatCount() == 0))
+    else if ((keyCode == KeyEvent.KEYCODE_DPAD_LEFT) && (event.getAction() == KeyEvent.ACTION_DOWN) && (event.getRepeatCount() == 0))
     {
-      	this.popup.switchChannel(-1);
+      	this.popup.switchType(-1);
     }
     // Still dispatched to children so the list sees the key.
-    return super.dispatchKeyEvent(paramKeyEvent);
+    return super.dispatchKeyEvent(event);
   }
 }

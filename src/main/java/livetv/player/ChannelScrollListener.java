@@ -7,19 +7,19 @@ class ChannelScrollListener
 {
   final ChannelListPopup popup;
 
-  ChannelScrollListener(ChannelListPopup paramChannelListPopup)
+  ChannelScrollListener(ChannelListPopup popup)
   {
-    this.popup = paramChannelListPopup;
+    this.popup = popup;
   }
 
-  public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+  public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
   {
 	// Scrolling counts as activity and restarts the 6 s timer.
 	this.popup.handler.removeCallbacks(this.popup.autoHideTask);
-	this.popup.handler.postDelayed(this.popup.autoHideTask, 6000L);
+	this.popup.handler.postDelayed(this.popup.autoHideTask, this.popup.autoHideDelay);
   }
 
-  public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+  public void onScrollStateChanged(AbsListView view, int scrollState)
   {
   }
 }

@@ -8,19 +8,19 @@ class ChannelSelectListener
 {
   final ChannelListPopup popup;
 
-  ChannelSelectListener(ChannelListPopup paramChannelListPopup)
+  ChannelSelectListener(ChannelListPopup popup)
   {
-    this.popup = paramChannelListPopup;
+    this.popup = popup;
   }
 
-  public void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
   {
 	// Moving the selection counts as activity, so the 6 s timer restarts.
 	this.popup.handler.removeCallbacks(this.popup.autoHideTask);
-	this.popup.handler.postDelayed(this.popup.autoHideTask, 6000L);
+	this.popup.handler.postDelayed(this.popup.autoHideTask, this.popup.autoHideDelay);
   }
 
-  public void onNothingSelected(AdapterView<?> paramAdapterView)
+  public void onNothingSelected(AdapterView<?> parent)
   {
   }
 }

@@ -9,12 +9,12 @@ class ClearHistoryClickListener
 {
   final ChannelListPopup popup;
 
-  ClearHistoryClickListener(ChannelListPopup paramChannelListPopup)
+  ClearHistoryClickListener(ChannelListPopup popup)
   {
-    this.popup = paramChannelListPopup;
+    this.popup = popup;
   }
 
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     // Runs from OK in the confirm dialog that toggleFavorite shows for the recent list.
     MyApp.dataHelper.clearWatchTime(null, true);

@@ -17,6 +17,6 @@ class NextTypeClickListener
 
   public void onClick(View paramView)
   {
-	this.popup.switchChannel(1);
+	this.popup.switchType(1);
   }
 }

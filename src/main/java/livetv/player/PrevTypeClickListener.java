@@ -17,6 +17,6 @@ class PrevTypeClickListener
 
   public void onClick(View paramView)
   {
-	this.popup.switchChannel(-1);
+	this.popup.switchType(-1);
   }
 }
