@@ -93,7 +93,7 @@ public class AppActivity extends Activity implements View.OnClickListener {
 		// The popup is built before the list loads, so its buttons are wired before any item can
 		// open it.
 		appList = MyApp.getAppInfo(this);
-		netAppDir = getDir("Net_App", 0).getAbsolutePath();
+		netAppDir = getDir("Net_App", MODE_PRIVATE).getAbsolutePath();
 		loadStates = new HashMap<String, String>();
 		gridViews = new ArrayList<GridView>();
 		gridAdapters = new ArrayList<AppListAdapter>();
@@ -113,8 +113,8 @@ public class AppActivity extends Activity implements View.OnClickListener {
 	 * from.
 	 */
 	void showAppInfo(AppInfo appInfo) {
-		int groudNum = appInfo.apps.size();
-		for(int i = 0; i < groudNum; i++) {
+		int groupCount = appInfo.apps.size();
+		for(int i = 0; i < groupCount; i++) {
 			AppItem appItem = appInfo.apps.get(i);
 			ArrayList apps = appItem.itemapps;
 			String title = appItem.item;
@@ -153,11 +153,11 @@ public class AppActivity extends Activity implements View.OnClickListener {
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);
 	}
-	void installApk(String url, String file) {
+	void installApk(String dir, String name) {
 		Intent i = new Intent(Intent.ACTION_VIEW);
 		// The first argument is the parent directory and ".apk" is appended to the name. The
 		// archive MIME type routes the intent to the package installer.
-		i.setDataAndType(Uri.fromFile(new File(url, file+".apk")),"application/vnd.android.package-archive"); 
+		i.setDataAndType(Uri.fromFile(new File(dir, name+".apk")),"application/vnd.android.package-archive"); 
 		startActivity(i);
 	}
 	private void uninstallPackage(String pkg) {
@@ -244,16 +244,16 @@ public class AppActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
-	void startAppLoad(livetv.player.AppItem fileitem) {
+	void startAppLoad(livetv.player.AppItem item) {
 		// The "begin" state is recorded, under the item's key, before the download thread starts.
-		loadStates.put(fileitem.key, "begin");
-		fileitem.nameView.setText(getResources().getString(R.string.app_load) + "...");
-		new ApkDownloadThread3(this, fileitem).start();
+		loadStates.put(item.key, "begin");
+		item.nameView.setText(getResources().getString(R.string.app_load) + "...");
+		new MarketApkDownloadThread(this, item).start();
 	}
 	
-	String findAppValue(List<AppEntry> appList, String key) {
+	String findInstalledVersion(List<AppEntry> appList, String packageName) {
 		for(AppEntry entry : appList) {
-			if(entry.packageName.equals(key)) {
+			if(entry.packageName.equals(packageName)) {
 				return entry.versionName;
 			}
 		}

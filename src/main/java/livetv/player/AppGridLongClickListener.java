@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 class AppGridLongClickListener implements OnItemLongClickListener {
 
-	private final int position;
+	private final int groupIndex;
 
 	private final ArrayList apps;
 
@@ -27,10 +27,10 @@ class AppGridLongClickListener implements OnItemLongClickListener {
 
 	final AppActivity activity;
 	
-	AppGridLongClickListener(AppActivity activity,int position, ArrayList apps, GridView gridView) {
+	AppGridLongClickListener(AppActivity activity,int groupIndex, ArrayList apps, GridView gridView) {
 		super();
 		this.activity = activity;
-		this.position = position;
+		this.groupIndex = groupIndex;
 		this.apps = apps;
 		this.gridView = gridView;
 	}
@@ -38,7 +38,7 @@ class AppGridLongClickListener implements OnItemLongClickListener {
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View v,
 			int position, long id) {
-		String key = "" + (this.position + 1) + position;
+		String key = "" + (this.groupIndex + 1) + position;
 		AppInfo.NetApp app = (AppInfo.NetApp) apps.get(position);
 		LinearLayout linearLayout = (LinearLayout) gridView.getChildAt(position);
 		TextView textview = (TextView) linearLayout.getChildAt(1);

@@ -16,8 +16,8 @@ import hvjit.aob.R;
 class AppHandler extends Handler {
     final AppActivity activity;
 
-    AppHandler(AppActivity paramAppActivity) {
-      this.activity = paramAppActivity;
+    AppHandler(AppActivity activity) {
+      this.activity = activity;
     }
 
     public void handleMessage(Message msg) {
@@ -32,27 +32,27 @@ class AppHandler extends Handler {
 	        Toast.makeText(activity, R.string.app_jsonerror, Toast.LENGTH_SHORT).show();
 	        break;
 	  case 5:
-	        AppItem dApp = (AppItem) msg.obj;
+	        AppItem completedApp = (AppItem) msg.obj;
 	        // Installation is started before the state becomes "DOWNLOAD_COMPLETED" and the name
 	        // replaces the progress text.
-	        activity.installApk(activity.netAppDir, dApp.info.name);
-	        activity.loadStates.put(dApp.key, "DOWNLOAD_COMPLETED");
-	        dApp.nameView.setText(dApp.info.name);
+	        activity.installApk(activity.netAppDir, completedApp.info.name);
+	        activity.loadStates.put(completedApp.key, "DOWNLOAD_COMPLETED");
+	        completedApp.nameView.setText(completedApp.info.name);
 	        break;
 	  case 6:
-	        AppItem wApp = (AppItem) msg.obj;
+	        AppItem loadingApp = (AppItem) msg.obj;
 	        // loadStates must hold an entry for this key. Once it is "stop", later progress
 	        // messages no longer overwrite the label.
-	        if (!((String) activity.loadStates.get(wApp.key)).equals("stop")){
-	                  wApp.nameView.setText(activity.getResources().getString(R.string.app_load) + msg.arg1 + "%");
+	        if (!activity.loadStates.get(loadingApp.key).equals("stop")){
+	                  loadingApp.nameView.setText(activity.getResources().getString(R.string.app_load) + msg.arg1 + "%");
 	        }
 	        break;
 	  case 7:
-	        AppItem cApp = (AppItem) msg.obj;
-	        cApp.nameView.setText(cApp.info.name);
-	        cApp.cancelLoad(activity);
-	        activity.loadStates.put(cApp.key, "DOWNLOAD_ERROR");
-	        Toast.makeText(activity, cApp.info.name + activity.getResources().getString(R.string.app_load_error), Toast.LENGTH_LONG).show();
+	        AppItem failedApp = (AppItem) msg.obj;
+	        failedApp.nameView.setText(failedApp.info.name);
+	        failedApp.cancelLoad(activity);
+	        activity.loadStates.put(failedApp.key, "DOWNLOAD_ERROR");
+	        Toast.makeText(activity, failedApp.info.name + activity.getResources().getString(R.string.app_load_error), Toast.LENGTH_LONG).show();
 	        break;
 		case 8:
 	        // Unlike case 7, a quit leaves loadStates unchanged.

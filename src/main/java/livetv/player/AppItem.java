@@ -22,7 +22,7 @@ class AppItem {
 	}
 
 	/**
-	 * Drops the partial apk ApkDownloadThread3 wrote into netAppDir.
+	 * Drops the partial apk MarketApkDownloadThread wrote into netAppDir.
 	 */
 	void cancelLoad(AppActivity activity) {
 		new File(activity.netAppDir, info.name + ".apk").delete();

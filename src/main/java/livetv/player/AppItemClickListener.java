@@ -17,24 +17,24 @@ import java.util.ArrayList;
 class AppItemClickListener implements AdapterView.OnItemClickListener {
     final AppActivity activity;
 	private final ArrayList apps;
-	private final int pageOffset;
+	private final int groupIndex;
 	private final GridView grid;
 
-	AppItemClickListener(AppActivity appActivity, ArrayList _apps, int _pageOffset, GridView _grid) {
+	AppItemClickListener(AppActivity appActivity, ArrayList apps, int groupIndex, GridView grid) {
 		activity = appActivity;
-		apps = _apps;
-		pageOffset = _pageOffset;
-		grid = _grid;
+		this.apps = apps;
+		this.groupIndex = groupIndex;
+		this.grid = grid;
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		NetApp netapp = (NetApp) apps.get(position);
-		String id2 = ""+((pageOffset + 1) + "" + position);
-		String version = activity.findAppValue(AppActivity.appList, netapp.packagename);
-		LinearLayout parent2 = (LinearLayout) grid.getChildAt(position);
-		TextView progress = (TextView) parent2.getChildAt(1);
-		AppItem app= new AppItem( activity,id2,netapp,progress);
+		String key = ""+((groupIndex + 1) + "" + position);
+		String version = activity.findInstalledVersion(AppActivity.appList, netapp.packagename);
+		LinearLayout cell = (LinearLayout) grid.getChildAt(position);
+		TextView nameView = (TextView) cell.getChildAt(1);
+		AppItem app= new AppItem( activity,key,netapp,nameView);
 		if (!version.equals("null")) {
 		    activity.selectedItem = app;
 		    if (activity.isOlderVersion(version, netapp.version)) {

@@ -10,12 +10,12 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-class ApkDownloadThread3 extends Thread
+class MarketApkDownloadThread extends Thread
 {
 	private final AppItem task;
 	final AppActivity activity;
 
-	ApkDownloadThread3(final AppActivity appactivity, final AppItem apptask)
+	MarketApkDownloadThread(final AppActivity appactivity, final AppItem apptask)
 	{
 		activity = appactivity;
 		task = apptask;
