@@ -18,10 +18,10 @@ class BangListRunnable implements Runnable {
 			String dataGet = MyApp.executeHttpGet01(String.format(
 					MyApp.BanglistUrl, MailSender.getConfig()
 							.getgimiuid()), true);
-			com.google.gson.Gson g = new com.google.gson.Gson();
-			BangDataInfo mData = g.fromJson(dataGet,
+			com.google.gson.Gson gson = new com.google.gson.Gson();
+			BangDataInfo bangData = gson.fromJson(dataGet,
 					BangDataInfo.class);
-			ChannelManager.getInstance(activity).saveBangData(mData);
+			ChannelManager.getInstance(activity).saveBangData(bangData);
 		} catch (Exception e) {
 		} finally {
 			if (StartActivity.canRetry(activity))

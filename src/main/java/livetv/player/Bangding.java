@@ -37,7 +37,7 @@ public class Bangding extends Activity {
 	 */
 	boolean running = true;
 	
-	String pendingMessage = "";
+	String checkCode = "";
 	
 	Handler handler = new BangdingHandler(this);
 	Runnable checkCodeTask = new CheckCodeFetcher(this);

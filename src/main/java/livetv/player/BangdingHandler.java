@@ -28,7 +28,7 @@ class BangdingHandler extends Handler {
     // A check code arrived, so it is shown, the countdown, the status poller and the uid cleanup
     // start and the bind layout replaces the progress dialog.
     case 0:
-      bangding.codeText.setText(bangding.pendingMessage);
+      bangding.codeText.setText(bangding.checkCode);
       new Thread(bangding.countdownTask).start();
       new Thread(bangding.bindStatusPoller).start();
       bangding.workerThread.start();

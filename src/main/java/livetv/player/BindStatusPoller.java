@@ -30,7 +30,7 @@ class BindStatusPoller implements Runnable {
           // the new user.
           MyApp.setgimiuser(bindobj.getString("username"));
           MyApp.setgimiuid(bindobj.getString("uid"));
-          MyApp.setgimicode(bangding.pendingMessage);
+          MyApp.setgimicode(bangding.checkCode);
           bangding.handler.sendEmptyMessage(100);
           break;
         }

@@ -29,7 +29,7 @@ class CheckCodeFetcher implements Runnable {
       JSONObject bindobj = new JSONObject(result);
       int code = bindobj.getInt("code");
       if (code == 0) {
-        bangding.pendingMessage = bindobj.getString("checkcode");
+        bangding.checkCode = bindobj.getString("checkcode");
         bangding.handler.sendEmptyMessage(0);
       } else if (code == 1) {
         bangding.handler.sendEmptyMessage(100);
