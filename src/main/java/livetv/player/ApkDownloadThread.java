@@ -16,8 +16,8 @@ import java.net.URL;
 class ApkDownloadThread extends Thread {
   final StartActivity activity;
 
-  ApkDownloadThread(StartActivity activity2) {
-    activity = activity2;
+  ApkDownloadThread(StartActivity activity) {
+    this.activity = activity;
   }
 
   @Override
@@ -28,11 +28,11 @@ class ApkDownloadThread extends Thread {
       HttpURLConnection conn = (HttpURLConnection) url.openConnection();
       conn.connect();
       int httpResponseCode = conn.getResponseCode();
-      if(httpResponseCode!=404){
+      if(httpResponseCode!=HttpURLConnection.HTTP_NOT_FOUND){
       	int length = conn.getContentLength();
           InputStream is = conn.getInputStream();
           activity.downloadDir = activity.getFilesDir().toString();
-          File apkFile = new File(activity.downloadDir,"update.apk".toString());
+          File apkFile = new File(activity.downloadDir,"update.apk");
           if (apkFile.exists()) {
               apkFile.delete();
           }

@@ -23,14 +23,14 @@ class ApkDownloadThread2 extends Thread {
 			URL url = new URL(MyApp.UpdateApk);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.connect();
-			if (conn.getResponseCode() == 404) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
 				String urlOld = MyApp.UpdateApk;
 				String oldFileName = urlOld.substring(urlOld.lastIndexOf("/") + 1, urlOld.lastIndexOf("."));
-				String[] newFileName = oldFileName.split("_");
-				if (newFileName.length == 3) {
-					String newFileNameTemp = newFileName[0] + "_" + newFileName[2];
-					String UpdateUrltemp = urlOld.substring(0, urlOld.lastIndexOf("/") + 1);
-					MyApp.UpdateApk = UpdateUrltemp + newFileNameTemp + ".apk";
+				String[] nameParts = oldFileName.split("_");
+				if (nameParts.length == 3) {
+					String newFileName = nameParts[0] + "_" + nameParts[2];
+					String urlDir = urlOld.substring(0, urlOld.lastIndexOf("/") + 1);
+					MyApp.UpdateApk = urlDir + newFileName + ".apk";
 				} else {
 					MyApp.UpdateApk = "http://update.example/app.apk";
 				}

@@ -22,9 +22,9 @@ class ApkInstallCallback implements DownloadListener
 		apkFile = apkfile;
 	}
 
-	public void onDownloadFinished(int errid)
+	public void onDownloadFinished(int percent)
 	{
-		if(errid == 100)
+		if(percent == 100)
 		{
 			dialog.dismiss();
 
@@ -35,7 +35,7 @@ class ApkInstallCallback implements DownloadListener
 			catch (IOException ex) {
 			}
 
-			Intent installintent = new Intent("android.intent.action.VIEW");
+			Intent installintent = new Intent(Intent.ACTION_VIEW);
 
 			installintent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
 			activity.startActivity(installintent);

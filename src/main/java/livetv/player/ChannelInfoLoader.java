@@ -9,8 +9,8 @@ import app.util.FileUtils;
 class ChannelInfoLoader implements Runnable {
   final StartActivity activity;
 
-  ChannelInfoLoader(StartActivity activity2) {
-    activity = activity2;
+  ChannelInfoLoader(StartActivity activity) {
+    this.activity = activity;
   }
 
   @Override
@@ -23,7 +23,7 @@ class ChannelInfoLoader implements Runnable {
       } else {
         MyApp.LiveArea = MyApp.getLiveArea();
       }
-      boolean bool = false;
+      boolean saved = false;
       Log.e("connor", "channelInfoUrl:" + activity.channelInfoUrl);
       if (activity.channelInfoUrl.indexOf(".json") != -1) {
         String response = MyApp.executeHttpGet(activity.channelInfoUrl, true,false);
@@ -31,16 +31,16 @@ class ChannelInfoLoader implements Runnable {
         if(MyApp.getIsfirst()){
         	MyApp.setMychannelInfo(liveDataInfo.live.get(0).itemid, liveDataInfo.live.get(0).id);
         }
-        bool = MyApp.dataHelper.saveLiveData(liveDataInfo);
+        saved = MyApp.dataHelper.saveLiveData(liveDataInfo);
       } else if (activity.channelInfoUrl.indexOf(".txt") != -1) {
         Log.e("StartActivity",".txt file");
         String response = MyApp.executeHttpGet(activity.channelInfoUrl, true,true);
         FileUtils.writeFile(MyApp.mContext, "dpplay_tv.txt", response);
-        bool = activity.initLiveTypes();
+        saved = activity.initLiveTypes();
         activity.importDpplayTv();
       }
-      Log.e("StartActivity","channel info get " + bool);
-      if (bool) {
+      Log.e("StartActivity","channel info get " + saved);
+      if (saved) {
         MyApp.setIsfirst(false);
         activity.uiHandler.sendEmptyMessage(7);
       } else if (MyApp.getIsfirst()) {

@@ -10,7 +10,7 @@ class CloseClickListener implements android.content.DialogInterface.OnClickListe
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+  public void onClick(DialogInterface dialog, int which) {
     activity.finish();
   }
 }

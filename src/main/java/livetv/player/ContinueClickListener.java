@@ -10,7 +10,7 @@ class ContinueClickListener implements android.content.DialogInterface.OnClickLi
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+  public void onClick(DialogInterface dialog, int which) {
     activity.downloadUpdate();
   }
 }

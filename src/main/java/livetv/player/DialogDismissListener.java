@@ -16,7 +16,7 @@ class DialogDismissListener implements DialogInterface.OnClickListener
 	}
 
 	@Override
-	public void onClick(DialogInterface dialogInterface, int i)
+	public void onClick(DialogInterface dialogInterface, int which)
 	{
 		dialog.dismiss();
 		activity.isExitPicSet = true;

@@ -1,21 +1,21 @@
 package livetv.player;
 
 class DismissDialogRunnable implements Runnable {
-	final SplashCountDownTimer ct;
+	final SplashCountDownTimer timer;
 
-	DismissDialogRunnable(SplashCountDownTimer ct) {
-		this.ct = ct;
+	DismissDialogRunnable(SplashCountDownTimer timer) {
+		this.timer = timer;
 	}
 
 	@Override
 	public void run() {
 		try {
-			if (ct.dialog != null)
-				ct.dialog.dismiss();
+			if (timer.dialog != null)
+				timer.dialog.dismiss();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			StartActivity.getHandler(ct.activity).sendEmptyMessage(1);
+			StartActivity.getHandler(timer.activity).sendEmptyMessage(1);
 		}
 	}
 }

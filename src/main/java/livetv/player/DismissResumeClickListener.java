@@ -14,7 +14,7 @@ class DismissResumeClickListener implements android.content.DialogInterface.OnCl
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+  public void onClick(DialogInterface dialogInterface, int which) {
     dialog.dismiss();
     activity.isExitPicSet = true;
   }

@@ -16,7 +16,7 @@ class DownloadAppClickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		com.baidu.a.e.a(activity, "download_recommend_app", "download", 1);
 		activity.showDownloadProgressDialog(app.downloadurl, new File(
 				activity.ipAddress));

@@ -36,12 +36,12 @@ class DownloadProgressReceiver extends BroadcastReceiver {
 				} else if (state.equals(StartActivity.STATE_PROGRESS)) {
 					int size = intent.getIntExtra("size", 1);
 					activity.progressBar.setProgress(size);
-					int pro = (int) (((float) activity.progressBar.getProgress() / activity.progressBar.getMax()) * 100);
-					DebugLog.printRedMsg("pro--->" + pro + "----download--sze--->" + size);
+					int percent = (int) (((float) activity.progressBar.getProgress() / activity.progressBar.getMax()) * 100);
+					DebugLog.printRedMsg("pro--->" + percent + "----download--sze--->" + size);
 					if (StartActivity.getDownloadDialog(activity) != null
 							&& StartActivity.getDownloadDialog(activity).isShowing()) {
-						activity.updateProgress(pro);
-						StartActivity.getDownloadDialog(activity).setMessage(String.format(activity.getString(R.string.download_data_progress), "\u5df2\u4e0b\u8f7d" + pro
+						activity.updateProgress(percent);
+						StartActivity.getDownloadDialog(activity).setMessage(String.format(activity.getString(R.string.download_data_progress), "\u5df2\u4e0b\u8f7d" + percent
 								+ "%"));
 					}
 
