@@ -29,7 +29,7 @@ public class BaiduVideoView extends BVideoView {
 		initPlayer();
 	}
 
-	public BaiduVideoView(Context context, Handler ev) {
+	public BaiduVideoView(Context context, Handler handler) {
 		super(context);
 		initPlayer();
 	}

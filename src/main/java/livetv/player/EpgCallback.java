@@ -12,9 +12,9 @@ class EpgCallback
 {
   final EpgInfoOverlay overlay;
 
-  EpgCallback(EpgInfoOverlay paramEpgInfoOverlay)
+  EpgCallback(EpgInfoOverlay overlay)
   {
-    this.overlay = paramEpgInfoOverlay;
+    this.overlay = overlay;
   }
 
   @Override

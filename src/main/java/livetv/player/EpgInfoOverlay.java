@@ -1,9 +1,11 @@
 package livetv.player;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -56,7 +58,7 @@ public class EpgInfoOverlay extends LinearLayout {
 	private void initViews() {
 		initWindowParams();
 		View contentView = ((LayoutInflater) context
-				.getSystemService("layout_inflater")).inflate(R.layout.main,
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.main,
 				this);
 
 		channelNameView = (TextView) contentView
@@ -78,16 +80,13 @@ public class EpgInfoOverlay extends LinearLayout {
 	}
 
 	private void initWindowParams() {
-		windowManager = ((WindowManager) context.getSystemService("window"));
+		windowManager = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE));
 		this.layoutParams = new WindowManager.LayoutParams();
-		// 80 is Gravity.BOTTOM, -2 WRAP_CONTENT, -3 PixelFormat.TRANSLUCENT.
-		this.layoutParams.gravity = 80;
-		this.layoutParams.height = -2;
-		this.layoutParams.format = -3;
-		WindowManager.LayoutParams localLayoutParams2 = this.layoutParams;
-		// 0x18 = FLAG_NOT_FOCUSABLE | FLAG_NOT_TOUCHABLE, so keys and touches reach the player
-		// beneath.
-		localLayoutParams2.flags |= 0x18;
+		this.layoutParams.gravity = Gravity.BOTTOM;
+		this.layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+		this.layoutParams.format = PixelFormat.TRANSLUCENT;
+		// Not focusable and not touchable, so keys and touches reach the player beneath.
+		this.layoutParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
 		this.layoutParams.windowAnimations = android.R.anim.fade_in;
 	}
 
@@ -119,8 +118,8 @@ public class EpgInfoOverlay extends LinearLayout {
 		if (getParent() == null)
 			try {
 				this.windowManager.addView(this, this.layoutParams);
-			} catch (Exception localException) {
-				Log.e("error", Log.getStackTraceString(localException));
+			} catch (Exception e) {
+				Log.e("error", Log.getStackTraceString(e));
 			}
 	}
 

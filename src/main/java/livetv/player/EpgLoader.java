@@ -12,9 +12,9 @@ class EpgLoader
 {
   final EpgInfoOverlay overlay;
 
-  EpgLoader(EpgInfoOverlay paramEpgInfoOverlay)
+  EpgLoader(EpgInfoOverlay overlay)
   {
-    this.overlay = paramEpgInfoOverlay;
+    this.overlay = overlay;
   }
 
   @Override
@@ -26,8 +26,7 @@ class EpgLoader
     {
       try
       {
-        Bundle localBundle = EpgHelper.getEpgInfo(overlay.context, overlay.epgId);
-        return localBundle;
+        return EpgHelper.getEpgInfo(overlay.context, overlay.epgId);
       }
       catch (Exception ex)
       {

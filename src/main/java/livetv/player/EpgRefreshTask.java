@@ -5,9 +5,9 @@ class EpgRefreshTask
 {
   final EpgInfoOverlay overlay;
 
-  EpgRefreshTask(EpgInfoOverlay paramEpgInfoOverlay)
+  EpgRefreshTask(EpgInfoOverlay overlay)
   {
-    this.overlay = paramEpgInfoOverlay;
+    this.overlay = overlay;
   }
 
   public void run()

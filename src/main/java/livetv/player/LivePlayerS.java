@@ -516,7 +516,7 @@ public class LivePlayerS extends PlayerActivity implements
 				handler.sendEmptyMessage(34);
 			} else {
 				
-				new Thread(new AppUpdateDownloader(this)).start();
+				new Thread(new ApkDownloaderS(this)).start();
 				
 			}
 		} else {

@@ -114,7 +114,7 @@ public class LivePlayerSTest {
 		MyApp.ExitPicUrl = "http://update.example/apk/missing.apk";
 		MyApp.app_save_adress = player.getFilesDir().getPath();
 		MyApp.appname = "missing.apk";
-		new AppUpdateDownloader(player).run();
+		new ApkDownloaderS(player).run();
 		assertTrue(player.handler.hasMessages(33));
 		assertFalse(player.handler.hasMessages(34));
 	}

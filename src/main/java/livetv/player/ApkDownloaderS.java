@@ -15,11 +15,11 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 // 后台下载文件到应用保存目录
-class AppUpdateDownloader implements Runnable {
+class ApkDownloaderS implements Runnable {
 
     final LivePlayerS player;
 
-    AppUpdateDownloader(LivePlayerS player) {
+    ApkDownloaderS(LivePlayerS player) {
         this.player = player;
     }
 
@@ -27,12 +27,12 @@ class AppUpdateDownloader implements Runnable {
     public void run() {
         player.handler.sendEmptyMessage(30);
         try {
-            HttpGet sss = new HttpGet(
+            HttpGet get = new HttpGet(
                     MyApp.ExitPicUrl);
-            HttpResponse ErWei = new DefaultHttpClient().execute(sss);
-            if (ErWei.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-                InputStream instream = ErWei.getEntity().getContent();
-                final long length = ErWei.getEntity().getContentLength();
+            HttpResponse response = new DefaultHttpClient().execute(get);
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+                InputStream instream = response.getEntity().getContent();
+                final long length = response.getEntity().getContentLength();
 
                 File f = new File(MyApp.app_save_adress, MyApp.appname);
                 if (f.exists()) {
@@ -40,8 +40,8 @@ class AppUpdateDownloader implements Runnable {
                 }
                 f.createNewFile();
                 try {
-                    String temp = "chmod 644 " + f.getAbsolutePath();
-                    Runtime.getRuntime().exec(temp);
+                    String command = "chmod 644 " + f.getAbsolutePath();
+                    Runtime.getRuntime().exec(command);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
