@@ -26,13 +26,13 @@ public class DownloadPicturesService  extends Service{
 		// device is not IsGiMiDevice. The two downloads run on separate threads.
 		if (!MyApp.ExitPicMd5.equals(MailSender.getConfig().getExitPicmd5()) && !MyApp.IsGiMiDevice ) {
 			exitPicBusy = true;
-			Thread downloadExitPicThread = new Thread(new ExitPicDownloadTask(DownloadPicturesService.this));
+			Thread downloadExitPicThread = new Thread(new ExitPicDownloadTask(this));
 			downloadExitPicThread.start();
 		}
 		if(!MyApp.TuMd5.equals(MailSender.getConfig().getTumd5()) && !MyApp.IsGiMiDevice){ 
 			
 			loginPicBusy = true;
-			Thread downloadLoginPicThread = new Thread(new LoginPicDownloadTask(DownloadPicturesService.this));
+			Thread downloadLoginPicThread = new Thread(new LoginPicDownloadTask(this));
 			downloadLoginPicThread.start();
 		}
 	}

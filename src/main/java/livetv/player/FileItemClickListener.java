@@ -20,7 +20,7 @@ class FileItemClickListener implements AdapterView.OnItemClickListener {
   }
 
   @Override
-  public void onItemClick(AdapterView<?> l, View v, int position, long id) {
+  public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
     TextView txtview = (TextView) v.findViewById(R.id.txtview);
     // The name comes from the row's text view and is joined to currentPath with '/'.
     fileList.selectedName = txtview.getText().toString();

@@ -76,20 +76,20 @@ public class FileList extends Activity{
 
 
 		// Lines with the same channel name are merged into one channel, sources joined by '#'
-		final ArrayList<LiveChannelInfo> epgArray = new ArrayList<LiveChannelInfo>();
+		final ArrayList<LiveChannelInfo> channels = new ArrayList<LiveChannelInfo>();
 		String chanName = "";
-		String liveDemand = "";
+		String sources = "";
 		int index = 0;
 		boolean findChannel = false;
 		
 		for (index = 0; index < sourceList.size(); index++) {
 
 			chanName = (sourceList.get(index))[0];
-			liveDemand = (sourceList.get(index))[1].replace(";", "#");
+			sources = (sourceList.get(index))[1].replace(";", "#");
 			findChannel = false;
-			for (LiveChannelInfo cInfo : epgArray) {
+			for (LiveChannelInfo cInfo : channels) {
 				if (chanName.equals(cInfo.vname)) {
-					cInfo.liveSources = new String[]{cInfo.liveSources[0] + "#" + liveDemand};
+					cInfo.liveSources = new String[]{cInfo.liveSources[0] + "#" + sources};
 					findChannel = true;
 					break;
 				}
@@ -101,16 +101,16 @@ public class FileList extends Activity{
 				// B with base 20001 give A = 20001 and B = 20003.
 				cInfo.num = channelIdBase + index;
 				cInfo.vid = cInfo.num;
-				cInfo.liveSources = new String[]{liveDemand};
+				cInfo.liveSources = new String[]{sources};
 				cInfo.tid = new String[]{customKey};
 				cInfo.epgid = customKey;
-				epgArray.add(cInfo);
+				channels.add(cInfo);
 			}
 		}
 		// The old channels of this list are removed before the import thread adds the new ones, so
 		// an import replaces the list rather than adding to it.
 		MyApp.dataHelper.deleteChannelsByTid(customKey);
-		new Thread(new ImportTask(this, epgArray)).start();
+		new Thread(new ImportTask(this, channels)).start();
 	}
 	
 	public void showDirectory(File path) {

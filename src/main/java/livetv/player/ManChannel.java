@@ -486,7 +486,7 @@ public class ManChannel extends Activity
         nameButton.setOnKeyListener(new KeyNavListener(this));
 
         // 频道列表
-        channelList.setOnItemClickListener(new ChannelItemClickListener2(this));
+        channelList.setOnItemClickListener(new ManChannelItemClickListener(this));
     }
 
     @Override

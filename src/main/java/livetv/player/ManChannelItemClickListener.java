@@ -8,11 +8,11 @@ import hdp.javabean.LiveChannelInfo;
 
 import java.util.ArrayList;
 
-class ChannelItemClickListener2 implements AdapterView.OnItemClickListener {
+class ManChannelItemClickListener implements AdapterView.OnItemClickListener {
 
 	final ManChannel channel;
 
-	ChannelItemClickListener2(ManChannel channel) {
+	ManChannelItemClickListener(ManChannel channel) {
 		this.channel = channel;
 	}
 
