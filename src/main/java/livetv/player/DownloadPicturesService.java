@@ -46,18 +46,18 @@ public class DownloadPicturesService  extends Service{
 
 	void downloadLoginPic(){
 		try {
-			String loadPicPath = getFilesDir() + "/start_bk.jpg";
+			String loginPicPath = getFilesDir() + "/start_bk.jpg";
 			Log.i(TAG, "login_pic_url--"+MyApp.Picaddr);
 			// An empty address or "-" skips the download.
 			if(!TextUtils.isEmpty(MyApp.Picaddr)&& !"-".equals(MyApp.Picaddr)){
 				// Downloads to a "_bk" file first, so an IOException leaves the current start.jpg
 				// in place. The md5 is then left unchanged too, so the next start tries again.
-				FileDownloader.downloadFile(loadPicPath, MyApp.Picaddr);
+				FileDownloader.downloadFile(loginPicPath, MyApp.Picaddr);
 				File file_old = new File(getFilesDir() + "/start.jpg");
 				if (file_old.exists()) {
 					file_old.delete();
 				}
-				File file_new = new File(loadPicPath);
+				File file_new = new File(loginPicPath);
 				file_new.renameTo(file_old);
 				MailSender.getConfig().setTumd5(MyApp.TuMd5);
 			}
