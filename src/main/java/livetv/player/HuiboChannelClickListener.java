@@ -8,17 +8,17 @@ class HuiboChannelClickListener
 {
   final HuiboList huiboList;
 
-  HuiboChannelClickListener(HuiboList paramHuiboList)
+  HuiboChannelClickListener(HuiboList huiboList)
   {
-    this.huiboList = paramHuiboList;
+    this.huiboList = huiboList;
   }
 
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     // Remembers the clicked channel and loads its rules off the UI thread; no loading bar is shown
     // here.
-    this.huiboList.channelId = this.huiboList.channelLabels.get(paramInt).id;
-    this.huiboList.channelLabel = this.huiboList.channelLabels.get(paramInt).label;
+    this.huiboList.channelId = this.huiboList.channelLabels.get(position).id;
+    this.huiboList.channelLabel = this.huiboList.channelLabels.get(position).label;
     new Thread(this.huiboList.rulesLoader).start();
   }
 }

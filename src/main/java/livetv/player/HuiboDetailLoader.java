@@ -14,26 +14,26 @@ class HuiboDetailLoader
 {
   final HuiboList huiboList;
 
-  HuiboDetailLoader(HuiboList paramHuiboList)
+  HuiboDetailLoader(HuiboList huiboList)
   {
-    this.huiboList = paramHuiboList;
+    this.huiboList = huiboList;
   }
 
   public void run()
   {
     try
     {
-      String str1 = MyApp.executeHttpGet(this.huiboList.backPreUrl + this.huiboList.backId, true, false);
-      this.huiboList.channelInfo = ((HuiboDataInfo)this.huiboList.dataClient.fromJson(str1, HuiboDataInfo.class));
+      String response = MyApp.executeHttpGet(this.huiboList.backPreUrl + this.huiboList.backId, true, false);
+      this.huiboList.channelInfo = ((HuiboDataInfo)this.huiboList.dataClient.fromJson(response, HuiboDataInfo.class));
       this.huiboList.channelLabels = this.huiboList.channelInfo.list;
       this.huiboList.channelPreUrl = this.huiboList.channelInfo.preurl;
       Log.e("=", this.huiboList.backPreUrl);
       Log.e("=", "size=" + this.huiboList.backLabels);
       this.huiboList.handler.sendEmptyMessage(1);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Log.e("error", Log.getStackTraceString(localException));
+      Log.e("error", Log.getStackTraceString(e));
       // retryCount is shared with the list and rules loaders, so failures in earlier stages use up
       // retries here too.
       if (this.huiboList.retryCount++ > 1){

@@ -14,24 +14,24 @@ class HuiboListLoader
 {
   final HuiboList huiboList;
 
-  HuiboListLoader(HuiboList paramHuiboList)
+  HuiboListLoader(HuiboList huiboList)
   {
-    this.huiboList = paramHuiboList;
+    this.huiboList = huiboList;
   }
 
   public void run()
   {
     try
     {
-      String str1 = MyApp.executeHttpGet(this.huiboList.fullUrl, true, false);
-      this.huiboList.backInfo = ((HuiboDataInfo)this.huiboList.dataClient.fromJson(str1, HuiboDataInfo.class));
+      String response = MyApp.executeHttpGet(this.huiboList.fullUrl, true, false);
+      this.huiboList.backInfo = ((HuiboDataInfo)this.huiboList.dataClient.fromJson(response, HuiboDataInfo.class));
       this.huiboList.backLabels = this.huiboList.backInfo.list;
       this.huiboList.backPreUrl = this.huiboList.backInfo.preurl;
       this.huiboList.handler.sendEmptyMessage(0);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Log.e("error", Log.getStackTraceString(localException));
+      Log.e("error", Log.getStackTraceString(e));
       // retryCount is post-incremented, so starting from 0 two retries run and the third failure
       // sends message 2.
       if (this.huiboList.retryCount++ > 1){

@@ -8,18 +8,18 @@ class HuiboTypeClickListener
 {
   final HuiboList huiboList;
 
-  HuiboTypeClickListener(HuiboList paramHuiboList)
+  HuiboTypeClickListener(HuiboList huiboList)
   {
-    this.huiboList = paramHuiboList;
+    this.huiboList = huiboList;
   }
 
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    // Records the clicked type, then loads its channels off the UI thread; 0 is View.VISIBLE.
-    this.huiboList.selectedIndex = paramInt;
-    this.huiboList.backId = this.huiboList.backLabels.get(paramInt).id;
-    this.huiboList.backLabel = this.huiboList.backLabels.get(paramInt).label;
+    // Records the clicked type, then loads its channels off the UI thread.
+    this.huiboList.selectedIndex = position;
+    this.huiboList.backId = this.huiboList.backLabels.get(position).id;
+    this.huiboList.backLabel = this.huiboList.backLabels.get(position).label;
     new Thread(this.huiboList.channelLoader).start();
-    this.huiboList.loadingBar.setVisibility(0);
+    this.huiboList.loadingBar.setVisibility(View.VISIBLE);
   }
 }

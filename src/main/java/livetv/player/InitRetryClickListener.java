@@ -10,7 +10,7 @@ class InitRetryClickListener implements android.content.DialogInterface.OnClickL
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+  public void onClick(DialogInterface dialog, int which) {
     activity.uiHandler.sendEmptyMessage(1);
   }
 }

@@ -14,7 +14,7 @@ class NetworkReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public void onReceive(Context paramContext, Intent paramIntent) {
+	public void onReceive(Context context, Intent intent) {
 		if (NetworkUtil.isNetworkAvailable(activity)) {
 			activity.startUpdateCheck();
 		}

@@ -10,12 +10,12 @@ class NextTypeClickListener
 {
   final ChannelListPopup popup;
 
-  NextTypeClickListener(ChannelListPopup paramChannelListPopup)
+  NextTypeClickListener(ChannelListPopup popup)
   {
-    this.popup = paramChannelListPopup;
+    this.popup = popup;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
 	this.popup.switchChannel(1);
   }

@@ -5,9 +5,9 @@ class OverlayAutoHideTask
 {
   final EpgInfoOverlay overlay;
 
-  OverlayAutoHideTask(EpgInfoOverlay paramEpgInfoOverlay)
+  OverlayAutoHideTask(EpgInfoOverlay overlay)
   {
-    this.overlay = paramEpgInfoOverlay;
+    this.overlay = overlay;
   }
 
   public void run()

@@ -6,15 +6,15 @@ import android.os.Message;
 class OverlayHandler extends Handler {
     final EpgInfoOverlay overlay;
 
-    OverlayHandler(EpgInfoOverlay paramEpgInfoOverlay) {
-      this.overlay = paramEpgInfoOverlay;
+    OverlayHandler(EpgInfoOverlay overlay) {
+      this.overlay = overlay;
     }
 
-    public void handleMessage(Message paramMessage) {
-      switch (paramMessage.what) {
+    public void handleMessage(Message msg) {
+      switch (msg.what) {
 	  // Carries the speed text from the background thread onto this handler's thread.
 	  case 1:
-	    	overlay.speedView.setText((CharSequence)paramMessage.obj);
+	    	overlay.speedView.setText((CharSequence)msg.obj);
 	        break;
       }
     }

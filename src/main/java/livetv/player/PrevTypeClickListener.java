@@ -10,12 +10,12 @@ class PrevTypeClickListener
 {
   final ChannelListPopup popup;
 
-  PrevTypeClickListener(ChannelListPopup paramChannelListPopup)
+  PrevTypeClickListener(ChannelListPopup popup)
   {
-    this.popup = paramChannelListPopup;
+    this.popup = popup;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
 	this.popup.switchChannel(-1);
   }

@@ -10,7 +10,7 @@ class ProceedClickListener implements android.content.DialogInterface.OnClickLis
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+  public void onClick(DialogInterface dialog, int which) {
     activity.downloadUpdate();
   }
 }

@@ -5,9 +5,9 @@ class ProgressAnimatorTask
 {
   final EpgInfoOverlay overlay;
 
-  ProgressAnimatorTask(EpgInfoOverlay paramEpgInfoOverlay)
+  ProgressAnimatorTask(EpgInfoOverlay overlay)
   {
-    this.overlay = paramEpgInfoOverlay;
+    this.overlay = overlay;
   }
 
   public void run()

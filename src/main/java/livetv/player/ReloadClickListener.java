@@ -10,7 +10,7 @@ class ReloadClickListener implements android.content.DialogInterface.OnClickList
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+  public void onClick(DialogInterface dialog, int which) {
     activity.downloadUpdate();
   }
 }

@@ -16,9 +16,9 @@ class RulesLoader
 {
   final HuiboList huiboList;
 
-  RulesLoader(HuiboList paramHuiboList)
+  RulesLoader(HuiboList huiboList)
   {
-    this.huiboList = paramHuiboList;
+    this.huiboList = huiboList;
   }
 
   public void run()
@@ -35,11 +35,11 @@ class RulesLoader
     	  // Each element must be a JSON string, or the cast throws.
     	  this.huiboList.arrayValues[i] = (String) this.huiboList.jsonArray.get(i);
       }
-      Intent localIntent = new Intent();
-      localIntent.putExtra("array", this.huiboList.arrayValues);
-      localIntent.putExtra("epg", this.huiboList.backLabel + "-" + this.huiboList.channelLabel);
+      Intent intent = new Intent();
+      intent.putExtra("array", this.huiboList.arrayValues);
+      intent.putExtra("epg", this.huiboList.backLabel + "-" + this.huiboList.channelLabel);
       // Result code 0 with the rules under "array" and "epg" as "typeLabel-channelLabel".
-      this.huiboList.setResult(0, localIntent);
+      this.huiboList.setResult(0, intent);
       this.huiboList.finish();
     } catch (JSONException e) {
       Log.e("error", Log.getStackTraceString(e));

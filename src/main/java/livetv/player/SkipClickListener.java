@@ -10,7 +10,7 @@ class SkipClickListener implements android.content.DialogInterface.OnClickListen
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         activity.isExitPicSet = true;
     }
 }

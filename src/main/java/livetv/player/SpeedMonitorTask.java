@@ -9,9 +9,9 @@ class SpeedMonitorTask
 {
   final EpgInfoOverlay overlay;
 
-  SpeedMonitorTask(EpgInfoOverlay paramEpgInfoOverlay)
+  SpeedMonitorTask(EpgInfoOverlay overlay)
   {
-    this.overlay = paramEpgInfoOverlay;
+    this.overlay = overlay;
   }
 
   public void run()
@@ -19,35 +19,35 @@ class SpeedMonitorTask
     this.overlay.showing = true;
     while (this.overlay.showing)
     {
-      long l1 = System.currentTimeMillis();
-      long l2 = TrafficStats.getTotalRxBytes();
+      long startTime = System.currentTimeMillis();
+      long startBytes = TrafficStats.getTotalRxBytes();
       try
       {
         // An interrupt is only logged; the sample is still taken.
         Thread.sleep(1500L);
       }
-      catch (InterruptedException localInterruptedException)
+      catch (InterruptedException e)
       {
-        Log.e("error", Log.getStackTraceString(localInterruptedException));
+        Log.e("error", Log.getStackTraceString(e));
       }
-      long l3 = System.currentTimeMillis();
-      long l4 = TrafficStats.getTotalRxBytes();
+      long endTime = System.currentTimeMillis();
+      long endBytes = TrafficStats.getTotalRxBytes();
       // Bytes times 1000 per ms (at least 1), / 1024 gives KB/s: 300000 bytes in 1500 ms gives
       // 195 k/s.
-      long l5 = (l4 - l2) * 1000L / Math.max(1L, l3 - l1) / 1024L;
-      String str;
-      if (l5 < 1024L) {
-        str = "k/s";
+      long speed = (endBytes - startBytes) * 1000L / Math.max(1L, endTime - startTime) / 1024L;
+      String unit;
+      if (speed < 1024L) {
+        unit = "k/s";
       } else {
         // 1024 KB/s and above is shown in MB/s, truncated: 1333 becomes 1.
-        l5 /= 1024L;
-        str = "m/s";
+        speed /= 1024L;
+        unit = "m/s";
       }
-      String str1 = new StringBuilder(String.valueOf(l5)).append(str).toString();
-      Message localMessage = new Message();
-      localMessage.what = 1;
-      localMessage.obj = str1;
-      this.overlay.overlayHandler.sendMessage(localMessage);
+      String text = new StringBuilder(String.valueOf(speed)).append(unit).toString();
+      Message msg = new Message();
+      msg.what = 1;
+      msg.obj = text;
+      this.overlay.overlayHandler.sendMessage(msg);
     }
   }
 }

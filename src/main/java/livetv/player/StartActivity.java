@@ -128,97 +128,96 @@ public class StartActivity extends Activity{
 	         }
 	         setContentView(this.rootView);
 	    }
-	    void updateProgress(int paramInt)
+	    void updateProgress(int progress)
 	    {
 	      if ((this.progressDialog != null) && (this.progressDialog.isShowing()))
-	        this.progressDialog.setProgress(paramInt);
+	        this.progressDialog.setProgress(progress);
 	    }
 	    
-	    void showDownloadAppDialog(AppInfo.NetApp paramNetApp)
+	    void showDownloadAppDialog(AppInfo.NetApp app)
 	    {
 	      Log.e("StartActivity", "show download app dialog");
-	      DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-	      getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-	      int i = localDisplayMetrics.widthPixels;
-	      int j = localDisplayMetrics.heightPixels;
-	      View localView1 = getLayoutInflater().inflate(R.layout.download_app, null);
-	      localView1.setMinimumHeight(j / 4);
-	      localView1.setMinimumWidth(i / 4);
-	      View localView2 = getLayoutInflater().inflate(R.layout.download_app_title, null);
-	      ImageView localImageView = (ImageView)localView1.findViewById(R.id.download_app_icon);
+	      DisplayMetrics metrics = new DisplayMetrics();
+	      getWindowManager().getDefaultDisplay().getMetrics(metrics);
+	      int width = metrics.widthPixels;
+	      int height = metrics.heightPixels;
+	      View contentView = getLayoutInflater().inflate(R.layout.download_app, null);
+	      contentView.setMinimumHeight(height / 4);
+	      contentView.setMinimumWidth(width / 4);
+	      View titleView = getLayoutInflater().inflate(R.layout.download_app_title, null);
+	      ImageView iconView = (ImageView)contentView.findViewById(R.id.download_app_icon);
 	      this.displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.load).showImageForEmptyUri(R.drawable.load).showImageOnFail(R.drawable.load).cacheInMemory(true).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(25)).build();
 	      this.imageLoader.init(ImageLoaderConfiguration.createDefault(this));
-	      this.imageLoader.displayImage(paramNetApp.icon, localImageView, this.displayOptions);
-	      ((TextView)localView1.findViewById(R.id.download_app_description)).setText(paramNetApp.description.toString());
-	      ((TextView)localView1.findViewById(R.id.download_app_name)).setText(paramNetApp.name.toString());
-	      new AlertDialog.Builder(this).setCustomTitle(localView2)
-	      .setView(localView1)
-	      .setPositiveButton(R.string.download_now, new DownloadRecommendClickListener(this,paramNetApp))
+	      this.imageLoader.displayImage(app.icon, iconView, this.displayOptions);
+	      ((TextView)contentView.findViewById(R.id.download_app_description)).setText(app.description.toString());
+	      ((TextView)contentView.findViewById(R.id.download_app_name)).setText(app.name.toString());
+	      new AlertDialog.Builder(this).setCustomTitle(titleView)
+	      .setView(contentView)
+	      .setPositiveButton(R.string.download_now, new DownloadRecommendClickListener(this,app))
 	      .setNegativeButton(R.string.cans, new SkipClickListener(this)).create().show();
 	    }
 	    
-	    void onDownloadResult(Boolean paramBoolean, CharSequence paramCharSequence)
+	    void onDownloadResult(Boolean success, CharSequence message)
 	    {
-	      Object localObject;
 	      if ((this.progressDialog != null) && (this.progressDialog.isShowing()))
 	        this.progressDialog.dismiss();
-	      if (paramBoolean.booleanValue())
+	      if (success.booleanValue())
 	      {
-	        localObject = new Intent("android.intent.action.VIEW");
-	        ((Intent)localObject).setDataAndType(Uri.fromFile(new File(this.downloadDir, "update.apk")), "application/vnd.android.package-archive");
-	        startActivity((Intent)localObject);
+	        Intent intent = new Intent("android.intent.action.VIEW");
+	        intent.setDataAndType(Uri.fromFile(new File(this.downloadDir, "update.apk")), "application/vnd.android.package-archive");
+	        startActivity(intent);
 	        System.exit(0);
 	        finish();
 	      }
 	      else
 	      {
-	        localObject = new AlertDialog.Builder(this);
-	        ((AlertDialog.Builder)localObject).setTitle(R.string.dialog_error_title).setMessage(R.string.dialog_downfailed_msg);
-	        ((AlertDialog.Builder)localObject).setPositiveButton(R.string.dialog_downfailed_btndown, new ContinueClickListener(this))
+	        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+	        builder.setTitle(R.string.dialog_error_title).setMessage(R.string.dialog_downfailed_msg);
+	        builder.setPositiveButton(R.string.dialog_downfailed_btndown, new ContinueClickListener(this))
 	        .setNegativeButton(R.string.dialog_downfailed_btnnext, new InitRetryClickListener(this));
-	        ((AlertDialog.Builder)localObject).create().show();
+	        builder.create().show();
 	      }
 	    }
-	    void downloadSplashPic(String paramString)
+	    void downloadSplashPic(String name)
 	    {
 	      try
 	      {
-	        if (paramString.equals("start"))
+	        if (name.equals("start"))
 	        {
-	          String str3 = getFilesDir() + "/" + paramString + "_bk" + ".jpg";
+	          String tempPath = getFilesDir() + "/" + name + "_bk" + ".jpg";
 	          Log.i("StartActivity", "login_pic_url--" + MyApp.Picaddr);
-	          FileDownloader.downloadFile(str3, MyApp.Picaddr);
-	          File localFile = new File(getFilesDir() + "/" + paramString + ".jpg");
-	          if (localFile.exists())
-	          	localFile.delete();
-	          new File(str3).renameTo(localFile);
+	          FileDownloader.downloadFile(tempPath, MyApp.Picaddr);
+	          File file = new File(getFilesDir() + "/" + name + ".jpg");
+	          if (file.exists())
+	          	file.delete();
+	          new File(tempPath).renameTo(file);
 	          MyApp.setTumd5(MyApp.TuMd5);
 	        }
-	        else if (paramString.equals("exitpic"))
+	        else if (name.equals("exitpic"))
 	        {
-	          String str1 = getFilesDir() + "/" + paramString + "_bk" + ".jpg";
+	          String tempPath = getFilesDir() + "/" + name + "_bk" + ".jpg";
 	          Log.i("StartActivity", "exit_pic_url--" + MyApp.ExitPicaddr);
-	          FileDownloader.downloadFile(str1, MyApp.ExitPicaddr);
-	          File localFile2 = new File(getFilesDir() + "/" + paramString + ".jpg");
-	          if (localFile2.exists())
-	        	  localFile2.delete();
-	          new File(str1).renameTo(localFile2);
+	          FileDownloader.downloadFile(tempPath, MyApp.ExitPicaddr);
+	          File file = new File(getFilesDir() + "/" + name + ".jpg");
+	          if (file.exists())
+	        	  file.delete();
+	          new File(tempPath).renameTo(file);
 	          MyApp.setExitPicmd5(MyApp.ExitPicMd5);
 	        }
 	      }
-	      catch (IOException localIOException)
+	      catch (IOException e)
 	      {
-	        Log.e("error", Log.getStackTraceString(localIOException));
+	        Log.e("error", Log.getStackTraceString(e));
 	      }
 	    }
-	    void showDownloadProgressDialog(String paramString, File paramFile)
+	    void showDownloadProgressDialog(String url, File file)
 	    {
 	      Log.e("StartActivity", "show download app process bar");
-	      DownloadDialog localDownloadDialog = new DownloadDialog(this, paramString, paramFile.getAbsolutePath());
-	      localDownloadDialog.setDownloadListener(new ApkInstallProgressListener(this,localDownloadDialog,paramFile));
-	      localDownloadDialog.setButton(getText(R.string.cans), new DismissResumeClickListener(this,localDownloadDialog));
-	      localDownloadDialog.setCancelable(false);
-	      localDownloadDialog.show();
+	      DownloadDialog dialog = new DownloadDialog(this, url, file.getAbsolutePath());
+	      dialog.setDownloadListener(new ApkInstallProgressListener(this,dialog,file));
+	      dialog.setButton(getText(R.string.cans), new DismissResumeClickListener(this,dialog));
+	      dialog.setCancelable(false);
+	      dialog.show();
 	    }
 	    /**
 	     * 读取配置文件得到频道接口url
@@ -272,13 +271,13 @@ public class StartActivity extends Activity{
 	    {
 	      try
 	      {
-	        PackageInfo localPackageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-	        this.versionCode = localPackageInfo.versionCode;
+	        PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
+	        this.versionCode = info.versionCode;
 	      }
-	      catch (PackageManager.NameNotFoundException localNameNotFoundException)
+	      catch (PackageManager.NameNotFoundException e)
 	      {
 	        this.versionCode = 999;
-	        Log.e("error", Log.getStackTraceString(localNameNotFoundException));
+	        Log.e("error", Log.getStackTraceString(e));
 	      }
 	    }
 	    
@@ -292,10 +291,10 @@ public class StartActivity extends Activity{
 	    
 	    final void showUpdateDialog()
 	    {
-	      AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-	      localBuilder.setTitle(R.string.dialog_update_title).setMessage(this.updateMessage);
-	      localBuilder.setPositiveButton(R.string.dialog_update_btnupdate, new ProceedClickListener(this));
-	      localBuilder.create().show();
+	      AlertDialog.Builder builder = new AlertDialog.Builder(this);
+	      builder.setTitle(R.string.dialog_update_title).setMessage(this.updateMessage);
+	      builder.setPositiveButton(R.string.dialog_update_btnupdate, new ProceedClickListener(this));
+	      builder.create().show();
 	    }
 	    
 	    final void downloadUpdate()
@@ -303,7 +302,7 @@ public class StartActivity extends Activity{
 	      this.progressDialog = new ProgressDialog(this);
 	      this.progressDialog.setMessage(getText(R.string.dialog_downloading_msg));
 	      this.progressDialog.setIndeterminate(false);
-	      this.progressDialog.setProgressStyle(1);
+	      this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 	      this.progressDialog.setMax(100);
 	      this.progressDialog.setProgress(0);
 	      this.progressDialog.show();
@@ -314,10 +313,10 @@ public class StartActivity extends Activity{
 	    {
 	      if ((this.progressDialog != null) && (this.progressDialog.isShowing()))
 	        this.progressDialog.dismiss();
-	      AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-	      localBuilder.setTitle(R.string.dialog_error_title).setMessage(R.string.dialog_downfailed_msg_no_package);
-	      localBuilder.setPositiveButton(R.string.dialog_downfailed_btndown, new ReloadClickListener(this));
-	      localBuilder.create().show();
+	      AlertDialog.Builder builder = new AlertDialog.Builder(this);
+	      builder.setTitle(R.string.dialog_error_title).setMessage(R.string.dialog_downfailed_msg_no_package);
+	      builder.setPositiveButton(R.string.dialog_downfailed_btndown, new ReloadClickListener(this));
+	      builder.create().show();
 	    }
 	    
 	    private void showWifiSettingDialog() {
@@ -338,9 +337,9 @@ public class StartActivity extends Activity{
 	    {
 	      if (getIntent().getBooleanExtra("AutoBoot", false))
 	      {
-	        IntentFilter localIntentFilter = new IntentFilter();
-	        localIntentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-	        registerReceiver(new NetworkReceiver(this), localIntentFilter);
+	        IntentFilter filter = new IntentFilter();
+	        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+	        registerReceiver(new NetworkReceiver(this), filter);
 	        return;
 	      }
 	      if (!NetworkUtil.isConnected(this)) {
@@ -352,123 +351,123 @@ public class StartActivity extends Activity{
 	    }
 	    
 	    final void importDpplayTv() {
-	        File localFile1 = new File(getFilesDir().getAbsolutePath() + "/dpplay_tv.txt");
-	        long l1 = localFile1.lastModified();
-	        if ((localFile1.exists()) && (l1 !=MyApp.getDptvtime()))
+	        File file = new File(getFilesDir().getAbsolutePath() + "/dpplay_tv.txt");
+	        long lastModified = file.lastModified();
+	        if ((file.exists()) && (lastModified !=MyApp.getDptvtime()))
 	        {
-	          ArrayList localArrayList = MyApp.parseTxt(localFile1);
+	          ArrayList lines = MyApp.parseTxt(file);
 	          Log.i("StartActivity","dpplay_tv()");
-	          if ((localArrayList != null) && (localArrayList.size() > 0))
+	          if ((lines != null) && (lines.size() > 0))
 	          {
-	            ArrayList localArrayList2 = new ArrayList();
-	            int k = 0;
-	            int m;
-	            while (k<localArrayList.size()){
-	            	   m=0;
-			           String str1=((String[])localArrayList.get(k))[0];
-			           String str2=((String[])localArrayList.get(k))[1].replace(";","#");
-			           Iterator localObject=localArrayList2.iterator();
-			           boolean b=true;
+	            ArrayList channels = new ArrayList();
+	            int row = 0;
+	            int index;
+	            while (row<lines.size()){
+	            	   index=0;
+			           String name=((String[])lines.get(row))[0];
+			           String sources=((String[])lines.get(row))[1].replace(";","#");
+			           Iterator iterator=channels.iterator();
+			           boolean isNew=true;
 			           while(true){
-			        	   boolean hasNext=((Iterator)localObject).hasNext();
+			        	   boolean hasNext=iterator.hasNext();
 			        	   if(hasNext==false)
 			        		   break;
-			        	   LiveChannelInfo localLiveChannelInfo=(LiveChannelInfo)((Iterator)localObject).next();
-				           if(str1.equals(localLiveChannelInfo.vname))
+			        	   LiveChannelInfo channel=(LiveChannelInfo)iterator.next();
+				           if(name.equals(channel.vname))
 				           {
-				        	   b=false;
-				        	   m=localArrayList2.indexOf(localLiveChannelInfo);
+				        	   isNew=false;
+				        	   index=channels.indexOf(channel);
 				        	   break;
 				           }
 			           }
-			           if(b){
-			           LiveChannelInfo localObject2=new LiveChannelInfo();
-			           ((LiveChannelInfo)localObject2).num=(k+1);
-			           ((LiveChannelInfo)localObject2).vid=((LiveChannelInfo)localObject2).num;
-			           ((LiveChannelInfo)localObject2).vname=str1;
-			           ((LiveChannelInfo)localObject2).liveSources=new String[] {str2};
-			           ((LiveChannelInfo)localObject2).tid=(new String[] { "custom02" });
-			           ((LiveChannelInfo)localObject2).epgid="custom02";
-			           localArrayList2.add(localObject2);
+			           if(isNew){
+			           LiveChannelInfo newChannel=new LiveChannelInfo();
+			           newChannel.num=(row+1);
+			           newChannel.vid=newChannel.num;
+			           newChannel.vname=name;
+			           newChannel.liveSources=new String[] {sources};
+			           newChannel.tid=(new String[] { "custom02" });
+			           newChannel.epgid="custom02";
+			           channels.add(newChannel);
 			               }else{
-			            	   String[] a=((LiveChannelInfo)localArrayList2.get(m)).liveSources;
-			            	   a[0]=(a[0]+"#"+str2);
-			            	   ((LiveChannelInfo)localArrayList2.get(m)).liveSources=a;
+			            	   String[] channelSources=((LiveChannelInfo)channels.get(index)).liveSources;
+			            	   channelSources[0]=(channelSources[0]+"#"+sources);
+			            	   ((LiveChannelInfo)channels.get(index)).liveSources=channelSources;
 			               }
-			           k=k+1;
+			           row=row+1;
 	            }
 	            ChannelDatabase.getInstance(this).deleteChannelsByTid("custom02");
-	            ChannelDatabase.getInstance(this).saveChannels(localArrayList2);
+	            ChannelDatabase.getInstance(this).saveChannels(channels);
 	          }
-	          MyApp.setDptvtime(l1);
+	          MyApp.setDptvtime(lastModified);
 	        }
 	    }
 	    final void importMytvChannels() {
-	        File localFile1 = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/mytv.txt");
-	        long l1 = localFile1.lastModified();
-	        if ((localFile1.exists()) && (l1 !=MyApp.getMytvtime()))
+	        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/mytv.txt");
+	        long lastModified = file.lastModified();
+	        if ((file.exists()) && (lastModified !=MyApp.getMytvtime()))
 	        {
-	          ArrayList localArrayList = MyApp.parseTxt(localFile1);
+	          ArrayList lines = MyApp.parseTxt(file);
 	          Log.i("StartActivity","mytv()");
-	          if ((localArrayList != null) && (localArrayList.size() > 0))
+	          if ((lines != null) && (lines.size() > 0))
 	          {
-	            ArrayList localArrayList2 = new ArrayList();
-	            int k = 0;
-	            int m;
-	            while (k<localArrayList.size()){
-	            	   m=0;
-			           String str1=((String[])localArrayList.get(k))[0];
-			           String str2=((String[])localArrayList.get(k))[1].replace(";","#");
-			           Iterator localObject=localArrayList2.iterator();
-			           boolean b=true;
+	            ArrayList channels = new ArrayList();
+	            int row = 0;
+	            int index;
+	            while (row<lines.size()){
+	            	   index=0;
+			           String name=((String[])lines.get(row))[0];
+			           String sources=((String[])lines.get(row))[1].replace(";","#");
+			           Iterator iterator=channels.iterator();
+			           boolean isNew=true;
 			           while(true){
-			        	   boolean hasNext=((Iterator)localObject).hasNext();
+			        	   boolean hasNext=iterator.hasNext();
 			        	   if(hasNext==false)
 			        		   break;
-			        	   LiveChannelInfo localLiveChannelInfo=(LiveChannelInfo)((Iterator)localObject).next();
-				           if(str1.equals(localLiveChannelInfo.vname))
+			        	   LiveChannelInfo channel=(LiveChannelInfo)iterator.next();
+				           if(name.equals(channel.vname))
 				           {
-				        	   b=false;
-				        	   m=localArrayList2.indexOf(localLiveChannelInfo);
+				        	   isNew=false;
+				        	   index=channels.indexOf(channel);
 				        	   break;
 				           }
 			           }
-			           if(b){
-			           LiveChannelInfo localObject2=new LiveChannelInfo();
-			           ((LiveChannelInfo)localObject2).num=(k+20001);
-			           ((LiveChannelInfo)localObject2).vid=((LiveChannelInfo)localObject2).num;
-			           ((LiveChannelInfo)localObject2).vname=str1;
-			           ((LiveChannelInfo)localObject2).liveSources=new String[] {str2};
-			           ((LiveChannelInfo)localObject2).tid=(new String[] { "custom01" });
-			           ((LiveChannelInfo)localObject2).epgid="custom01";
-			           localArrayList2.add(localObject2);
+			           if(isNew){
+			           LiveChannelInfo newChannel=new LiveChannelInfo();
+			           newChannel.num=(row+20001);
+			           newChannel.vid=newChannel.num;
+			           newChannel.vname=name;
+			           newChannel.liveSources=new String[] {sources};
+			           newChannel.tid=(new String[] { "custom01" });
+			           newChannel.epgid="custom01";
+			           channels.add(newChannel);
 			               }else{
-			            	   String[] a=((LiveChannelInfo)localArrayList2.get(m)).liveSources;
-			            	   a[0]=(a[0]+"#"+str2);
-			            	   ((LiveChannelInfo)localArrayList2.get(m)).liveSources=a;
+			            	   String[] channelSources=((LiveChannelInfo)channels.get(index)).liveSources;
+			            	   channelSources[0]=(channelSources[0]+"#"+sources);
+			            	   ((LiveChannelInfo)channels.get(index)).liveSources=channelSources;
 			               }
-			           k=k+1;
+			           row=row+1;
 	            }
 	            ChannelDatabase.getInstance(this).deleteChannelsByTid("custom01");
-	            ChannelDatabase.getInstance(this).saveChannels(localArrayList2);
+	            ChannelDatabase.getInstance(this).saveChannels(channels);
 	          }
-	          MyApp.setMytvtime(l1);
+	          MyApp.setMytvtime(lastModified);
 	        }
 	    }
 	    
 	    final boolean initLiveTypes() {
-	        ArrayList localArrayList = new ArrayList();
-	        LiveTypeInfo localLiveTypeInfo = new LiveTypeInfo();
-	        localLiveTypeInfo.tid="custom01";
-	        localLiveTypeInfo.tname="自定义频道";
-	        localArrayList.add(localLiveTypeInfo);
-	        LiveTypeInfo localLiveTypeInfo2 = new LiveTypeInfo();
-	        localLiveTypeInfo2.tid="custom02";
-	        localLiveTypeInfo2.tname="我的频道";
-	        localArrayList.add(localLiveTypeInfo2);
+	        ArrayList types = new ArrayList();
+	        LiveTypeInfo customType = new LiveTypeInfo();
+	        customType.tid="custom01";
+	        customType.tname="自定义频道";
+	        types.add(customType);
+	        LiveTypeInfo myType = new LiveTypeInfo();
+	        myType.tid="custom02";
+	        myType.tname="我的频道";
+	        types.add(myType);
 	        boolean success=true;
 	        try {
-	            MyApp.dataHelper.saveTypes(localArrayList);
+	            MyApp.dataHelper.saveTypes(types);
 	        } catch (Exception e) {
 	        	success=false;
 	            Log.e("StartActivity", Log.getStackTraceString(e));
@@ -484,9 +483,9 @@ public class StartActivity extends Activity{
 	      AppManager.getInstance().exitApp(this);
 	    }
 	    @Override
-	    protected void onCreate(Bundle paramBundle)
+	    protected void onCreate(Bundle savedInstanceState)
 	    {
-	      super.onCreate(paramBundle);
+	      super.onCreate(savedInstanceState);
 	      Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
 	      AppManager.getInstance().addActivity(this);
 	      initView();
@@ -540,9 +539,9 @@ public class StartActivity extends Activity{
 	          if (!StringUtils2.isEmpty(line))
 	            a.backupUrl = DecodeKey.StringFromJni(line, "");
 	        }
-	        catch (IOException localIOException)
+	        catch (IOException e)
 	        {
-	          Log.e(TAG, Log.getStackTraceString(localIOException));
+	          Log.e(TAG, Log.getStackTraceString(e));
 	        }
 	      }
 	      return a.backupUrl;
@@ -558,7 +557,7 @@ public class StartActivity extends Activity{
 	    {
 	      a.progressDialog = new ProgressDialog(a);
 	      a.progressDialog.setMessage(a.getText(R.string.dialog_downloading_msg));
-	      a.progressDialog.setProgressStyle(1);
+	      a.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 	      a.progressDialog.setMax(100);
 	      a.progressDialog.show();
 	    }
@@ -602,9 +601,9 @@ public class StartActivity extends Activity{
 	        is.close();
 	        a.notifyState(length > 0 ? STATE_PROGRESS : STATE_FINISHED, size);
 	      }
-	      catch (Exception localException)
+	      catch (Exception e)
 	      {
-	        Log.e("error", Log.getStackTraceString(localException));
+	        Log.e("error", Log.getStackTraceString(e));
 	        a.notifyState(STATE_FAILED, 0);
 	      }
 	    }

@@ -12,7 +12,7 @@ class WifiSettingsClickListener implements android.content.DialogInterface.OnCli
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+  public void onClick(DialogInterface dialog, int which) {
     activity.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
     activity.finish();
   }
