@@ -31,7 +31,7 @@ class AutoDecodeSwitcher implements Runnable {
                 player.handler.sendEmptyMessage(9);
             }
         } else {
-            Log.e(player.tag2, "No need to run next source");
+            Log.e(player.tag, "No need to run next source");
         }
     }
 }

@@ -24,9 +24,9 @@ class AutoDecodeSwitcherS implements Runnable {
                 player.hideOverlays();
 
                 MyApp.AUTO_CHANGE_ENCODE_MODEL = false;
-                player.channelPopup.setChannelInfo(player.currentChannel);
+                player.menuPopup.setChannelInfo(player.currentChannel);
                 Toast.makeText(player, R.string.changeyingjie, Toast.LENGTH_SHORT).show();
-                player.channelPopup.restartWithDecoder("AUTO");
+                player.menuPopup.restartWithDecoder("AUTO");
             } else {
                 MyApp.AUTO_CHANGE_ENCODE_MODEL = true;
                 player.handler.sendEmptyMessage(9);

@@ -52,7 +52,7 @@ import java.util.ArrayList;
 public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 	OnInfoListener, OnPreparedListener, OnGestureListener, ChannelSwitchListener {
 
-	String tag2 = LivePlayer.class.getSimpleName();
+	String tag = LivePlayer.class.getSimpleName();
 	VideoView vv; 
 	ImageView mBgImageView;
 	TextView channelNameText;
@@ -68,9 +68,9 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
     private AudioManager audioMan;
 	private int maxvol;
     
-	private ArrayList<LiveChannelInfo> liveichannels;
+	private ArrayList<LiveChannelInfo> channelList;
 	private ChannelDatabase liveDatabase;
-	private int curCsNum = 0;
+	private int channelIndex = 0;
 	int callbackSourceIndex = 0;
 	int callbackBackNum = -1;
     LiveChannelInfo lpchannel;
@@ -86,38 +86,38 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
     
     boolean isReady = false;
 
-	Runnable bufferRunnable = new AutoDecodeSwitcher(this);
-	Runnable tipRunnable = new SourceUrlChecker(this);
-	Runnable updateRunnable = new VideoStarter(this);
+	Runnable decodeSwitchTask = new AutoDecodeSwitcher(this);
+	Runnable sourceCheckTask = new SourceUrlChecker(this);
+	Runnable videoStartTask = new VideoStarter(this);
 	Handler handler = new LivePlayerHandler(this);
     
 	private Dialog createExitDialog(Context context) {
-		Dialog  ExitDialog = new Dialog(this, R.style.MyDialog);
-		View v = LayoutInflater.from(context).inflate(R.layout.exit_dialog, null);
-		MyApp.bgImg = (ImageView) v.findViewById(R.id.player_exist_bg);
-		exitProgress = (ProgressBar) v.findViewById(R.id.downapp_progressBar);
-		Button ExitPlay = (Button) v.findViewById(R.id.player_exist_play_bt);
-		Button ExitBut = (Button) v.findViewById(R.id.player_exist_exit_bt);
+		Dialog  dialog = new Dialog(this, R.style.MyDialog);
+		View view = LayoutInflater.from(context).inflate(R.layout.exit_dialog, null);
+		MyApp.bgImg = (ImageView) view.findViewById(R.id.player_exist_bg);
+		exitProgress = (ProgressBar) view.findViewById(R.id.downapp_progressBar);
+		Button playButton = (Button) view.findViewById(R.id.player_exist_play_bt);
+		Button exitButton = (Button) view.findViewById(R.id.player_exist_exit_bt);
 		// Focus starts on the exit button. The background picture is loaded only if exitpic.jpg
 		// exists in the app's files directory.
-		ExitBut.requestFocus();
+		exitButton.requestFocus();
 		String exit_bg_img_path = LivePlayer.this.getFilesDir() + "/exitpic.jpg";
-		File f1 = new File(exit_bg_img_path);
-		if (f1.exists()) {
-			Bitmap bt = BitmapFactory.decodeFile(exit_bg_img_path);
-			MyApp.bgImg.setImageBitmap(bt);
+		File exitPic = new File(exit_bg_img_path);
+		if (exitPic.exists()) {
+			Bitmap bitmap = BitmapFactory.decodeFile(exit_bg_img_path);
+			MyApp.bgImg.setImageBitmap(bitmap);
 		}
 		MyApp.bgImg.setOnClickListener(new PlayerClickListener(this));
-		ExitBut.setOnClickListener(new ExitConfirmListener(this, ExitDialog));
+		exitButton.setOnClickListener(new ExitConfirmListener(this, dialog));
 
-		ExitPlay.setOnClickListener(new MenuToggleListener(this, ExitDialog));	
-		ExitDialog.setContentView(v);
-		return ExitDialog;
+		playButton.setOnClickListener(new MenuToggleListener(this, dialog));	
+		dialog.setContentView(view);
+		return dialog;
 	}
 	
-	private void showTip(String con,float dis) {
-		mTipText.setText(con);
-		mTipText.setTextSize(dis);
+	private void showTip(String text,float textSize) {
+		mTipText.setText(text);
+		mTipText.setTextSize(textSize);
 		mTipText.setAlpha(1f);
 		if (mTipText.getParent() == null) {
 			if(getWindow() != null)wm.addView(mTipText, showParams);
@@ -135,20 +135,20 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 	
 	/**
 	 * If the type has no channels, the next type from clistMenu is used. If vid is not in the
-	 * list, curCsNum stays at 0.
+	 * list, channelIndex stays at 0.
 	 */
 	void loadChannelList(String tid, int vid){
-    	curCsNum = 0;
+    	channelIndex = 0;
     	// The list popup steps to the neighbouring type from this one (switchChannel at a list end).
     	clistMenu.selectType(tid);
-    	liveichannels = liveDatabase.getChannels(tid);
-    	if (liveichannels == null || liveichannels.isEmpty()) {
+    	channelList = liveDatabase.getChannels(tid);
+    	if (channelList == null || channelList.isEmpty()) {
     		clistMenu.switchPrevType(1);
-    		liveichannels = clistMenu.getChannels();
+    		channelList = clistMenu.getChannels();
 		} else {
-			for (int i=0; i<liveichannels.size(); i++) {
-				if (liveichannels.get(i).vid == vid) {
-					curCsNum = i;
+			for (int i=0; i<channelList.size(); i++) {
+				if (channelList.get(i).vid == vid) {
+					channelIndex = i;
 					break;
 				}
 			}
@@ -162,21 +162,21 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
      */
     final void switchChannel(int offset) {
 		if (MyApp.getTurn())
-			curCsNum -= offset;
+			channelIndex -= offset;
 		else
-			curCsNum += offset;
+			channelIndex += offset;
 	
-		if (curCsNum < 0) {
+		if (channelIndex < 0) {
 			clistMenu.switchPrevType(-1);
-			liveichannels = clistMenu.getChannels();
-			curCsNum = liveichannels.size()-1;
-		} else if (curCsNum == liveichannels.size()) {
+			channelList = clistMenu.getChannels();
+			channelIndex = channelList.size()-1;
+		} else if (channelIndex == channelList.size()) {
 			clistMenu.switchPrevType(1);
-			liveichannels = clistMenu.getChannels();
-			curCsNum = 0;
+			channelList = clistMenu.getChannels();
+			channelIndex = 0;
 		}
 
-		lpchannel = liveichannels.get(curCsNum);
+		lpchannel = channelList.get(channelIndex);
 
 		Message msg = handler.obtainMessage();
 		msg.what = 0;
@@ -198,16 +198,16 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 		} else {
 			// Live sources: with one source only a toast is shown and lastSource is kept; with
 			// none, nothing happens. Message 7 restarts playback.
-			int sn = lpchannel.getSourceNum();
-			if (sn > 1) {
+			int sourceCount = lpchannel.getSourceNum();
+			if (sourceCount > 1) {
 				int newSourceIndex = lpchannel.lastSource + offset;
 				if (newSourceIndex < 0) {
-					lpchannel.lastSource = sn - 1;
+					lpchannel.lastSource = sourceCount - 1;
 				} else {
-					lpchannel.lastSource = newSourceIndex % sn;
+					lpchannel.lastSource = newSourceIndex % sourceCount;
 				}
 				handler.sendEmptyMessage(7);
-			} else if (sn == 1) {
+			} else if (sourceCount == 1) {
 				Toast.makeText(LivePlayer.this, R.string.onesource, Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -253,7 +253,7 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 	    bufParams.gravity = Gravity.CENTER; 
 	    
 	    LayoutInflater inflater = LayoutInflater.from(this);
-		View view =(View) inflater.inflate(R.layout.player_buf_pro, null);
+		View view = inflater.inflate(R.layout.player_buf_pro, null);
 		mProgressBar=(ProgressBar) view;
 		
 	}
@@ -289,8 +289,8 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 	}
 
 	private void initScale() {
-		Log.i(tag2, "initScale");
-		Log.i(tag2, "MyApp.getScale is: " + MyApp.getTvScale());
+		Log.i(tag, "initScale");
+		Log.i(tag, "MyApp.getScale is: " + MyApp.getTvScale());
 		vv.applyScale();
 	}
 	
@@ -354,30 +354,30 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 	}
 
 	protected void applyScaleMode() {
-		String s=null;
+		String scaleText=null;
 		if(MyApp.getTvScale().equals("quanping")) {
-			s = getText(R.string.def).toString();
+			scaleText = getText(R.string.def).toString();
 		} else if (MyApp.getTvScale().equals("4X3")) {
-			s = "4:3";				
+			scaleText = "4:3";				
 		} else if (MyApp.getTvScale().equals("16X9")) {
-			s = "16:9";
+			scaleText = "16:9";
 		} else if (MyApp.getTvScale().equals("yuanshi")) {
-			s = getText(R.string.yuanshibilie).toString();
+			scaleText = getText(R.string.yuanshibilie).toString();
 		}
 		
 		vv.applyScale();
 		showParams.width = 300;
 		showParams.height = 100;
-		showTip(s, 25);
+		showTip(scaleText, 25);
 	}
 
 	public void deleteDownloadedApp() {
 		if (!MyApp.app_save_adress.isEmpty() && !MyApp.appname.isEmpty()) {
 			File appFile = new File(MyApp.app_save_adress, MyApp.appname);
-			Log.i(tag2, appFile.getAbsolutePath());
+			Log.i(tag, appFile.getAbsolutePath());
 			if (appFile.exists()) {
 				appFile.delete();
-				Log.i(tag2, "app_save_file is delete!");
+				Log.i(tag, "app_save_file is delete!");
 			}
 		}
 	}
@@ -414,7 +414,7 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 			return super.onKeyDown(keyCode, event);
 		
 		if((keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) && event.getRepeatCount()==0) {
-			clistMenu.showType(lpchannel.tid[0], curCsNum, 1);
+			clistMenu.showType(lpchannel.tid[0], channelIndex, 1);
 			clistMenu.showAtLocation(vv, Gravity.LEFT, 0, 0);
 			if(epgView.isShown()) {
 				epgView.hide();
@@ -514,11 +514,11 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 		if (callbackBackNum > 0 && liveDatabase.findChannelByNum(callbackBackNum) != null) {
 			MyApp.backnumlist.add(callbackBackNum);
 		    lpchannel = liveDatabase.findChannelByNum(callbackBackNum);
-		    int oldChannelId = liveichannels.get(curCsNum).vid;
+		    int oldChannelId = channelList.get(channelIndex).vid;
 			loadChannelList(lpchannel.tid[0], lpchannel.vid);
-		    // Playback restarts only if the channel now at curCsNum differs from the one before
+		    // Playback restarts only if the channel now at channelIndex differs from the one before
 		    // reloading.
-		    if (liveichannels.get(curCsNum).vid != oldChannelId) {
+		    if (channelList.get(channelIndex).vid != oldChannelId) {
 			    String playUrl = lpchannel.getSourceUrl(lpchannel.lastSource);
 		    	handler.sendMessage(handler.obtainMessage(7, playUrl));
 		    }
@@ -540,7 +540,7 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 					epgView.show();
 			} else {
 				sStarted = true;
-				liveSourceUrls = (String[]) data.getStringArrayExtra("array");
+				liveSourceUrls = data.getStringArrayExtra("array");
 				lpchannel.liveSources = liveSourceUrls;
 				lpchannel.lastSource = 0;
 				epgView.setEpgText(data.getStringExtra("epg"));
@@ -573,7 +573,7 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 	@Override
 	public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
-		Log.d(tag2, "Enter live player!!!!!");
+		Log.d(tag, "Enter live player!!!!!");
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
 		vv = new VideoView(this, handler);
 		vv.setOnPreparedListener(this);
@@ -606,8 +606,8 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 	    
 		mControlbar.setTextColor(this.getResources().getColor(R.color.white));
 		mControlbar.setBackgroundColor(Color.TRANSPARENT);
-		FrameLayout.LayoutParams laps = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP);
-		fl.addView(mControlbar, laps);
+		FrameLayout.LayoutParams controlbarParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP);
+		fl.addView(mControlbar, controlbarParams);
 
 		setContentView(fl);
 		wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -690,10 +690,10 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 	@Override
 	public void onLongPress(MotionEvent e) {
 		if ((lpchannel.huibo != null) && (lpchannel.huibo.length() > 0)) {
-			Intent i = new Intent(this, HuiboList.class);
-			i.putExtra("huibo", lpchannel.huibo);
-			i.putExtra("type", lpchannel.vname);
-            startActivityForResult(i, 0);
+			Intent intent = new Intent(this, HuiboList.class);
+			intent.putExtra("huibo", lpchannel.huibo);
+			intent.putExtra("type", lpchannel.vname);
+            startActivityForResult(intent, 0);
 		} else {
 			if(getWindow() != null)
 				epgView.show();
@@ -741,7 +741,7 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 		if(epgView.isShown()) {
 			epgView.hide();
 		}
-		clistMenu.showType(lpchannel.tid[0], curCsNum, 1);
+		clistMenu.showType(lpchannel.tid[0], channelIndex, 1);
 		clistMenu.showAtLocation(vv, Gravity.LEFT, 0, 0);
 		return false;
 	}
@@ -749,11 +749,11 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 	@Override
 	public void onStart() {
 		super.onStart();
-		// On restart, the list is reloaded so that curCsNum points at the current channel again.
+		// On restart, the list is reloaded so that channelIndex points at the current channel again.
 		// The source index from the intent is reapplied on every start.
 		if(lpchannel != null)
 			loadChannelList(lpchannel.tid[0], lpchannel.vid);
-		lpchannel = liveichannels.get(curCsNum);
+		lpchannel = channelList.get(channelIndex);
 		lpchannel.lastSource = callbackSourceIndex;
 		MyApp.backnumlist.add(lpchannel.num);
 		handler.sendEmptyMessage(7);
@@ -768,8 +768,8 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 		vv.stopPlayback();
 		// Playback is stopped while the activity is hidden, and onStart restarts it with message
 		// 7.
-		handler.removeCallbacks(tipRunnable);
-		handler.removeCallbacks(bufferRunnable);
+		handler.removeCallbacks(sourceCheckTask);
+		handler.removeCallbacks(decodeSwitchTask);
 	}
 
 	@Override

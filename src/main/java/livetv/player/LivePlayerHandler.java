@@ -54,8 +54,8 @@ class LivePlayerHandler extends Handler {
                 player.playUrl = player.resolveP2pPath(player.playUrl);
                 Log.e("test", "live url: " + player.playUrl);
                 if (StringUtils2.isEmpty(player.playUrl) && !player.isDirty) {
-                    player.handler.removeCallbacks(player.bufferRunnable);
-                    player.handler.postDelayed(player.bufferRunnable, 300);
+                    player.handler.removeCallbacks(player.decodeSwitchTask);
+                    player.handler.postDelayed(player.decodeSwitchTask, 300);
                 } else {
                     player.vv.setVideoPath(player.playUrl);
                 }
@@ -72,12 +72,12 @@ class LivePlayerHandler extends Handler {
                 }
 
                 if (player.lpchannel.vid > 4500 && player.lpchannel.vid < 4600) {
-                    Log.i(player.tag2, "true!");
+                    Log.i(player.tag, "true!");
                     player.channelNameText.setText("您正在收听的是：" + player.lpchannel.vname);
                     player.channelNameText.setVisibility(View.VISIBLE);
                     player.mBgImageView.setVisibility(View.VISIBLE);
                 } else {
-                    Log.i(player.tag2, "false!");
+                    Log.i(player.tag, "false!");
                     player.channelNameText.setVisibility(View.INVISIBLE);
                     player.mBgImageView.setVisibility(View.INVISIBLE);
                 }
@@ -101,15 +101,15 @@ class LivePlayerHandler extends Handler {
                         player.mControlbar.setVisibility(View.GONE);
                     }
                     // armed after a start-up jump too: an unknown number, or this channel's own, sends no message 7
-                    player.handler.removeCallbacks(player.tipRunnable);
-                    player.handler.removeCallbacks(player.bufferRunnable);
+                    player.handler.removeCallbacks(player.sourceCheckTask);
+                    player.handler.removeCallbacks(player.decodeSwitchTask);
                     player.vv.stopVideo();
-                    player.handler.postDelayed(player.tipRunnable, 300);
-                    player.handler.postDelayed(player.bufferRunnable, MyApp.getTimeout(player.isDirty) * 1000);
+                    player.handler.postDelayed(player.sourceCheckTask, 300);
+                    player.handler.postDelayed(player.decodeSwitchTask, MyApp.getTimeout(player.isDirty) * 1000);
                 } else {
-                    player.handler.removeCallbacks(player.tipRunnable);
-                    player.handler.removeCallbacks(player.bufferRunnable);
-                    player.handler.postDelayed(player.bufferRunnable, MyApp.getTimeout(player.isDirty) * 1000);
+                    player.handler.removeCallbacks(player.sourceCheckTask);
+                    player.handler.removeCallbacks(player.decodeSwitchTask);
+                    player.handler.postDelayed(player.decodeSwitchTask, MyApp.getTimeout(player.isDirty) * 1000);
                 }
                 break;
             case 8:
@@ -152,13 +152,13 @@ class LivePlayerHandler extends Handler {
                     if (player.mProgressBar.getParent() != null) {
                         player.wm.removeView(player.mProgressBar);
                     }
-                    player.handler.removeCallbacks(player.bufferRunnable);
+                    player.handler.removeCallbacks(player.decodeSwitchTask);
                 } else if (msg.arg1 == 1) {
                     if (player.mProgressBar.getParent() == null) {
                         player.wm.addView(player.mProgressBar, player.bufParams);
                     }
-                    player.handler.removeCallbacks(player.bufferRunnable);
-                    player.handler.postDelayed(player.bufferRunnable, MyApp.getTimeout(player.isDirty) * 1000);
+                    player.handler.removeCallbacks(player.decodeSwitchTask);
+                    player.handler.postDelayed(player.decodeSwitchTask, MyApp.getTimeout(player.isDirty) * 1000);
                 } else if (msg.arg1 == 2) {
                     if (player.mProgressBar.getParent() != null) {
                         player.wm.removeView(player.mProgressBar);
@@ -174,7 +174,7 @@ class LivePlayerHandler extends Handler {
                         + player.lpchannel.getSourceNum());
                 player.playUrl = player.lpchannel.getSourceUrl(player.lpchannel.lastSource);
 
-                player.handler.post(player.updateRunnable);
+                player.handler.post(player.videoStartTask);
                 break;
             case 20:
                 player.mControlbar.setVisibility(View.GONE);

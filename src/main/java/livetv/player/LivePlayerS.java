@@ -64,8 +64,8 @@ public class LivePlayerS extends PlayerActivity implements
 	TextView titleView;
 	TextView tipView;
 	private WindowManager.LayoutParams tipLayoutParams;
-	private ChannelListPopup sourceListPopup = null;
-	PlayerMenuPopup channelPopup;
+	private ChannelListPopup channelListPopup = null;
+	PlayerMenuPopup menuPopup;
 	private ChannelDatabase channelManager;
 	
 	private Dialog exitDialog;
@@ -140,7 +140,7 @@ public class LivePlayerS extends PlayerActivity implements
 		
 		setNumberListener(this);
 		
-		// Order matters: readIntentExtras needs sourceListPopup from initHelpers, and the tips
+		// Order matters: readIntentExtras needs channelListPopup from initHelpers, and the tips
 		// need tipView from initViews.
 		initViews();
 		initHelpers();
@@ -182,13 +182,13 @@ public class LivePlayerS extends PlayerActivity implements
 		final Button noBtn = (Button) view.findViewById(R.id.player_exist_exit_bt);
 		noBtn.requestFocus();
 		
-	    String strFile = getFilesDir()+"/exitpic.jpg";
+	    String exitPicPath = getFilesDir()+"/exitpic.jpg";
         
-	    File f = new File(strFile);
+	    File exitPic = new File(exitPicPath);
 	    // The exit dialog uses the stored exitpic.jpg as its background only if that file exists.
-	    if(f.exists()){
-	    	 Bitmap mBitmap = BitmapFactory.decodeFile(strFile);
-	    	 MyApp.bgImg.setImageBitmap(mBitmap);
+	    if(exitPic.exists()){
+	    	 Bitmap bitmap = BitmapFactory.decodeFile(exitPicPath);
+	    	 MyApp.bgImg.setImageBitmap(bitmap);
 	    }
 	    
 	    
@@ -200,9 +200,9 @@ public class LivePlayerS extends PlayerActivity implements
 		return dialog;
 	}
 
-	private void showTip(String show, float size) {
-		tipView.setText(show);
-		tipView.setTextSize(size);
+	private void showTip(String text, float textSize) {
+		tipView.setText(text);
+		tipView.setTextSize(textSize);
 		tipView.setAlpha(1f);
 		if (tipView.getParent() == null) {
 			if (getWindow() != null)
@@ -226,8 +226,8 @@ public class LivePlayerS extends PlayerActivity implements
 		channelIndex = 0;
 		channelList = channelManager.getChannels(tid);
 		if (channelList == null || channelList.isEmpty()) {
-			sourceListPopup.switchPrevType(1);
-			channelList = sourceListPopup.getChannels();
+			channelListPopup.switchPrevType(1);
+			channelList = channelListPopup.getChannels();
 		} else {
 			for (int i = 0; i < channelList.size(); i++) {
 				if (channelList.get(i).vid == vid) {
@@ -254,14 +254,14 @@ public class LivePlayerS extends PlayerActivity implements
 		// Stepping before the first channel moves to the previous type and lands on its last
 		// channel.
 		if (channelIndex < 0) {
-			sourceListPopup.switchPrevType(-1);
-			channelList = sourceListPopup.getChannels();
+			channelListPopup.switchPrevType(-1);
+			channelList = channelListPopup.getChannels();
 			channelIndex = channelList.size() - 1;
 		} 
 		// Stepping past the last channel moves to the next type and starts at its first channel.
 		if(channelIndex == channelList.size()){	
-			sourceListPopup.switchPrevType(1);
-			channelList = sourceListPopup.getChannels();
+			channelListPopup.switchPrevType(1);
+			channelList = channelListPopup.getChannels();
 			channelIndex = 0;
 		}
 		
@@ -319,10 +319,10 @@ public class LivePlayerS extends PlayerActivity implements
 	 * A missing vid defaults to 1 and a missing lastSource defaults to 0.
 	 */
 	private void readIntentExtras() {
-		Intent i = getIntent();
-		String tid = i.getStringExtra("tid");
-		int vid = i.getIntExtra("vid", 1);
-		startSource = i.getIntExtra("lastSource", 0);
+		Intent intent = getIntent();
+		String tid = intent.getStringExtra("tid");
+		int vid = intent.getIntExtra("vid", 1);
+		startSource = intent.getIntExtra("lastSource", 0);
 		
 		
 		locateChannel(tid, vid);
@@ -360,9 +360,9 @@ public class LivePlayerS extends PlayerActivity implements
 
 	private void initHelpers() {
 		exitDialog = createExitDialog(this);
-		channelPopup = new PlayerMenuPopup(this);
+		menuPopup = new PlayerMenuPopup(this);
 		controlBar = new EpgInfoOverlay(this);
-		sourceListPopup = new ChannelListPopup(this, handler);
+		channelListPopup = new ChannelListPopup(this, handler);
 	}
 
 
@@ -372,8 +372,8 @@ public class LivePlayerS extends PlayerActivity implements
 		if (bufferProgressBar.getParent() != null) {
 			windowManager.removeView(bufferProgressBar);
 		}
-		channelPopup.setChannelInfo(currentChannel);
-		channelPopup.showAtLocation(playerView, Gravity.CENTER, 0, 0);
+		menuPopup.setChannelInfo(currentChannel);
+		menuPopup.showAtLocation(playerView, Gravity.CENTER, 0, 0);
 	}
 
 	private void showChannelTip() {
@@ -420,8 +420,8 @@ public class LivePlayerS extends PlayerActivity implements
 		if (controlBar.isShown()) {
 			controlBar.hide();
 		}
-		if (channelPopup.isShowing())
-			channelPopup.dismiss();
+		if (menuPopup.isShowing())
+			menuPopup.dismiss();
 		if (bufferProgressBar.getParent() != null) {
 			windowManager.removeView(bufferProgressBar);
 		}
@@ -452,11 +452,11 @@ public class LivePlayerS extends PlayerActivity implements
 	
 		// Only numbers below 999999 are looked up. A number that is not found is ignored.
 		if(number < 999999){
-			LiveChannelInfo ci = channelManager.findChannelByNum(number);
-			if (ci != null) {
+			LiveChannelInfo channel = channelManager.findChannelByNum(number);
+			if (channel != null) {
 				Message msg = handler.obtainMessage();
 				msg.what = 0;
-				msg.obj = ci;
+				msg.obj = channel;
 				handler.sendMessage(msg);
 			}
 		}
@@ -468,14 +468,14 @@ public class LivePlayerS extends PlayerActivity implements
 		
 		// An unknown scale mode leaves msg null.
 		String msg = null;
-		String m = MyApp.getTvScale();
-		if (m.equals("quanping")) {
+		String scale = MyApp.getTvScale();
+		if (scale.equals("quanping")) {
 			msg = getText(R.string.def).toString();
-		} else if (m.equals("4X3")) {
+		} else if (scale.equals("4X3")) {
 			msg = "4:3";
-		} else if (m.equals("16X9")) {
+		} else if (scale.equals("16X9")) {
 			msg = "16:9";
-		} else if (m.equals("yuanshi")) {
+		} else if (scale.equals("yuanshi")) {
 			msg = getText(R.string.yuanshibilie).toString();
 		}
 		
@@ -490,10 +490,10 @@ public class LivePlayerS extends PlayerActivity implements
 	public void deleteDownloadedApp() {
 		// Runs only when both the directory and the file name are set.
 		if (!MyApp.app_save_adress.isEmpty() && !MyApp.appname.isEmpty()) {
-			File temp = new File(MyApp.app_save_adress, MyApp.appname);
-			Log.i(logTag, temp.getAbsolutePath());
-			if (temp.exists()) {
-				temp.delete();
+			File appFile = new File(MyApp.app_save_adress, MyApp.appname);
+			Log.i(logTag, appFile.getAbsolutePath());
+			if (appFile.exists()) {
+				appFile.delete();
 				Log.i(logTag, "app_save_file is delete!");
 			}
 		}
@@ -508,8 +508,8 @@ public class LivePlayerS extends PlayerActivity implements
 			 MyApp.appname = MyApp.ExitPicUrl.substring(index + 1);
 			 MyApp.app_save_adress = getDir("Net_App", MODE_PRIVATE).getAbsolutePath();
 
-			File temp = new File(MyApp.app_save_adress, MyApp.appname);
-			if (temp.exists()) {
+			File appFile = new File(MyApp.app_save_adress, MyApp.appname);
+			if (appFile.exists()) {
 							
 				// A file that is already downloaded skips the download and goes straight to
 				// message 34.
@@ -652,22 +652,22 @@ public class LivePlayerS extends PlayerActivity implements
 			if ((keyCode == KeyEvent.KEYCODE_DPAD_CENTER
 					|| keyCode == KeyEvent.KEYCODE_ENTER) && event.getRepeatCount() == 0) {
 
-				sourceListPopup.showType(currentChannel.tid[0],channelIndex, 1);
-				sourceListPopup.showAtLocation(playerView, Gravity.LEFT,0,0);
+				channelListPopup.showType(currentChannel.tid[0],channelIndex, 1);
+				channelListPopup.showAtLocation(playerView, Gravity.LEFT,0,0);
 				if (controlBar.isShown()) {
 					controlBar.hide();
 				}
 				return true;
 			} else if (keyCode == KeyEvent.KEYCODE_MENU) {
 
-				if (channelPopup.isShowing())
-					channelPopup.dismiss();
+				if (menuPopup.isShowing())
+					menuPopup.dismiss();
 				else {
 					if (controlBar.isShown()) {
 						controlBar.hide();
 					}
 					// A fresh popup is built each time the menu opens.
-					channelPopup = new PlayerMenuPopup(this);
+					menuPopup = new PlayerMenuPopup(this);
 					showMenuPopup();
 				}
 
@@ -731,7 +731,7 @@ public class LivePlayerS extends PlayerActivity implements
 				
 				
 				return true;
-			} else if (keyCode == 7) {
+			} else if (keyCode == KeyEvent.KEYCODE_0) {
 
 				if (tipView == null) {
 					goBackChannel();
@@ -755,7 +755,7 @@ public class LivePlayerS extends PlayerActivity implements
 
 				return true;
 
-			} else if (keyCode == 185) {
+			} else if (keyCode == KeyEvent.KEYCODE_PROG_YELLOW) {
 
 				showScaleMode();
 
@@ -777,10 +777,10 @@ public class LivePlayerS extends PlayerActivity implements
 				controlBar.show();
 		} else {
 			
-			Intent it = new Intent(this,HuiboList.class);
-			it.putExtra("huibo", currentChannel.huibo);
-			it.putExtra("type", currentChannel.vname);
-			startActivityForResult(it,0);
+			Intent intent = new Intent(this,HuiboList.class);
+			intent.putExtra("huibo", currentChannel.huibo);
+			intent.putExtra("type", currentChannel.vname);
+			startActivityForResult(intent,0);
 		}
 	}
 
@@ -835,8 +835,8 @@ public class LivePlayerS extends PlayerActivity implements
 		}
 		
 	
-		sourceListPopup.showType(currentChannel.tid[0],channelIndex, 1);
-		sourceListPopup.showAtLocation(playerView, Gravity.LEFT,0,0);
+		channelListPopup.showType(currentChannel.tid[0],channelIndex, 1);
+		channelListPopup.showAtLocation(playerView, Gravity.LEFT,0,0);
 		
 		return false;
 	}
@@ -870,8 +870,8 @@ public class LivePlayerS extends PlayerActivity implements
 		// Also while preparing or buffering, so onPrepared cannot start it in the background.
 		playerView.stopPlayback();
 		// Removed so these tasks do not run while the activity is stopped.
-		handler.removeCallbacks(hideTask);
-		handler.removeCallbacks(retryTask);
+		handler.removeCallbacks(sourceCheckTask);
+		handler.removeCallbacks(decodeSwitchTask);
 	}
 
 	@Override
@@ -884,11 +884,11 @@ public class LivePlayerS extends PlayerActivity implements
 		handler.sendEmptyMessage(8);
 	}
 
-	Runnable retryTask = new AutoDecodeSwitcherS(this);
+	Runnable decodeSwitchTask = new AutoDecodeSwitcherS(this);
 
-	Runnable hideTask = new SourceUrlCheckerS(this);
+	Runnable sourceCheckTask = new SourceUrlCheckerS(this);
 
-	Runnable scaleTask = new VideoStarterS(this);
+	Runnable videoStartTask = new VideoStarterS(this);
 
 	Handler handler = new LivePlayerSHandler(this);
 

@@ -70,8 +70,8 @@ class LivePlayerSHandler extends Handler {
                     // Start playing
                     player.playerView.setVideoPath(player.streamUrl);
                 } else {
-                    player.handler.removeCallbacks(player.retryTask);
-                    player.handler.postDelayed(player.retryTask, 300);
+                    player.handler.removeCallbacks(player.decodeSwitchTask);
+                    player.handler.postDelayed(player.decodeSwitchTask, 300);
                     break;
                 }
 
@@ -116,17 +116,17 @@ class LivePlayerSHandler extends Handler {
                         player.isFromSourceArray = true;
                         player.titleView.setVisibility(View.GONE);
                     } else {
-                        player.handler.removeCallbacks(player.hideTask);
-                        player.handler.removeCallbacks(player.retryTask);
+                        player.handler.removeCallbacks(player.sourceCheckTask);
+                        player.handler.removeCallbacks(player.decodeSwitchTask);
                         player.playerView.stopPlayback();
-                        player.handler.postDelayed(player.hideTask, 300);
-                        player.handler.postDelayed(player.retryTask, MyApp.getTimeout(player.isDirty) * 1000);
+                        player.handler.postDelayed(player.sourceCheckTask, 300);
+                        player.handler.postDelayed(player.decodeSwitchTask, MyApp.getTimeout(player.isDirty) * 1000);
                     }
                 } else {
                     // no source: only schedule the retry
-                    player.handler.removeCallbacks(player.hideTask);
-                    player.handler.removeCallbacks(player.retryTask);
-                    player.handler.postDelayed(player.retryTask, MyApp.getTimeout(player.isDirty) * 1000);
+                    player.handler.removeCallbacks(player.sourceCheckTask);
+                    player.handler.removeCallbacks(player.decodeSwitchTask);
+                    player.handler.postDelayed(player.decodeSwitchTask, MyApp.getTimeout(player.isDirty) * 1000);
                 }
                 break;
             case 8:
@@ -169,13 +169,13 @@ class LivePlayerSHandler extends Handler {
                     if (player.bufferProgressBar.getParent() != null) {
                         player.windowManager.removeView(player.bufferProgressBar);
                     }
-                    player.handler.removeCallbacks(player.retryTask);
+                    player.handler.removeCallbacks(player.decodeSwitchTask);
                 } else if (msg.arg1 == 1) {
                     if (player.bufferProgressBar.getParent() == null) {
                         player.windowManager.addView(player.bufferProgressBar, player.bufferLayoutParams);
                     }
-                    player.handler.removeCallbacks(player.retryTask);
-                    player.handler.postDelayed(player.retryTask, MyApp.getTimeout(player.isDirty) * 1000);
+                    player.handler.removeCallbacks(player.decodeSwitchTask);
+                    player.handler.postDelayed(player.decodeSwitchTask, MyApp.getTimeout(player.isDirty) * 1000);
                 } else if (msg.arg1 == 2) {
                     if (player.bufferProgressBar.getParent() != null) {
                         player.windowManager.removeView(player.bufferProgressBar);
@@ -192,7 +192,7 @@ class LivePlayerSHandler extends Handler {
                 player.controlBar.setSource(player.getText(R.string.d).toString() + (player.currentChannel.lastSource + 1) + "/" + player.currentChannel.getSourceNum());
                 player.streamUrl = player.currentChannel.getSourceUrl(player.currentChannel.lastSource);
 
-                player.handler.post(player.scaleTask);
+                player.handler.post(player.videoStartTask);
                 break;
             case 20:
                 player.titleView.setVisibility(View.GONE);

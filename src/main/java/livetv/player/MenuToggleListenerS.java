@@ -16,8 +16,8 @@ class MenuToggleListenerS implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        if (player.channelPopup.isShowing()) {
-            player.channelPopup.dismiss();
+        if (player.menuPopup.isShowing()) {
+            player.menuPopup.dismiss();
         } else {
 
             // 如果InfoBar还在显示则先关闭
@@ -25,7 +25,7 @@ class MenuToggleListenerS implements View.OnClickListener {
                 player.controlBar.hide();
             }
 
-            player.channelPopup = new PlayerMenuPopup(player);
+            player.menuPopup = new PlayerMenuPopup(player);
 
             player.showMenuPopup();
 

@@ -20,9 +20,9 @@ class StartHandler extends Handler {
 
   @Override
   @SuppressWarnings("deprecation")
-  public void handleMessage(Message paramMessage) {
-    long l = System.currentTimeMillis();
-    switch (paramMessage.what) {
+  public void handleMessage(Message msg) {
+    long startTime = System.currentTimeMillis();
+    switch (msg.what) {
       case 10:
         activity.showNoPackageDialog();
         break;
@@ -36,14 +36,14 @@ class StartHandler extends Handler {
         activity.showUpdateDialog();
         break;
       case 3:
-        activity.onDownloadResult(false, paramMessage.obj.toString());
+        activity.onDownloadResult(false, msg.obj.toString());
         break;
       case 4:
         activity.onDownloadResult(true, "");
         break;
       case 8:
         Log.e("StartActivity", "handler handle recommend app");
-        AppInfo.NetApp app = (AppInfo.NetApp) paramMessage.obj;
+        AppInfo.NetApp app = (AppInfo.NetApp) msg.obj;
         activity.showDownloadAppDialog(app);
         break;
       case 9:
@@ -53,35 +53,35 @@ class StartHandler extends Handler {
         activity.uiHandler.sendEmptyMessage(16);
         if (!activity.backPressed) {
           activity.backPressed = true;
-          Intent i = new Intent();
+          Intent intent = new Intent();
           String channelurl = activity.getIntent().getStringExtra("ChannelUrl");
           int channelnum = activity.getIntent().getIntExtra("ChannelNum",-1);
           if (null != channelurl) {
             MyApp.dataHelper.setOtherChannel(channelurl);
-            i.putExtra("vid", 0);
-            i.putExtra("tid", "other");
+            intent.putExtra("vid", 0);
+            intent.putExtra("tid", "other");
           } else {
-            i.putExtra("ChannelNum", channelnum);
-            i.putExtra("vid", MyApp.getMychannelInfovid());
-            i.putExtra("tid", MyApp.getMychannelInfotid());
+            intent.putExtra("ChannelNum", channelnum);
+            intent.putExtra("vid", MyApp.getMychannelInfovid());
+            intent.putExtra("tid", MyApp.getMychannelInfotid());
           }
           if (MyApp.getJiemaType().equals("SOFT")) {
-        	  i.setClass(activity, LivePlayerS.class);
+        	  intent.setClass(activity, LivePlayerS.class);
         	  if(!MyApp.getVitamioStatic()){
         		  PlayerMenuPopup menuPopup = new PlayerMenuPopup(activity);
         		  // the restart after the library download plays the start channel
         		  LiveChannelInfo start = new LiveChannelInfo();
-        		  start.vid = i.getIntExtra("vid", 1);
-        		  start.tid = new String[] { i.getStringExtra("tid") };
+        		  start.vid = intent.getIntExtra("vid", 1);
+        		  start.tid = new String[] { intent.getStringExtra("tid") };
         		  menuPopup.setChannelInfo(start);
                 menuPopup.restartPlayer();
         	  }else{
-		          activity.startActivity(i);
+		          activity.startActivity(intent);
 		          activity.finish();
 	  		  }
           } else {
-	          i.setClass(activity, LivePlayer.class);
-	          activity.startActivity(i);
+	          intent.setClass(activity, LivePlayer.class);
+	          activity.startActivity(intent);
 	          activity.finish();
           }
         } else {
@@ -91,8 +91,8 @@ class StartHandler extends Handler {
       }
       case 7: {
         if (!MyApp.getgimiuid().equals("-1")&&MyApp.GetUUID().length()>8) {
-          Thread checkUpdte = new Thread(activity.checkUpdateTask);
-          checkUpdte.start();
+          Thread checkThread = new Thread(activity.checkUpdateTask);
+          checkThread.start();
         } else {
           if (activity.isFirstStart) {
             activity.uiHandler.sendEmptyMessageDelayed(0, activity.checkDelay);
@@ -110,13 +110,13 @@ class StartHandler extends Handler {
           MyApp.SetUUID(android.provider.Settings.System.getString(activity.getContentResolver(), "uuid"));
           activity.isFirstStart = false;
           activity.refreshLiveData();
-          Thread abcIsForFirst = new Thread(activity.startupTask);
-          abcIsForFirst.start();
+          Thread loaderThread = new Thread(activity.startupTask);
+          loaderThread.start();
         } else {
     	  activity.uiHandler.sendEmptyMessage(14);
           activity.isFirstStart = false;
-          Thread abcNotForFirst = new Thread(activity.startupTask);
-          abcNotForFirst.start();
+          Thread loaderThread = new Thread(activity.startupTask);
+          loaderThread.start();
         }
         break;
       }
@@ -144,7 +144,7 @@ class StartHandler extends Handler {
         break;
     }
 
-    long l1 = System.currentTimeMillis();
-    Log.d("connor", "StartActivity handler: " + paramMessage.what + " time: " + (l1 - l));
+    long endTime = System.currentTimeMillis();
+    Log.d("connor", "StartActivity handler: " + msg.what + " time: " + (endTime - startTime));
   }
 }

@@ -30,9 +30,9 @@ class StartHandler2 extends Handler {
                     return;
                 activity.backPressed = true;
                 String url = activity.getIntent().getStringExtra("ChannelUrl");
-                int mListNumber = activity.getIntent().getIntExtra("ChannelNum", -1);
+                int channelNum = activity.getIntent().getIntExtra("ChannelNum", -1);
                 if (StartActivity.isUpdateChecked)
-                    mListNumber = 1;
+                    channelNum = 1;
 
                 if(url != null) {
                     MyApp.dataHelper.setOtherChannel(url);
@@ -44,7 +44,7 @@ class StartHandler2 extends Handler {
                     activity.launchIntent.putExtra("vid", MailSender.getConfig().getMychannelInfovid());
                     activity.launchIntent.putExtra("tid", MailSender.getConfig().getMychannelInfotid());
                 } else {
-                    activity.launchIntent.putExtra("ChannelNum", mListNumber);
+                    activity.launchIntent.putExtra("ChannelNum", channelNum);
                     activity.launchIntent.putExtra("vid", MailSender.getConfig().getMychannelInfovid());
                     activity.launchIntent.putExtra("tid", MailSender.getConfig().getMychannelInfotid());
                 }

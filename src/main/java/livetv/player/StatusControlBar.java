@@ -45,14 +45,14 @@ public class StatusControlBar extends LinearLayout{
 	  private Runnable checkRunnable =new  EpgUpdater(this);
 	  Runnable autoHideRunnable=new  StatusPollTask(this);
 	  
-	  final void setLoadingText(String paramString) {
-	    String str = paramString;
-	    if (TextUtils.isEmpty(str))
-	      str = "加载中...";
+	  final void setLoadingText(String message) {
+	    String text = message;
+	    if (TextUtils.isEmpty(text))
+	      text = "加载中...";
 	    if (this.loadingTextView != null)
-	      this.loadingTextView.setText(str);
+	      this.loadingTextView.setText(text);
 	    if (this.loadingTextViewAlt != null)
-	    	this.loadingTextViewAlt.setText(str);
+	    	this.loadingTextViewAlt.setText(text);
 	  }
 	  
 	  public StatusControlBar(Context context, AttributeSet attrs){
@@ -66,14 +66,14 @@ public class StatusControlBar extends LinearLayout{
 		    initViews();
 	  }
 	  private void initViews() {
-	    View localView = LayoutInflater.from(getContext()).inflate(R.layout.status_control_bar, this);
-	    this.channelNameTv = ((TextView)localView.findViewById(R.id.channelName));
-	    this.sourceTv = ((TextView)localView.findViewById(R.id.VrMenuItemSource));
-	    this.loadingTextView = ((TextView)localView.findViewById(R.id.load_rate_tv));
-	    this.loadingTextViewAlt = ((TextView)localView.findViewById(R.id.showload));
-	    this.channelNumTv = ((TextView)localView.findViewById(R.id.channelNum));
-	    this.bufferSpeedTv = ((TextView)localView.findViewById(R.id.ms));
-	    this.delayTv = ((TextView)localView.findViewById(R.id.delay));
+	    View view = LayoutInflater.from(getContext()).inflate(R.layout.status_control_bar, this);
+	    this.channelNameTv = ((TextView)view.findViewById(R.id.channelName));
+	    this.sourceTv = ((TextView)view.findViewById(R.id.VrMenuItemSource));
+	    this.loadingTextView = ((TextView)view.findViewById(R.id.load_rate_tv));
+	    this.loadingTextViewAlt = ((TextView)view.findViewById(R.id.showload));
+	    this.channelNumTv = ((TextView)view.findViewById(R.id.channelNum));
+	    this.bufferSpeedTv = ((TextView)view.findViewById(R.id.ms));
+	    this.delayTv = ((TextView)view.findViewById(R.id.delay));
 	    this.bufferProgress =(ProgressBar)this.findViewById(R.id.progressBarId);
 	    this.setVisibility(View.VISIBLE);
 	    this.setAlpha(0.0F);
@@ -82,14 +82,14 @@ public class StatusControlBar extends LinearLayout{
 	    return;
 	  }
 	  
-	  String formatDuration(long paramLong) {//显示延时
-	    String s = String.valueOf(new DecimalFormat("#.#").format((float)paramLong / 1000));
+	  String formatDuration(long millis) {//显示延时
+	    String s = String.valueOf(new DecimalFormat("#.#").format((float)millis / 1000));
 	    return s + this.getContext().getText(R.string.m);
 	  }
 	  
 	  public void show()  {
 	    this.handler.removeCallbacks(this.autoHideRunnable);
-	    this.handler.postDelayed(this.autoHideRunnable, 3000L);
+	    this.handler.postDelayed(this.autoHideRunnable, hideDelay);
 	    this.handler.removeCallbacks(this.checkRunnable);
 	    if (!AuthManager.isAuth().getFrom()) {
 			this.setLoadingText("");
@@ -99,21 +99,21 @@ public class StatusControlBar extends LinearLayout{
 		return;
 	  }
 	  
-	  public void setChannelInfo(LiveChannelInfo paramLiveChannelInfo)  {//初始化控制条显示信息
-	    if (paramLiveChannelInfo !=null) {
-		      this.channelNumTv.setText(""+paramLiveChannelInfo.num);
-		      this.channelNameTv.setText(paramLiveChannelInfo.vname);
-		      this.sourceTv.setText(this.getContext().getText(R.string.s).toString()+(paramLiveChannelInfo.lastSource+1)+"/"+paramLiveChannelInfo.getSourceNum());
-		      this.epgId = paramLiveChannelInfo.epgid;
+	  public void setChannelInfo(LiveChannelInfo channel)  {//初始化控制条显示信息
+	    if (channel !=null) {
+		      this.channelNumTv.setText(""+channel.num);
+		      this.channelNameTv.setText(channel.vname);
+		      this.sourceTv.setText(this.getContext().getText(R.string.s).toString()+(channel.lastSource+1)+"/"+channel.getSourceNum());
+		      this.epgId = channel.epgid;
 		      this.setState(0);
 
 		}
 	    return;
 	  }
 	  
-	  public void setMessage(String paramString) {
-	    this.loadingTextView.setText(paramString);
-	    this.loadingTextViewAlt.setText(paramString);
+	  public void setMessage(String message) {
+	    this.loadingTextView.setText(message);
+	    this.loadingTextViewAlt.setText(message);
 	  }
 	  
 	  public void hide()  {//隐藏loading..条
@@ -124,27 +124,27 @@ public class StatusControlBar extends LinearLayout{
 	  
 	  @Override
 	  public boolean isShown() {
-	    boolean r = false;
+	    boolean shown = false;
 	    if (this.getAlpha() >= 0.8)
-	      r = true;
-	    return r;
+	      shown = true;
+	    return shown;
 	  }
 	  
-	  public void setSource(String paramString) {//播放源
-	    this.sourceTv.setText(paramString);
+	  public void setSource(String source) {//播放源
+	    this.sourceTv.setText(source);
 	  }
 	  
-	  public void setState(int paramInt) {//状态
-	    this.state = paramInt;
-	    switch (paramInt) {
+	  public void setState(int state) {//状态
+	    this.state = state;
+	    switch (state) {
 		    default:
 		    	break;
 		    case stateReady:
 		      this.bufferProgress.setProgress(100);
 		      this.handler.removeCallbacksAndMessages(null);
-		      this.handler.postDelayed(this.autoHideRunnable, 3000L);
-		      long l1 = System.currentTimeMillis();
-		      this.delayTv.setText(formatDuration(l1 - this.startTime));
+		      this.handler.postDelayed(this.autoHideRunnable, hideDelay);
+		      long now = System.currentTimeMillis();
+		      this.delayTv.setText(formatDuration(now - this.startTime));
 		      break;
 		    case 0:
 		      // one speed monitor at a time: a running one carries on, even one that hide() has told to end

@@ -16,8 +16,8 @@ class UrlResolveThread extends Thread {
         try {
             checker.player.playUrl = checker.player.fetchVideoUrl(checker.player.playUrl);
         } catch (Exception e) {
-            checker.player.handler.removeCallbacks(checker.player.bufferRunnable);
-            checker.player.handler.postDelayed(checker.player.bufferRunnable, 300);
+            checker.player.handler.removeCallbacks(checker.player.decodeSwitchTask);
+            checker.player.handler.postDelayed(checker.player.decodeSwitchTask, 300);
             // the page URL is still unresolved: only the retry runs, nothing plays it
             return;
         }
@@ -25,8 +25,8 @@ class UrlResolveThread extends Thread {
         if (!StringUtils2.isEmpty(checker.player.playUrl)) {
             checker.player.handler.sendEmptyMessage(5);
         } else {
-            checker.player.handler.removeCallbacks(checker.player.bufferRunnable);
-            checker.player.handler.postDelayed(checker.player.bufferRunnable, 300);
+            checker.player.handler.removeCallbacks(checker.player.decodeSwitchTask);
+            checker.player.handler.postDelayed(checker.player.decodeSwitchTask, 300);
         }
     }
 }

@@ -15,8 +15,8 @@ class UrlResolveThreadS extends Thread {
         try {
             checker.player.streamUrl = checker.player.fetchVideoUrl(checker.player.streamUrl);
         } catch (Exception e) {
-            checker.player.handler.removeCallbacks(checker.player.retryTask);
-            checker.player.handler.postDelayed(checker.player.retryTask, 300);
+            checker.player.handler.removeCallbacks(checker.player.decodeSwitchTask);
+            checker.player.handler.postDelayed(checker.player.decodeSwitchTask, 300);
             // the page URL is still unresolved: only the retry runs, nothing plays it
             return;
         }
@@ -24,8 +24,8 @@ class UrlResolveThreadS extends Thread {
         if (!StringUtils2.isEmpty(checker.player.streamUrl)) {
             checker.player.handler.sendEmptyMessage(5);
         } else {
-            checker.player.handler.removeCallbacks(checker.player.retryTask);
-            checker.player.handler.postDelayed(checker.player.retryTask, 300);
+            checker.player.handler.removeCallbacks(checker.player.decodeSwitchTask);
+            checker.player.handler.postDelayed(checker.player.decodeSwitchTask, 300);
         }
     }
 }

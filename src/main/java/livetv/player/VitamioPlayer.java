@@ -38,7 +38,7 @@ public class VitamioPlayer extends PlayerInterface {
 			mediaPlayer.setOnCompletionListener(completionListener);
 			mediaPlayer.setOnErrorListener(errorListener);
 			mediaPlayer.setOnInfoListener(infoListener);
-			mediaPlayer.setOnVideoSizeChangedListener(new VideoSizeListener2(this));
+			mediaPlayer.setOnVideoSizeChangedListener(new VitamioVideoSizeListener(this));
 		}
 		switch (action) {
 		case SET_DATA_SOURCE:

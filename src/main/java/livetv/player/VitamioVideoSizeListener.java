@@ -7,11 +7,11 @@ import io.vov.vitamio.MediaPlayer;
 /**
  * Only records the reported size on the parent; nothing is re-laid out here.
  */
-class VideoSizeListener2 implements MediaPlayer.OnVideoSizeChangedListener {
+class VitamioVideoSizeListener implements MediaPlayer.OnVideoSizeChangedListener {
 
     final VitamioPlayer parent;
 
-    VideoSizeListener2(VitamioPlayer parent) {
+    VitamioVideoSizeListener(VitamioPlayer parent) {
         this.parent = parent;
     }
 
