@@ -7,18 +7,18 @@ import app.util.ToastUtil;
  */
 class ShowToastTask implements Runnable {
 
-    private final String url;
+    private final String message;
 
     final VideoViewLayout layout;
 
-    ShowToastTask(VideoViewLayout layout, String url) {
+    ShowToastTask(VideoViewLayout layout, String message) {
         this.layout = layout;
-        this.url = url;
+        this.message = message;
     }
 
 
     @Override
     public void run() {
-        ToastUtil.showToast(layout.getContext(), url);
+        ToastUtil.showToast(layout.getContext(), message);
     }
 }

@@ -6,7 +6,7 @@ import android.os.Message;
 import java.lang.ref.WeakReference;
 
 /**
- * Hands message 1001 to resumeRunnable and message 1000 to retryRunnable on layout.executor.
+ * Hands message 1001 to autoChangeEncodeTask and message 1000 to urlResolveTask on layout.executor.
  */
 class SourceSwitchHandler extends Handler {
 
@@ -30,11 +30,11 @@ class SourceSwitchHandler extends Handler {
 
         switch (msg.what) {
             case 1001:
-                layout.executor.execute(layout.resumeRunnable);
+                layout.executor.execute(layout.autoChangeEncodeTask);
                 break;
             case 1000:
 
-                layout.executor.execute(layout.retryRunnable);
+                layout.executor.execute(layout.urlResolveTask);
                 break;
         }
     }

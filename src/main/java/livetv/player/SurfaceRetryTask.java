@@ -19,7 +19,7 @@ class SurfaceRetryTask implements Runnable
 		}
 		else
 		{
-			surfaceCallback.layout.executor.execute(surfaceCallback.layout.retryRunnable);
+			surfaceCallback.layout.executor.execute(surfaceCallback.layout.urlResolveTask);
 		}
 	}
 }

@@ -77,8 +77,8 @@ class UrlResolveTask implements Runnable {
             if (originUrl.equals(layout.currentUrl)) {
                 // Pending 1000 and 1001 messages are cleared first, so only this outcome decides
                 // what happens next.
-                layout.uiHandler2.removeMessages(1000);
-                layout.uiHandler2.removeMessages(1001);
+                layout.sourceSwitchHandler.removeMessages(1000);
+                layout.sourceSwitchHandler.removeMessages(1001);
                 if (!StringUtils.isEmpty(liveUrl)) {
                     layout.startPlay(liveUrl);
                 } else {
@@ -86,9 +86,9 @@ class UrlResolveTask implements Runnable {
                     final String url = layout.currentUrl;
                     layout.playerHandler.post(new NextUrlTask(this, url));
                     // Clearing currentUrl and then sending 1001 makes SourceSwitchHandler run
-                    // resumeRunnable.
+                    // autoChangeEncodeTask.
                     layout.currentUrl = null;
-                    layout.uiHandler2.sendEmptyMessage(1001);
+                    layout.sourceSwitchHandler.sendEmptyMessage(1001);
                 }
             } else {
                 Log.d("VideoViewLayout", "drop parsed url");

@@ -3,6 +3,7 @@ package livetv.player;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Handler;
@@ -44,7 +45,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Player view. It picks a player singleton by decode type and schedules start (1000) and
- * re-resolve (1001) through uiHandler2. It reports status codes 100 to 106 to an outside handler.
+ * re-resolve (1001) through sourceSwitchHandler. It reports status codes 100 to 106 to an outside handler.
  */
 public class VideoViewLayout extends RelativeLayout {
   private static final String TAG = "VideoViewLayout";
@@ -153,18 +154,18 @@ public class VideoViewLayout extends RelativeLayout {
       if (type == DecodeType.VITAMIO) {
         this.surfaceHolder = this.surfaceView.getHolder();
         this.surfaceHolder.addCallback(this.surfaceCallback);
-        this.surfaceHolder.setFormat(2);
+        this.surfaceHolder.setFormat(PixelFormat.RGBX_8888);
         this.playerType = DecodeType.VITAMIO;
       } else if (type == DecodeType.DEFAULT) {
         this.surfaceHolder = this.surfaceView.getHolder();
         this.surfaceHolder.addCallback(this.surfaceCallback);
-        this.surfaceHolder.setType(3);
+        this.surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         this.playerType = DecodeType.DEFAULT;
       } else {
         this.playerType = DecodeType.AUTO;
         this.surfaceHolder = this.surfaceView.getHolder();
         this.surfaceHolder.addCallback(this.surfaceCallback);
-        this.surfaceHolder.setType(3);
+        this.surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
       }
     }
   }
@@ -213,11 +214,11 @@ public class VideoViewLayout extends RelativeLayout {
   /**
    * Message 104 with the state in arg1, dropped like sendUiMessage until setUIhandler has run.
    */
-  final void sendSourceMessage(int msg)
+  final void sendSourceMessage(int state)
   {
     if (this.uiHandler == null) return;
     Message message = this.uiHandler.obtainMessage(104);
-    message.arg1 = msg;
+    message.arg1 = state;
     this.uiHandler.sendMessage(message);
   }
 
@@ -229,16 +230,16 @@ public class VideoViewLayout extends RelativeLayout {
   final void onPlaybackError()
   {
     // The auth path moves to the next source index and replays. Otherwise the hasMessages check
-    // keeps at most one 1001 in the queue and clears currentUrl before it runs.
+    // keeps at most one KEY_PLAY_LINK in the queue and clears currentUrl before it runs.
     if (AuthManager.isAuth().getFrom()) {
       if (this.currentChannel != null)
         this.currentChannel.lastSource += 1;
       playCurrentSource();
-    } else if (!this.uiHandler2.hasMessages(1001)) {
+    } else if (!this.sourceSwitchHandler.hasMessages(KEY_PLAY_LINK)) {
       ErrorReporter.report(getContext(), "---eror!-->" + this.currentUrl);
       this.currentUrl = null;
-      this.uiHandler2.removeMessages(1001);
-      this.uiHandler2.sendEmptyMessage(1001);
+      this.sourceSwitchHandler.removeMessages(KEY_PLAY_LINK);
+      this.sourceSwitchHandler.sendEmptyMessage(KEY_PLAY_LINK);
     }
   }
 
@@ -288,25 +289,25 @@ public class VideoViewLayout extends RelativeLayout {
 
   final void toggleDecodeType()
   {
-    DecodeType dt;
+    DecodeType newType;
     if (this.playerType == DecodeType.VITAMIO) {
-      dt = DecodeType.DEFAULT;
+      newType = DecodeType.DEFAULT;
       showMessageRes(R.string.info_switch_to_default);
     } else {
-      dt = DecodeType.VITAMIO;
+      newType = DecodeType.VITAMIO;
       showMessageRes(R.string.info_switch_to_vitamio);
     }
-    changeDecodeType(dt, true);
+    changeDecodeType(newType, true);
   }
 
   private SurfaceHolder.Callback surfaceCallback = new SurfaceCallback(this);
 
   final MediaEventHandler playerHandler = new MediaEventHandler(this, this);
 
-  final SourceSwitchHandler uiHandler2 = new SourceSwitchHandler(this, this);
+  final SourceSwitchHandler sourceSwitchHandler = new SourceSwitchHandler(this, this);
   boolean playing = false;
-  Runnable retryRunnable = new UrlResolveTask(this);
-  Runnable resumeRunnable = new AutoChangeEncodeTask(this);
+  Runnable urlResolveTask = new UrlResolveTask(this);
+  Runnable autoChangeEncodeTask = new AutoChangeEncodeTask(this);
 
   final int prepareUrl() {
     int abort = 0;
@@ -368,10 +369,10 @@ public class VideoViewLayout extends RelativeLayout {
   }
 
   private void setVideoPath(String url) {
-    // An empty url replaces any pending 1001 with a fresh one instead of playing.
+    // An empty url replaces any pending KEY_PLAY_LINK with a fresh one instead of playing.
     if (TextUtils.isEmpty(url)) {
-      this.uiHandler2.removeMessages(1001);
-      this.uiHandler2.sendEmptyMessage(1001);
+      this.sourceSwitchHandler.removeMessages(KEY_PLAY_LINK);
+      this.sourceSwitchHandler.sendEmptyMessage(KEY_PLAY_LINK);
     } else {
       this.videoPath = url;
       setVideoURI(MyApp.proxy.booleanValue() ? Uri.parse(MyApp.server.getProxyUrl(url)) : Uri.parse(url));
@@ -431,9 +432,9 @@ public class VideoViewLayout extends RelativeLayout {
         // Without a path, the link is resolved again through KEY_PLAY_LINK, and any pending start
         // is dropped first.
         if (TextUtils.isEmpty(this.videoPath)) {
-          this.uiHandler2.removeMessages(1000);
-          this.uiHandler2.removeMessages(KEY_PLAY_LINK);
-          this.uiHandler2.sendEmptyMessage(KEY_PLAY_LINK);
+          this.sourceSwitchHandler.removeMessages(1000);
+          this.sourceSwitchHandler.removeMessages(KEY_PLAY_LINK);
+          this.sourceSwitchHandler.sendEmptyMessage(KEY_PLAY_LINK);
         } else {
           startPlay(this.videoPath);
         }
@@ -457,8 +458,8 @@ public class VideoViewLayout extends RelativeLayout {
         // fire for this one.
         this.retryCount = 0;
         this.videoPath = null;
-        this.uiHandler2.removeMessages(1000);
-        this.uiHandler2.removeMessages(KEY_PLAY_LINK);
+        this.sourceSwitchHandler.removeMessages(1000);
+        this.sourceSwitchHandler.removeMessages(KEY_PLAY_LINK);
         this.urlProcessor.stop();
         if (AuthManager.isAuth().getFrom()) {
           AuthManager.isAuth().setFrom(false);
@@ -477,7 +478,7 @@ public class VideoViewLayout extends RelativeLayout {
         this.currentUrl = this.urlProcessor.decodeUrl(this.currentUrl);
         if (this.player != null) this.player.reset();
         if (TextUtils.isEmpty(this.currentUrl)) {
-          this.uiHandler2.sendEmptyMessageDelayed(1001, 100L);
+          this.sourceSwitchHandler.sendEmptyMessageDelayed(KEY_PLAY_LINK, 100L);
         } else {
           sendSourceMessage(0);
           boolean letv = (this.currentUrl != null) && (this.currentUrl.startsWith("letv0http"));
@@ -486,9 +487,9 @@ public class VideoViewLayout extends RelativeLayout {
             // The flag is cleared, so the 3500 ms delay applies only to the first such link seen
             // by this LocalCache. Every later link waits 300 ms.
             this.sourceChecker.saveFlag(LocalCache.KEY_FIRST_LETV, false);
-            this.uiHandler2.sendEmptyMessageDelayed(1000, 3500L);
+            this.sourceSwitchHandler.sendEmptyMessageDelayed(1000, 3500L);
           } else {
-            this.uiHandler2.sendEmptyMessageDelayed(1000, 300L);
+            this.sourceSwitchHandler.sendEmptyMessageDelayed(1000, 300L);
           }
           if (!this.isP2p) {
           }
@@ -656,8 +657,8 @@ public class VideoViewLayout extends RelativeLayout {
   {
     // Pending start and re-resolve messages are removed and the event handler is detached before
     // release, so queued work cannot drive a released player.
-    this.uiHandler2.removeMessages(1000);
-    this.uiHandler2.removeMessages(1001);
+    this.sourceSwitchHandler.removeMessages(1000);
+    this.sourceSwitchHandler.removeMessages(KEY_PLAY_LINK);
     if (this.player != null) {
       this.player.setEventHandler(null);
       this.player.stop();
@@ -705,56 +706,56 @@ public class VideoViewLayout extends RelativeLayout {
   }
 
   public void adjustVideoLayout() {
-    Rect dm = new Rect();
-    getWindowVisibleDisplayFrame(dm);
+    Rect frame = new Rect();
+    getWindowVisibleDisplayFrame(frame);
 
-    float dh = dm.bottom - dm.top;
-    float dw = dm.right - dm.left;
+    float screenHeight = frame.bottom - frame.top;
+    float screenWidth = frame.right - frame.left;
     // Nothing is resized until both the window frame and the video size are known.
-    if ((dh <= 0.0D) || (dw <= 0.0D) || (this.player == null) || (this.player.getVideoWidth() <= 0.0D) || (this.player.getVideoHeight() <= 0.0D)) {
+    if ((screenHeight <= 0.0D) || (screenWidth <= 0.0D) || (this.player == null) || (this.player.getVideoWidth() <= 0.0D) || (this.player.getVideoHeight() <= 0.0D)) {
       return;
     }
-    float wv = this.player.getVideoWidth();
-    float hv = this.player.getVideoHeight();
+    float videoWidth = this.player.getVideoWidth();
+    float videoHeight = this.player.getVideoHeight();
 
-    Log.d(TAG, "Screen = " + dw + ":" + dh);
-    Log.d(TAG, "Video = " + wv + ":" + hv);
+    Log.d(TAG, "Screen = " + screenWidth + ":" + screenHeight);
+    Log.d(TAG, "Video = " + videoWidth + ":" + videoHeight);
     FixedSurfaceView surface = this.surfaceView;
-    ViewGroup.LayoutParams lay = surface.getLayoutParams();
+    ViewGroup.LayoutParams params = surface.getLayoutParams();
     // Example screen 1920x1080 (ratio 1.78). "4X3" gives 1440x1080, "16X9" keeps 1920x1080, and
     // "yuanshi" with 720x576 video gives 1350x1080. An unknown mode leaves the size unchanged.
     if (MailSender.getConfig().getTvScale().equals("quanping")) {
-      lay.height = (int)dh;
-      lay.width = (int)dw;
+      params.height = (int)screenHeight;
+      params.width = (int)screenWidth;
     } else if (MailSender.getConfig().getTvScale().equals("4X3")) {
-      if (dw / dh >= 1.3333333333333333) {
-        lay.height = (int)dh;
-        lay.width = ((int)(4.0F * dh / 3.0F));
+      if (screenWidth / screenHeight >= 1.3333333333333333) {
+        params.height = (int)screenHeight;
+        params.width = ((int)(4.0F * screenHeight / 3.0F));
       } else {
-        lay.width = ((int)dw);
-        lay.height = ((int)(dw * 3.0F / 4.0F));
+        params.width = ((int)screenWidth);
+        params.height = ((int)(screenWidth * 3.0F / 4.0F));
       }
-      Log.i(TAG, "A_4X3 === " + lay.width + ":" + lay.height);
+      Log.i(TAG, "A_4X3 === " + params.width + ":" + params.height);
     } else if (MailSender.getConfig().getTvScale().equals("16X9")) {
-      if (dw / dh >= 1.7777777777777777) {
-        lay.height = (int)dh;
-        lay.width = ((int)(16.0F * dh / 9.0F));
+      if (screenWidth / screenHeight >= 1.7777777777777777) {
+        params.height = (int)screenHeight;
+        params.width = ((int)(16.0F * screenHeight / 9.0F));
       } else {
-        lay.width = ((int)dw);
-        lay.height = ((int)(dw * 9.0F / 16.0F));
+        params.width = ((int)screenWidth);
+        params.height = ((int)(screenWidth * 9.0F / 16.0F));
       }
-      Log.i(TAG, "A_16X9 === " + lay.width + ":" + lay.height);
+      Log.i(TAG, "A_16X9 === " + params.width + ":" + params.height);
     } else if (MailSender.getConfig().getTvScale().equals("yuanshi")) {
-      if (dw / dh >= wv / hv) {
-        lay.height = ((int)dh);
-        lay.width = ((int)(wv * dh / hv));
+      if (screenWidth / screenHeight >= videoWidth / videoHeight) {
+        params.height = ((int)screenHeight);
+        params.width = ((int)(videoWidth * screenHeight / videoHeight));
       } else {
-        lay.width = ((int)dw);
-        lay.height = ((int)(dw * hv / wv));
+        params.width = ((int)screenWidth);
+        params.height = ((int)(screenWidth * videoHeight / videoWidth));
       }
-      Log.i(TAG, "A_DEFALT === " + lay.width + ":" + lay.height);
+      Log.i(TAG, "A_DEFALT === " + params.width + ":" + params.height);
     }
-    surface.setLayoutParams(lay);
+    surface.setLayoutParams(params);
   }
 
   public void setToPlayBack(String[] urls) {
