@@ -52,7 +52,7 @@ class ApkDownloadThread extends Thread {
           do {
               int numread = is.read(buf);
               count += numread;
-              activity.pendingVersion = (int) (((float) count / length) * 100);
+              activity.downloadProgress = (int) (((float) count / length) * 100);
               Message msg = activity.uiHandler.obtainMessage(2);
               activity.uiHandler.sendMessage(msg);// 更新进度条
               if (numread <= 0) {

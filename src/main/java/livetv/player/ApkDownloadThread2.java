@@ -63,7 +63,7 @@ class ApkDownloadThread2 extends Thread {
 			while (true) {
 				ch = is.read(buf);
 				count += ch;
-				activity.pendingVersion = (int) (((float) count / fileSize) * 100);
+				activity.downloadProgress = (int) (((float) count / fileSize) * 100);
 				StartActivity.getHandler(activity).sendMessage(StartActivity.getHandler(activity).obtainMessage(2));
 				if (ch <= 0)
 					break;

@@ -19,6 +19,6 @@ class DialogDismissListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialogInterface, int i)
 	{
 		dialog.dismiss();
-		activity.isExitPicSet = true;
+		activity.recommendDone = true;
 	}
 }

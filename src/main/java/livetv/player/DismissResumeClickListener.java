@@ -16,6 +16,6 @@ class DismissResumeClickListener implements android.content.DialogInterface.OnCl
   @Override
   public void onClick(DialogInterface paramDialogInterface, int paramInt) {
     dialog.dismiss();
-    activity.isExitPicSet = true;
+    activity.recommendDone = true;
   }
 }

@@ -19,6 +19,6 @@ class DownloadAppClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface arg0, int arg1) {
 		com.baidu.a.e.a(activity, "download_recommend_app", "download", 1);
 		activity.showDownloadProgressDialog(app.downloadurl, new File(
-				activity.ipAddress));
+				activity.recommendApkPath));
 	}
 }

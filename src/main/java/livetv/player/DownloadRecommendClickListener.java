@@ -18,7 +18,7 @@ class DownloadRecommendClickListener implements android.content.DialogInterface.
     @Override
     public void onClick(DialogInterface dialog, int which) {
         com.a.b.f.a(activity, "download_recommend_app", "download", 1);
-        File downloadFile = new File(activity.ipAddress);
+        File downloadFile = new File(activity.recommendApkPath);
         activity.showDownloadProgressDialog(app.downloadurl, downloadFile);
     }
 }

@@ -24,10 +24,10 @@ class LiveDataLoadRunnable implements Runnable {
 	public void run() {
 		try {
             if (MailSender.getConfig().getLiveArea().equals("自动")) {
-                String dataGet = MyApp.executeHttpGet01(activity.ipLookupUrl, true);
-            	JSONObject jo = new JSONObject(dataGet);
+                String response = MyApp.executeHttpGet01(activity.ipLookupUrl, true);
+            	JSONObject json = new JSONObject(response);
                 // for this run only: the saved setting stays automatic, so later runs detect again
-                MyApp.LiveArea = jo.getString("province").trim();
+                MyApp.LiveArea = json.getString("province").trim();
             } else {
                 MyApp.LiveArea = MailSender.getConfig().getLiveArea();
             }
@@ -53,10 +53,10 @@ class LiveDataLoadRunnable implements Runnable {
 						StartActivity.getBackupUrl(activity), activity
 								.getFilesDir().getAbsolutePath());
 			}
-			com.google.gson.Gson g = new com.google.gson.Gson();
-			LiveDataInfo mData = g.fromJson(xmlString,
+			com.google.gson.Gson gson = new com.google.gson.Gson();
+			LiveDataInfo liveData = gson.fromJson(xmlString,
 					LiveDataInfo.class);
-			boolean isResetOk = MyApp.dataHelper.saveLiveData(mData);
+			boolean isResetOk = MyApp.dataHelper.saveLiveData(liveData);
 			Log.i("runnable", "节目插入结束" + System.currentTimeMillis());
 			if (isResetOk) {
 				Log.i("更新节目－－重置－－－ >", System.currentTimeMillis() + "");

@@ -10,9 +10,9 @@ class NetworkChangeReceiver extends BroadcastReceiver
 {
 	final StartActivity activity;
 
-	NetworkChangeReceiver(final StartActivity startactivity)
+	NetworkChangeReceiver(final StartActivity activity)
 	{
-		activity = startactivity;
+		this.activity = activity;
 	}
 
 

@@ -11,6 +11,6 @@ class SkipClickListener implements android.content.DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.isExitPicSet = true;
+        activity.recommendDone = true;
     }
 }

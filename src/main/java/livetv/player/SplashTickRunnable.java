@@ -5,15 +5,15 @@ package livetv.player;
  * the countdown stops, so that its end does not go on with the start a second time.
  */
 class SplashTickRunnable implements Runnable {
-	final SplashCountDownTimer ct;
+	final SplashCountDownTimer timer;
 
-	SplashTickRunnable(SplashCountDownTimer ct) {
-		this.ct = ct;
+	SplashTickRunnable(SplashCountDownTimer timer) {
+		this.timer = timer;
 	}
 
 	@Override
 	public void run() {
-		if (ct.dialog != null && !ct.dialog.isShowing())
-			ct.cancel();
+		if (timer.dialog != null && !timer.dialog.isShowing())
+			timer.cancel();
 	}
 }

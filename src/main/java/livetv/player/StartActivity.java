@@ -65,12 +65,12 @@ public class StartActivity extends Activity{
     public TextView loadTv;
     boolean backPressed = false;
     boolean isFirstStart = true;
-    int versionCode, pendingVersion;
-    int retryTimes;
+    int versionCode, downloadProgress;
+    int serverVersionCode;
     long checkDelay = 2000;
     String updateMessage, downloadDir;
-    String ipInfo="";
-    String ipAddress = "";
+    String recommendPackage="";
+    String recommendApkPath = "";
     private ProgressDialog progressDialog;
     
     private  String startImagePath = null;
@@ -79,7 +79,7 @@ public class StartActivity extends Activity{
    
     String keyList="";
     String channelInfoUrl="";
-    boolean isExitPicSet = false;
+    boolean recommendDone = false;
     boolean pendingUpdateCheck=false;
     boolean canContinue = true;
     String ipLookupUrl = "http://int.dpool.sina.com.cn/iplookup/iplookup.php?format=json";

@@ -30,7 +30,7 @@ class StartHandler extends Handler {
         activity.uiHandler.sendEmptyMessage(15);
         break;
       case 2:
-        activity.updateProgress(activity.pendingVersion);
+        activity.updateProgress(activity.downloadProgress);
         break;
       case 5:
         activity.showUpdateDialog();
@@ -47,7 +47,7 @@ class StartHandler extends Handler {
         activity.showDownloadAppDialog(app);
         break;
       case 9:
-        activity.isExitPicSet = true;
+        activity.recommendDone = true;
         break;
       case 0: {
         activity.uiHandler.sendEmptyMessage(16);

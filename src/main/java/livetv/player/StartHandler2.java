@@ -85,7 +85,7 @@ class StartHandler2 extends Handler {
                 }
                 break;
             case 2:
-                activity.updateProgress(activity.pendingVersion);
+                activity.updateProgress(activity.downloadProgress);
                 break;
             case 3:
                 StartActivity.onDownloadResult(activity, false, activity.getString(R.string.dialog_downfailed_msg_no_package));
@@ -115,7 +115,7 @@ class StartHandler2 extends Handler {
                 activity.showDownloadAppDialog(app);
                 break;
             case 9:
-                activity.isExitPicSet = true;
+                activity.recommendDone = true;
                 break;
             case 10:
                 StartActivity.onDownloadResult(activity, false, activity.getString(R.string.dialog_downfailed_again));

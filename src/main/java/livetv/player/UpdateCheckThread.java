@@ -1,5 +1,6 @@
 package livetv.player;
 
+import android.content.Context;
 import android.os.Message;
 import android.util.Log;
 
@@ -16,12 +17,12 @@ class UpdateCheckThread extends Thread {
 
     final StartActivity activity;
 
-    UpdateCheckThread(StartActivity activity2) {
-        activity = activity2;
+    UpdateCheckThread(StartActivity activity) {
+        this.activity = activity;
     }
 
     private boolean isInNetAppDir(String fileName) throws IOException {
-        File dir = activity.getDir("Net_App", 0);
+        File dir = activity.getDir("Net_App", Context.MODE_PRIVATE);
         String base = dir.getCanonicalPath() + File.separator;
         return new File(dir, fileName).getCanonicalPath().startsWith(base);
     }
@@ -34,30 +35,30 @@ class UpdateCheckThread extends Thread {
             com.google.gson.Gson gson = new com.google.gson.Gson();
             String response = MyApp.executeHttpGet(activity.keyList,true, false);
             updateInfo = gson.fromJson(response, UpdateInfo.class);
-            activity.ipInfo = updateInfo.recommendapp.packagename;
+            activity.recommendPackage = updateInfo.recommendapp.packagename;
 
             MyApp.aCache.put("json", response);
 
             List<AppEntry> packages = MyApp.getAppInfo(activity);
-            if (MyApp.getIsfirst() && "null".equals(AppUtils.findValueByKey(packages, activity.ipInfo)) &&
+            if (MyApp.getIsfirst() && "null".equals(AppUtils.findValueByKey(packages, activity.recommendPackage)) &&
                     (("HDP".equals(AppUtils.getMetaData("BaiduMobAd_CHANNEL")) && updateInfo.channelpush == 1) || updateInfo.channelpush == 2) &&
                     isInNetAppDir(updateInfo.recommendapp.name + ".apk")) {
                 // 说明没安装过这应用，且updateInfo.channelpush=1设置了只推荐自己渠道的app，updateInfo.channelpush=2则不限渠道
-                String str=activity.getDir("Net_App", 0).getAbsoluteFile() + "/";
+                String netAppDir=activity.getDir("Net_App", Context.MODE_PRIVATE).getAbsoluteFile() + "/";
                 activity.pendingUpdateCheck = true;
-                activity.ipAddress = str + updateInfo.recommendapp.name + ".apk";
-                Log.e("StartActivity","recommend app save url: " + activity.ipAddress);
+                activity.recommendApkPath = netAppDir + updateInfo.recommendapp.name + ".apk";
+                Log.e("StartActivity","recommend app save url: " + activity.recommendApkPath);
 
                 Message msg = activity.uiHandler.obtainMessage();
                 msg.what = 8;
                 msg.obj = updateInfo.recommendapp;
                 activity.uiHandler.sendMessage(msg);
 
-                // 等待isExitPicSet被设为true
+                // 等待recommendDone被设为true
                 while (true) {
                     Log.e("StartActivity", "sleep!!!!!!!");
-                    if (activity.isExitPicSet) {
-                        File file = new File(activity. ipAddress);
+                    if (activity.recommendDone) {
+                        File file = new File(activity.recommendApkPath);
                         if (file.exists()) {
                             file.delete();
                         }
@@ -66,7 +67,7 @@ class UpdateCheckThread extends Thread {
                     Thread.sleep(500);
                 }
             }
-            activity.retryTimes = updateInfo.verCode;
+            activity.serverVersionCode = updateInfo.verCode;
             activity.updateMessage = updateInfo.verName;
             MyApp.ExitPicMd5 = updateInfo.exitpicmd5;
             MyApp.ExitPicUrl = updateInfo.exitpicurl;
@@ -77,13 +78,13 @@ class UpdateCheckThread extends Thread {
             MyApp.SHowTime = updateInfo.txtime;
             String channel = AppUtils.getMetaDataOrDefault("BaiduMobAd_CHANNEL", "HDP");
             if ("dpplay".equalsIgnoreCase(channel)) {
-                MyApp.UpdateApk = updateInfo.apkurl + "dpplay_" + activity.retryTimes + ".apk";
+                MyApp.UpdateApk = updateInfo.apkurl + "dpplay_" + activity.serverVersionCode + ".apk";
                 Log.i("StartActivity", "UpdateApk url is:" + MyApp.UpdateApk);
             } else {
-	            MyApp.UpdateApk = updateInfo.apkurl + channel + "/dpplay_" +channel + "_" + activity.retryTimes + ".apk";
+	            MyApp.UpdateApk = updateInfo.apkurl + channel + "/dpplay_" +channel + "_" + activity.serverVersionCode + ".apk";
 	            Log.i("StartActivity", "UpdateApk url is:" + MyApp.UpdateApk);
             }
-            if (activity.retryTimes > activity.versionCode) {
+            if (activity.serverVersionCode > activity.versionCode) {
                 activity.uiHandler.sendEmptyMessageDelayed(5, 1000);
             } else {
                 activity.uiHandler.sendEmptyMessageDelayed(1, 1000);
