@@ -8,11 +8,11 @@ import java.util.ArrayList;
 // hide every channel of the given list that is not hidden yet
 class HideChannelsTask implements Runnable {
 
-	final ManChannel channel;
+	final ManChannel activity;
 
-	HideChannelsTask(ManChannel channel, ArrayList channels) {
+	HideChannelsTask(ManChannel activity, ArrayList channels) {
 
-		this.channel = channel;
+		this.activity = activity;
 
 		this.channels = channels;
 	}
@@ -28,7 +28,7 @@ class HideChannelsTask implements Runnable {
 				MyApp.dataHelper.setHidden(info.tid[0], info.vname,
 						true);
 				info.hide = true;
-				channel.handler.sendEmptyMessage(0);
+				activity.handler.sendEmptyMessage(0);
 			}
 		}
 	}

@@ -12,19 +12,19 @@ import java.util.ArrayList;
  */
 class ImportTask implements Runnable {
   final FileList fileList;
-  private final ArrayList files;
+  private final ArrayList channels;
 
-  ImportTask(FileList fileList, ArrayList files) {
+  ImportTask(FileList fileList, ArrayList channels) {
     this.fileList = fileList;
-    this.files = files;
+    this.channels = channels;
   }
 
   @Override
   public void run() {
     ChannelDatabase db = ChannelDatabase.getInstance(fileList);
-    db.saveChannels(files);
-    // The count is files.size(), sent before the password is cleared.
-    Message msg = fileList.importHandler.obtainMessage(0, files.size(), 0);
+    db.saveChannels(channels);
+    // The count is channels.size(), sent before the password is cleared.
+    Message msg = fileList.importHandler.obtainMessage(0, channels.size(), 0);
     fileList.importHandler.sendMessage(msg);
     MyApp.setPassWord(fileList.customIndex, "");
   }

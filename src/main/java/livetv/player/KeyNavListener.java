@@ -8,10 +8,10 @@ import android.view.View;
  */
 class KeyNavListener implements View.OnKeyListener {
 
-	final ManChannel channel;
+	final ManChannel activity;
 
-	KeyNavListener(ManChannel channel) {
-		this.channel = channel;
+	KeyNavListener(ManChannel activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -19,14 +19,14 @@ class KeyNavListener implements View.OnKeyListener {
 		if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT
 				&& event.getRepeatCount() == 0) {
 			if (event.getAction() == KeyEvent.ACTION_DOWN) {
-				channel.switchTypeSafely(1);
+				activity.switchTypeSafely(1);
 			}
 			return true;
 		}
 		if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT
 				&& event.getRepeatCount() == 0) {
 			if (event.getAction() == KeyEvent.ACTION_DOWN) {
-				channel.switchTypeSafely(-1);
+				activity.switchTypeSafely(-1);
 			}
 			return true;
 		}

@@ -295,17 +295,17 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 	}
 	
 	final void checkP2p() {
-		// isDirty marks p2p: URLs and starts the P2P service before playback. isCached is set by
+		// isP2p marks p2p: URLs and starts the P2P service before playback. isLetvChannel is set by
 		// the channel name marker or a "letv0" prefix.
-		isDirty = playUrl.startsWith("p2p:");
-		if (isDirty)
+		isP2p = playUrl.startsWith("p2p:");
+		if (isP2p)
 			MyApp.startP2p();
 
-		boolean digong = playUrl.startsWith("letv0");
-		if (lpchannel.vname.contains("乐视") || digong)
-			isCached = true;
+		boolean isLetv = playUrl.startsWith("letv0");
+		if (lpchannel.vname.contains("乐视") || isLetv)
+			isLetvChannel = true;
 		else
-			isCached = false;
+			isLetvChannel = false;
 	}
 
 	final void hideAllPanels(){

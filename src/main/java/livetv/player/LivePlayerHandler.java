@@ -53,7 +53,7 @@ class LivePlayerHandler extends Handler {
             case 5:
                 player.playUrl = player.resolveP2pPath(player.playUrl);
                 Log.e("test", "live url: " + player.playUrl);
-                if (StringUtils2.isEmpty(player.playUrl) && !player.isDirty) {
+                if (StringUtils2.isEmpty(player.playUrl) && !player.isP2p) {
                     player.handler.removeCallbacks(player.decodeSwitchTask);
                     player.handler.postDelayed(player.decodeSwitchTask, 300);
                 } else {
@@ -105,11 +105,11 @@ class LivePlayerHandler extends Handler {
                     player.handler.removeCallbacks(player.decodeSwitchTask);
                     player.vv.stopVideo();
                     player.handler.postDelayed(player.sourceCheckTask, 300);
-                    player.handler.postDelayed(player.decodeSwitchTask, MyApp.getTimeout(player.isDirty) * 1000);
+                    player.handler.postDelayed(player.decodeSwitchTask, MyApp.getTimeout(player.isP2p) * 1000);
                 } else {
                     player.handler.removeCallbacks(player.sourceCheckTask);
                     player.handler.removeCallbacks(player.decodeSwitchTask);
-                    player.handler.postDelayed(player.decodeSwitchTask, MyApp.getTimeout(player.isDirty) * 1000);
+                    player.handler.postDelayed(player.decodeSwitchTask, MyApp.getTimeout(player.isP2p) * 1000);
                 }
                 break;
             case 8:
@@ -158,7 +158,7 @@ class LivePlayerHandler extends Handler {
                         player.wm.addView(player.mProgressBar, player.bufParams);
                     }
                     player.handler.removeCallbacks(player.decodeSwitchTask);
-                    player.handler.postDelayed(player.decodeSwitchTask, MyApp.getTimeout(player.isDirty) * 1000);
+                    player.handler.postDelayed(player.decodeSwitchTask, MyApp.getTimeout(player.isP2p) * 1000);
                 } else if (msg.arg1 == 2) {
                     if (player.mProgressBar.getParent() != null) {
                         player.wm.removeView(player.mProgressBar);

@@ -394,18 +394,18 @@ public class LivePlayerS extends PlayerActivity implements
 	final void checkStreamType() {
 		
 		// Any p2p: URL starts the P2P service before playback.
-		isDirty = streamUrl.startsWith("p2p:");
-		if (isDirty) {
+		isP2p = streamUrl.startsWith("p2p:");
+		if (isP2p) {
 			MyApp.startP2p();
 		}
 		
 		boolean isLetv = streamUrl.startsWith("letv0");
-		// isCached is set by either the fixed name fragment or the letv0 URL prefix, and is
+		// isLetvChannel is set by either the fixed name fragment or the letv0 URL prefix, and is
 		// cleared otherwise.
 		if (currentChannel.vname.contains("\u4e50\u89c6") || isLetv) {
-			isCached = true;
+			isLetvChannel = true;
 		} else {
-			isCached = false;
+			isLetvChannel = false;
 		}
 		
 		

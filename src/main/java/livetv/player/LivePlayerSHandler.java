@@ -66,7 +66,7 @@ class LivePlayerSHandler extends Handler {
             case 5:
                 player.streamUrl = player.resolveP2pPath(player.streamUrl);
 
-                if (!StringUtils2.isEmpty(player.streamUrl) || player.isDirty) {
+                if (!StringUtils2.isEmpty(player.streamUrl) || player.isP2p) {
                     // Start playing
                     player.playerView.setVideoPath(player.streamUrl);
                 } else {
@@ -120,13 +120,13 @@ class LivePlayerSHandler extends Handler {
                         player.handler.removeCallbacks(player.decodeSwitchTask);
                         player.playerView.stopPlayback();
                         player.handler.postDelayed(player.sourceCheckTask, 300);
-                        player.handler.postDelayed(player.decodeSwitchTask, MyApp.getTimeout(player.isDirty) * 1000);
+                        player.handler.postDelayed(player.decodeSwitchTask, MyApp.getTimeout(player.isP2p) * 1000);
                     }
                 } else {
                     // no source: only schedule the retry
                     player.handler.removeCallbacks(player.sourceCheckTask);
                     player.handler.removeCallbacks(player.decodeSwitchTask);
-                    player.handler.postDelayed(player.decodeSwitchTask, MyApp.getTimeout(player.isDirty) * 1000);
+                    player.handler.postDelayed(player.decodeSwitchTask, MyApp.getTimeout(player.isP2p) * 1000);
                 }
                 break;
             case 8:
@@ -175,7 +175,7 @@ class LivePlayerSHandler extends Handler {
                         player.windowManager.addView(player.bufferProgressBar, player.bufferLayoutParams);
                     }
                     player.handler.removeCallbacks(player.decodeSwitchTask);
-                    player.handler.postDelayed(player.decodeSwitchTask, MyApp.getTimeout(player.isDirty) * 1000);
+                    player.handler.postDelayed(player.decodeSwitchTask, MyApp.getTimeout(player.isP2p) * 1000);
                 } else if (msg.arg1 == 2) {
                     if (player.bufferProgressBar.getParent() != null) {
                         player.windowManager.removeView(player.bufferProgressBar);

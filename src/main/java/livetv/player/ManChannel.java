@@ -97,12 +97,11 @@ public class ManChannel extends Activity
     /**
      * 切换节目的隐藏状态
      * 
-     * @param what 位置
+     * @param position 位置
      */
-    final void toggleHide(int what)
+    final void toggleHide(int position)
     {
-        int num = what;
-        LiveChannelInfo channel = channels.get(num);
+        LiveChannelInfo channel = channels.get(position);
         // The stored flag is written first and the in-memory flag flipped after, so both end up
         // holding the same new value.
         MyApp.dataHelper.setHidden(channel.tid[0], channel.vname,
@@ -149,12 +148,12 @@ public class ManChannel extends Activity
     /**
      * 安全地切换 type
      */
-    final void switchTypeSafely(int mark)
+    final void switchTypeSafely(int step)
     {
         // 捕获异常
         try
         {
-            shiftType(mark);
+            shiftType(step);
         }
         catch (Exception e)
         {
@@ -198,10 +197,9 @@ public class ManChannel extends Activity
      */
     public void HideChannels(View view)
     {
-    	final ArrayList<LiveChannelInfo> channes = channels;
     	// The task gets the list that is current now; a later type switch replaces channels but
     	// not this reference.
-    	new Thread(new HideChannelsTask(this,channes)).start();
+    	new Thread(new HideChannelsTask(this,channels)).start();
     	nameButton.requestFocus();
     	
     }
@@ -220,11 +218,11 @@ public class ManChannel extends Activity
     /**
      * 切换type分类
      */
-    public void shiftType(int num)
+    public void shiftType(int step)
     {
         // Wrapping assumes steps of one: with 5 types, index 4 plus 1 gives 5 and wraps to 0, and
         // index 0 minus 1 wraps to 4.
-        typeIndex += num;
+        typeIndex += step;
 
         if (typeIndex < 0)
         {
@@ -235,7 +233,7 @@ public class ManChannel extends Activity
             typeIndex = 0;
         }
 
-        loadType(typeList.get(typeIndex).tid, num);
+        loadType(typeList.get(typeIndex).tid, step);
 
     }
 
@@ -440,7 +438,7 @@ public class ManChannel extends Activity
     	if(requestCode==0){
     		// Result code 0 is Activity.RESULT_CANCELED, so the current type also reloads when the
     		// file list closes without setting a result. switchMode 0 keeps the same type.
-    		if(resultCode==0){
+    		if(resultCode==RESULT_CANCELED){
     			loadType(typeList.get(typeIndex).tid, 0);
     		}
     	}

@@ -7,16 +7,16 @@ import android.view.View;
  */
 class NextClickListener implements View.OnClickListener {
 
-	final ManChannel channel;
+	final ManChannel activity;
 
-	NextClickListener(ManChannel channel) {
-		this.channel = channel;
+	NextClickListener(ManChannel activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
 
-		channel.switchTypeSafely(1);
+		activity.switchTypeSafely(1);
 	}
 
 }

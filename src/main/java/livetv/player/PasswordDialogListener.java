@@ -10,36 +10,36 @@ import hvjit.aob.R;
 
 class PasswordDialogListener implements DialogInterface.OnClickListener {
 
-	private final EditText et;
+	private final EditText input;
 
-	final ManChannel channel;
+	final ManChannel activity;
 
-	PasswordDialogListener(ManChannel channel, EditText et) {
-		this.channel = channel;
-		this.et = et;
+	PasswordDialogListener(ManChannel activity, EditText input) {
+		this.activity = activity;
+		this.input = input;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		String pass = et.getText().toString();
+		String pass = input.getText().toString();
 		if (!StringUtils2.isEmpty(pass)) {
 			int passIndex=0;
-			if(channel.currentTid.equals("custom01")){
+			if(activity.currentTid.equals("custom01")){
 				passIndex=1;
-			}else if(channel.currentTid.equals("custom02")){
+			}else if(activity.currentTid.equals("custom02")){
 				passIndex=2;
-			}else if(channel.currentTid.equals("custom03")){
+			}else if(activity.currentTid.equals("custom03")){
 				passIndex=3;
 			}
 			
-			if (channel.customButton.getText().equals(channel.getString(R.string.man_shumima))) {
+			if (activity.customButton.getText().equals(activity.getString(R.string.man_shumima))) {
 				if (MyApp.getPassWord(passIndex).equals(pass)) {
 					MyApp.setPassWord(passIndex, pass);
-					channel.loadType(channel.currentTid, 0);
+					activity.loadType(activity.currentTid, 0);
 				}
 			} else {
 				MyApp.setPassWord(passIndex, pass);
-				channel.customButton.setText(channel.getString(R.string.man_chongmima));
+				activity.customButton.setText(activity.getString(R.string.man_chongmima));
 			}
 		}
 	}

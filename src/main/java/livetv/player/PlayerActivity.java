@@ -35,9 +35,9 @@ public class PlayerActivity extends Activity {
 	boolean numberPending = false;
 	public HdpGet hdpGet = null;
 	private String tempValue = "";
-	public boolean isCached = false;
+	public boolean isLetvChannel = false;
 	public boolean isRunning = false;
-	public boolean isDirty = false;
+	public boolean isP2p = false;
 	public boolean resolved = false;
 	public StopFlag stopFlag;
 
@@ -116,23 +116,23 @@ public class PlayerActivity extends Activity {
 
 	/**
 	 * Only paths starting with "p2p:" are resolved. A failed resolve keeps the input, and a result
-	 * StringUtils2 reports empty becomes "". p must not be null.
+	 * StringUtils2 reports empty becomes "". path must not be null.
 	 */
-	public String resolveP2pPath(String p) {
-		Log.e("test", "p2p path: " + p);
-		if (p.startsWith("p2p:"))
+	public String resolveP2pPath(String path) {
+		Log.e("test", "p2p path: " + path);
+		if (path.startsWith("p2p:"))
 			try {
 				if (false) {
 					throw (IOException) null;
 				}
-				p = P2pStreamResolver.resolve(p);
+				path = P2pStreamResolver.resolve(path);
 			} catch (IOException e) {
 				Log.e("error", Log.getStackTraceString(e));
 			}
-		if (StringUtils2.isEmpty(p))
+		if (StringUtils2.isEmpty(path))
 			return "";
 		else
-			return p;
+			return path;
 	}
 
 	/**

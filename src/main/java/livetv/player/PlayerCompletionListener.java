@@ -12,13 +12,13 @@ public abstract class PlayerCompletionListener
 	abstract void onPlaybackComplete();
 
 	@Override
-	public void onCompletion(MediaPlayer arg0) {
+	public void onCompletion(MediaPlayer player) {
 		onPlaybackComplete();
 	}
 
     @Override
     //for vitamio
-    public void onCompletion(io.vov.vitamio.MediaPlayer arg0) {
+    public void onCompletion(io.vov.vitamio.MediaPlayer player) {
         onPlaybackComplete();
     }
 }

@@ -1,5 +1,6 @@
 package livetv.player;
 
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
 import android.util.Log;
@@ -46,9 +47,9 @@ public abstract class PlayerInterface {
 	final PlayerInfoListener infoListener = new PlayerInfoListener() {
 		@Override
 		boolean onPlaybackInfo(int what, int extra) {
-			if (what == 701)
+			if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START)
 				sendEvent(5004);
-			else if (what == 702)
+			else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END)
 				sendEvent(5005);
 			return false;
 		}

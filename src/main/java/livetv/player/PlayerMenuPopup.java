@@ -144,7 +144,7 @@ public class PlayerMenuPopup extends PopupWindow implements View.OnClickListener
 		
 		case R.id.menu_huikan:
 			if (channelInfo.huibo == null || channelInfo.huibo.length() < 1) {
-				Toast.makeText(context, R.string.meihuibo, 0).show();
+				Toast.makeText(context, R.string.meihuibo, Toast.LENGTH_SHORT).show();
 			} else {
 				Intent huikanintent = new Intent(context, HuiboList.class);
 				huikanintent.putExtra("huibo", channelInfo.huibo);
@@ -196,9 +196,9 @@ public class PlayerMenuPopup extends PopupWindow implements View.OnClickListener
 	 */
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
-		if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == 82)) {
+		if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_MENU)) {
 			dismiss();
-		} else if ((keyCode == 21) && (event.getAction() == 0)
+		} else if ((keyCode == KeyEvent.KEYCODE_DPAD_LEFT) && (event.getAction() == KeyEvent.ACTION_DOWN)
 				&& (event.getRepeatCount() == 0)) {
 			switch (v.getId()) {
 			case R.id.player_menu_advol:
@@ -223,7 +223,7 @@ public class PlayerMenuPopup extends PopupWindow implements View.OnClickListener
 				break;
 			}
 			// 监听向右按键
-		} else if ((keyCode == 22) && (event.getAction() == 0)
+		} else if ((keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) && (event.getAction() == KeyEvent.ACTION_DOWN)
 				&& (event.getRepeatCount() == 0)) {
 			switch (v.getId()) {
 			case R.id.player_menu_advol:
@@ -248,7 +248,7 @@ public class PlayerMenuPopup extends PopupWindow implements View.OnClickListener
 				break;
 			}
 			// 按下下方向键
-		} else if ((keyCode == 20) && (event.getAction() == 0)) {
+		} else if ((keyCode == KeyEvent.KEYCODE_DPAD_DOWN) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
 			if (v.getId() == R.id.menu_clear) {
 				volLayout.requestFocus();
 				handler.removeCallbacks(hideRunnable);
@@ -256,7 +256,7 @@ public class PlayerMenuPopup extends PopupWindow implements View.OnClickListener
 				return true;
 			}
 			// 按下上方向键
-		} else if ((keyCode == 19) && (event.getAction() == 0)
+		} else if ((keyCode == KeyEvent.KEYCODE_DPAD_UP) && (event.getAction() == KeyEvent.ACTION_DOWN)
 				&& (v.getId() == R.id.player_menu_advol)) {
 
 			clearLayout.requestFocus();
@@ -494,13 +494,13 @@ public class PlayerMenuPopup extends PopupWindow implements View.OnClickListener
 	 * 清除软件缓存
 	 */
 	private void showClearDataDialog() {
-		AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
-		alertDialog.setTitle(context.getText(R.string.qingchushuju).toString())
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		builder.setTitle(context.getText(R.string.qingchushuju).toString())
 				.setNegativeButton(context.getText(R.string.cans).toString(),
 						null);
-		alertDialog.setPositiveButton(context.getText(R.string.ok).toString(),
+		builder.setPositiveButton(context.getText(R.string.ok).toString(),
 				new ClearDataClickListener(this));
-		alertDialog.show();
+		builder.show();
 	}
 
 	/**

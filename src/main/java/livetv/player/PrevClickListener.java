@@ -7,15 +7,15 @@ import android.view.View;
  */
 class PrevClickListener implements View.OnClickListener {
 
-	final ManChannel channel;
+	final ManChannel activity;
 
-	PrevClickListener(ManChannel channel) {
-		this.channel = channel;
+	PrevClickListener(ManChannel activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		channel.switchTypeSafely(-1);
+		activity.switchTypeSafely(-1);
 	}
 
 }

@@ -20,19 +20,19 @@ class TrafficSpeedMonitor implements Runnable
 
 		while (bar.isShowing)
 		{
-			final long totaltime = System.currentTimeMillis();
-			final long received = TrafficStats.getTotalRxBytes();
+			final long startTime = System.currentTimeMillis();
+			final long startBytes = TrafficStats.getTotalRxBytes();
 
 			try {
 				Thread.sleep(1500L);
 			}
-			catch (InterruptedException ex) {
-				Log.e("error", Log.getStackTraceString(ex));
+			catch (InterruptedException e) {
+				Log.e("error", Log.getStackTraceString(e));
 			}
 
-			final long totaltime2 = System.currentTimeMillis();
-			final long received2 = TrafficStats.getTotalRxBytes();
-			long rate = (received2 - received) * 1000L / Math.max(1L, totaltime2 - totaltime) / 1024L;
+			final long endTime = System.currentTimeMillis();
+			final long endBytes = TrafficStats.getTotalRxBytes();
+			long rate = (endBytes - startBytes) * 1000L / Math.max(1L, endTime - startTime) / 1024L;
 			String value;
 
 			if(rate < 1024L)
@@ -45,11 +45,10 @@ class TrafficSpeedMonitor implements Runnable
 				value = rate + "m/s";
 			}
 
-			final String speed = value;
 			final Message msg = new Message();
 
 			msg.what = 1;
-			msg.obj = speed;
+			msg.obj = value;
 			bar.handler.sendMessage(msg);
 		}
 	}
