@@ -37,17 +37,17 @@ class HuiboListHandler extends Handler {
     case 0:
       huiboList.listMode = 0;
       huiboList.selectedIndex = 0;
-      List<Map<String, Object>> channels = new ArrayList<Map<String, Object>>();
+      List<Map<String, Object>> dateRows = new ArrayList<Map<String, Object>>();
       for (HuiboDataInfo.Lable_id lable : huiboList.backLabels) {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("datetext", lable.label);
-        channels.add(map);
+        dateRows.add(map);
       }
       String[] from = new String[] { "datetext" };
       int[] to = new int[] { R.id.tv001 };
-      huiboList.channelAdapter = new SimpleAdapter(
-          huiboList, channels, R.layout.backdateitem, from, to);
-      huiboList.backList.setAdapter(huiboList.channelAdapter);
+      huiboList.backAdapter = new SimpleAdapter(
+          huiboList, dateRows, R.layout.backdateitem, from, to);
+      huiboList.backList.setAdapter(huiboList.backAdapter);
       // A list without dates has no first one to load: the failure toast is shown instead.
       if (huiboList.backLabels.isEmpty()) {
         sendEmptyMessage(2);
@@ -64,13 +64,13 @@ class HuiboListHandler extends Handler {
       huiboList.selectedIndex = 0;
       huiboList.nameText.setText(huiboList.typeName + "-"
           + huiboList.backLabel);
-      List<Map<String, Object>> channels2 = new ArrayList<Map<String, Object>>();
+      List<Map<String, Object>> entryRows = new ArrayList<Map<String, Object>>();
       ArrayList<HuiboDataInfo.Lable_id> shown = new ArrayList<HuiboDataInfo.Lable_id>();
       for (HuiboDataInfo.Lable_id lable : huiboList.channelLabels) {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("datetext", lable.label);
         if (lable.label.length() > 6) {
-          channels2.add(map);
+          entryRows.add(map);
           shown.add(lable);
         }
       }
@@ -78,9 +78,9 @@ class HuiboListHandler extends Handler {
       huiboList.channelLabels = shown;
       String[] from2 = new String[] { "datetext" };
       int[] to2 = new int[] { R.id.tv001 };
-      huiboList.backAdapter = new SimpleAdapter(huiboList,
-          channels2, R.layout.backitem, from2, to2);
-      huiboList.channelList.setAdapter(huiboList.backAdapter);
+      huiboList.channelAdapter = new SimpleAdapter(huiboList,
+          entryRows, R.layout.backitem, from2, to2);
+      huiboList.channelList.setAdapter(huiboList.channelAdapter);
       huiboList.loadingBar.setVisibility(View.GONE);
       break;
     // Load failed: shows a toast and resets the selection to the first row.

@@ -21,9 +21,9 @@ class MediaEventHandler extends Handler {
 
     final VideoViewLayout layout;
 
-    public MediaEventHandler(VideoViewLayout layout, VideoViewLayout capRef) {
+    public MediaEventHandler(VideoViewLayout layout, VideoViewLayout weakTarget) {
         this.layout = layout;
-        this.layoutRef = new WeakReference<>(capRef);
+        this.layoutRef = new WeakReference<>(weakTarget);
     }
 
     @Override

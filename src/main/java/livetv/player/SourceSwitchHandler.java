@@ -15,9 +15,9 @@ class SourceSwitchHandler extends Handler {
     final VideoViewLayout layout;
 
 
-    public SourceSwitchHandler(VideoViewLayout layout, VideoViewLayout capRef) {
+    public SourceSwitchHandler(VideoViewLayout layout, VideoViewLayout weakTarget) {
         this.layout = layout;
-        layoutRef = new WeakReference<>(capRef);
+        layoutRef = new WeakReference<>(weakTarget);
     }
 
     @Override

@@ -77,15 +77,15 @@ public class StartActivity extends Activity{
     private ImageLoader imageLoader = ImageLoader.getInstance();
     private DisplayImageOptions displayOptions;
    
-    String keyList="";
+    String updateCheckUrl="";
     String channelInfoUrl="";
     boolean recommendDone = false;
     boolean pendingUpdateCheck=false;
     boolean canContinue = true;
     String ipLookupUrl = "http://int.dpool.sina.com.cn/iplookup/iplookup.php?format=json";
     Handler uiHandler;
-    Runnable checkUpdateTask;
-    Runnable uidRegisterTask;
+    Runnable bindListTask;
+    Runnable bindCheckTask;
     Runnable startupTask;
     // The other form of the splash flow (StartHandler2, DownloadProgressReceiver and their helpers):
     // its hand-over intent, the data it downloads before the hand-over (splashPicUrl; none: hand
@@ -103,8 +103,8 @@ public class StartActivity extends Activity{
     public StartActivity()
     {
     	uiHandler=new StartHandler(this);
-    	checkUpdateTask=new BangListTask(this);
-    	uidRegisterTask=new BangCheckTask(this);
+    	bindListTask=new BangListTask(this);
+    	bindCheckTask=new BangCheckTask(this);
     	startupTask=new ChannelInfoLoader(this);
     }
 	 static {
@@ -223,7 +223,7 @@ public class StartActivity extends Activity{
 	     * 读取配置文件得到频道接口url
 	     */
 	    private void initChannelInfo() {
-	        keyList= DecodeKey.GetList();
+	        updateCheckUrl= DecodeKey.GetList();
 	        String result="";
 	        BufferedReader reader = null;
 	        try {
@@ -258,7 +258,7 @@ public class StartActivity extends Activity{
 	            loadVersionCode();
 	            if(MyApp.getgimiuid().equals("-1")&&MyApp.GetUUID().length()>8)
 	            {
-	            	new Thread(uidRegisterTask).start();
+	            	new Thread(bindCheckTask).start();
 	            }
 	            StartActivity.isUpdateChecked=false;
 	            StartActivity.isChannelLoaded=false;

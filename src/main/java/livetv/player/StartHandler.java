@@ -91,8 +91,8 @@ class StartHandler extends Handler {
       }
       case 7: {
         if (!MyApp.getgimiuid().equals("-1")&&MyApp.GetUUID().length()>8) {
-          Thread checkThread = new Thread(activity.checkUpdateTask);
-          checkThread.start();
+          Thread bindListThread = new Thread(activity.bindListTask);
+          bindListThread.start();
         } else {
           if (activity.isFirstStart) {
             activity.uiHandler.sendEmptyMessageDelayed(0, activity.checkDelay);

@@ -102,7 +102,7 @@ class StartHandler2 extends Handler {
             case 7:
                 if (!MailSender.getConfig().getgimiuid().equals("-1")
                         && MailSender.getConfig().GetUUID().length() > 8) {
-                    FileUtils.execute(activity.checkUpdateTask);
+                    FileUtils.execute(activity.bindListTask);
                 } else {
                     if (StartActivity.canRetry(activity))
                         StartActivity.getHandler(activity).sendEmptyMessageDelayed(0, StartActivity.getRetryDelay(activity));

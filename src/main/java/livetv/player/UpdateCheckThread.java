@@ -33,7 +33,7 @@ class UpdateCheckThread extends Thread {
             activity.uiHandler.sendEmptyMessageDelayed(12, 1000);
             Log.e("StartActivity", "更新检查1");
             com.google.gson.Gson gson = new com.google.gson.Gson();
-            String response = MyApp.executeHttpGet(activity.keyList,true, false);
+            String response = MyApp.executeHttpGet(activity.updateCheckUrl,true, false);
             updateInfo = gson.fromJson(response, UpdateInfo.class);
             activity.recommendPackage = updateInfo.recommendapp.packagename;
 

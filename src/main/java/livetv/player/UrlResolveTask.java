@@ -38,16 +38,16 @@ class UrlResolveTask implements Runnable {
                 if (url == null) {
                     return;
                 }
-                String[] p = url.split("://");
-                MyApp.setWebServerHeader(p[0], url);
+                String[] parts = url.split("://");
+                MyApp.setWebServerHeader(parts[0], url);
                 // Any scheme starting with "http" and longer than four characters takes this
                 // branch, including "https".
-                if (p[0].startsWith("http") && p[0].length() > 4) {
-                    if (p[0].equals("http43")) {
-                        url = layout.urlProcessor.resolveHttp43Url(layout.getContext(), p[1]);
+                if (parts[0].startsWith("http") && parts[0].length() > 4) {
+                    if (parts[0].equals("http43")) {
+                        url = layout.urlProcessor.resolveHttp43Url(layout.getContext(), parts[1]);
                     } else
-                        url = layout.urlProcessor.resolveCustomUrl(layout.getContext(), p[0], p[1]);
-                    Log.i("VideoViewLayout", "part：" + p[0] + "-----LiveUrl:" + url);
+                        url = layout.urlProcessor.resolveCustomUrl(layout.getContext(), parts[0], parts[1]);
+                    Log.i("VideoViewLayout", "part：" + parts[0] + "-----LiveUrl:" + url);
                 } else if (url.contains("streamhub.example") && !url.contains("/data/streamhub.example/")) {
                     url = layout.urlProcessor.resolvePortalUrl(url);
                 } else if (url.contains("youku.com") ||
