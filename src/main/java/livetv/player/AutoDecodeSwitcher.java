@@ -23,7 +23,7 @@ class AutoDecodeSwitcher implements Runnable {
                 player.vv.stopVideo();
                 player.hideAllPanels();
                 MyApp.AUTO_CHANGE_ENCODE_MODEL = false;
-                player.menuView.setChannelInfo(player.lpchannel);
+                player.menuView.setChannelInfo(player.currentChannel);
                 Toast.makeText(player, R.string.changeruanjie, Toast.LENGTH_SHORT).show();
                 player.menuView.restartWithDecoder("SOFT");
             } else {

@@ -73,12 +73,12 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 	private int channelIndex = 0;
 	int callbackSourceIndex = 0;
 	int callbackBackNum = -1;
-    LiveChannelInfo lpchannel;
+    LiveChannelInfo currentChannel;
     String playUrl = "";
     
     EpgInfoOverlay epgView = null;
     private ChannelListPopup clistMenu = null;
-    TextView mControlbar;
+    TextView marqueeText;
     PlayerMenuPopup menuView;
     
     String[] liveSourceUrls = null;
@@ -176,11 +176,11 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 			channelIndex = 0;
 		}
 
-		lpchannel = channelList.get(channelIndex);
+		currentChannel = channelList.get(channelIndex);
 
 		Message msg = handler.obtainMessage();
 		msg.what = 0;
-		msg.obj = lpchannel;
+		msg.obj = currentChannel;
 		handler.sendMessage(msg);
 	}
     
@@ -188,23 +188,23 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 		if (sStarted) {
 			// Index wraps both ways: with 3 sources, 2 + 1 gives 3 % 3 = 0, and 0 - 1 gives 2.
 			// Message 13 plays from the rewind sources set in onActivityResult.
-			int newSourceIndex = lpchannel.lastSource + offset;
+			int newSourceIndex = currentChannel.lastSource + offset;
 			if (newSourceIndex < 0) {
-				lpchannel.lastSource = lpchannel.getSourceNum() - 1;
+				currentChannel.lastSource = currentChannel.getSourceNum() - 1;
 			} else {
-				lpchannel.lastSource = newSourceIndex % lpchannel.getSourceNum();
+				currentChannel.lastSource = newSourceIndex % currentChannel.getSourceNum();
 			}
 			handler.sendEmptyMessage(13);
 		} else {
 			// Live sources: with one source only a toast is shown and lastSource is kept; with
 			// none, nothing happens. Message 7 restarts playback.
-			int sourceCount = lpchannel.getSourceNum();
+			int sourceCount = currentChannel.getSourceNum();
 			if (sourceCount > 1) {
-				int newSourceIndex = lpchannel.lastSource + offset;
+				int newSourceIndex = currentChannel.lastSource + offset;
 				if (newSourceIndex < 0) {
-					lpchannel.lastSource = sourceCount - 1;
+					currentChannel.lastSource = sourceCount - 1;
 				} else {
-					lpchannel.lastSource = newSourceIndex % sourceCount;
+					currentChannel.lastSource = newSourceIndex % sourceCount;
 				}
 				handler.sendEmptyMessage(7);
 			} else if (sourceCount == 1) {
@@ -269,7 +269,7 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 		// attached.
 		if(mProgressBar.getParent()!=null)
 			wm.removeView(mProgressBar);
-		menuView.setChannelInfo(lpchannel);
+		menuView.setChannelInfo(currentChannel);
 		menuView.showAtLocation(vv, Gravity.CENTER, 0, 0);
 	}
 	
@@ -302,14 +302,14 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 			MyApp.startP2p();
 
 		boolean isLetv = playUrl.startsWith("letv0");
-		if (lpchannel.vname.contains("乐视") || isLetv)
+		if (currentChannel.vname.contains("乐视") || isLetv)
 			isLetvChannel = true;
 		else
 			isLetvChannel = false;
 	}
 
 	final void hideAllPanels(){
-		mControlbar.setVisibility(View.GONE);
+		marqueeText.setVisibility(View.GONE);
 		if(mTipText.getParent()!=null)
 			wm.removeView(mTipText);
 		if(epgView.isShown())
@@ -414,7 +414,7 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 			return super.onKeyDown(keyCode, event);
 		
 		if((keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) && event.getRepeatCount()==0) {
-			clistMenu.showType(lpchannel.tid[0], channelIndex, 1);
+			clistMenu.showType(currentChannel.tid[0], channelIndex, 1);
 			clistMenu.showAtLocation(vv, Gravity.LEFT, 0, 0);
 			if(epgView.isShown()) {
 				epgView.hide();
@@ -485,7 +485,7 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 		} else if (keyCode == KeyEvent.KEYCODE_PROG_RED
 				|| keyCode == KeyEvent.KEYCODE_STAR) {
 			if(!epgView.isShown()) {
-				toggleFavorite(this, lpchannel);
+				toggleFavorite(this, currentChannel);
 			}
 			return true;
 		} else if (keyCode == KeyEvent.KEYCODE_PROG_GREEN
@@ -513,13 +513,13 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 		// A back number that no channel has any more (e.g. from the intent) is not followed.
 		if (callbackBackNum > 0 && liveDatabase.findChannelByNum(callbackBackNum) != null) {
 			MyApp.backnumlist.add(callbackBackNum);
-		    lpchannel = liveDatabase.findChannelByNum(callbackBackNum);
+		    currentChannel = liveDatabase.findChannelByNum(callbackBackNum);
 		    int oldChannelId = channelList.get(channelIndex).vid;
-			loadChannelList(lpchannel.tid[0], lpchannel.vid);
+			loadChannelList(currentChannel.tid[0], currentChannel.vid);
 		    // Playback restarts only if the channel now at channelIndex differs from the one before
 		    // reloading.
 		    if (channelList.get(channelIndex).vid != oldChannelId) {
-			    String playUrl = lpchannel.getSourceUrl(lpchannel.lastSource);
+			    String playUrl = currentChannel.getSourceUrl(currentChannel.lastSource);
 		    	handler.sendMessage(handler.obtainMessage(7, playUrl));
 		    }
 		    if (MyApp.backnumlist.size()>1) {
@@ -541,8 +541,8 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 			} else {
 				sStarted = true;
 				liveSourceUrls = data.getStringArrayExtra("array");
-				lpchannel.liveSources = liveSourceUrls;
-				lpchannel.lastSource = 0;
+				currentChannel.liveSources = liveSourceUrls;
+				currentChannel.lastSource = 0;
 				epgView.setEpgText(data.getStringExtra("epg"));
 				// onStart has just queued message 7, which would play the live source and leave
 				// rewind mode.
@@ -597,17 +597,17 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 		fl.addView(mBgImageView, flp);
 		fl.addView(channelNameText);
 		
-		mControlbar = new MarqueeTextView(this);
-	    mControlbar.setText(MyApp.SHowTxt_b+MyApp.SHowTxt);
-	    mControlbar.setTextSize(25);
-	    mControlbar.setSingleLine(true);
-	    mControlbar.setEllipsize(TruncateAt.MARQUEE);
-	    mControlbar.setHorizontallyScrolling(true);
+		marqueeText = new MarqueeTextView(this);
+	    marqueeText.setText(MyApp.SHowTxt_b+MyApp.SHowTxt);
+	    marqueeText.setTextSize(25);
+	    marqueeText.setSingleLine(true);
+	    marqueeText.setEllipsize(TruncateAt.MARQUEE);
+	    marqueeText.setHorizontallyScrolling(true);
 	    
-		mControlbar.setTextColor(this.getResources().getColor(R.color.white));
-		mControlbar.setBackgroundColor(Color.TRANSPARENT);
+		marqueeText.setTextColor(this.getResources().getColor(R.color.white));
+		marqueeText.setBackgroundColor(Color.TRANSPARENT);
 		FrameLayout.LayoutParams controlbarParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP);
-		fl.addView(mControlbar, controlbarParams);
+		fl.addView(marqueeText, controlbarParams);
 
 		setContentView(fl);
 		wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -689,10 +689,10 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 
 	@Override
 	public void onLongPress(MotionEvent e) {
-		if ((lpchannel.huibo != null) && (lpchannel.huibo.length() > 0)) {
+		if ((currentChannel.huibo != null) && (currentChannel.huibo.length() > 0)) {
 			Intent intent = new Intent(this, HuiboList.class);
-			intent.putExtra("huibo", lpchannel.huibo);
-			intent.putExtra("type", lpchannel.vname);
+			intent.putExtra("huibo", currentChannel.huibo);
+			intent.putExtra("type", currentChannel.vname);
             startActivityForResult(intent, 0);
 		} else {
 			if(getWindow() != null)
@@ -713,12 +713,12 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 		initScale();
 		
 		epgView.setState(1);
-		if(!lpchannel.tid[0].equals("other"))
-			MyApp.setMychannelInfo(lpchannel.tid[0], lpchannel.vid);
+		if(!currentChannel.tid[0].equals("other"))
+			MyApp.setMychannelInfo(currentChannel.tid[0], currentChannel.vid);
 		
 		// The chosen source is saved only for live playback and only for types other than "other".
-		if (!sStarted && !lpchannel.tid[0].equals("other")) {
-			liveDatabase.updateLastSource(lpchannel,lpchannel.lastSource);
+		if (!sStarted && !currentChannel.tid[0].equals("other")) {
+			liveDatabase.updateLastSource(currentChannel,currentChannel.lastSource);
 	    }
 	}
 	
@@ -741,7 +741,7 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 		if(epgView.isShown()) {
 			epgView.hide();
 		}
-		clistMenu.showType(lpchannel.tid[0], channelIndex, 1);
+		clistMenu.showType(currentChannel.tid[0], channelIndex, 1);
 		clistMenu.showAtLocation(vv, Gravity.LEFT, 0, 0);
 		return false;
 	}
@@ -751,11 +751,11 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 		super.onStart();
 		// On restart, the list is reloaded so that channelIndex points at the current channel again.
 		// The source index from the intent is reapplied on every start.
-		if(lpchannel != null)
-			loadChannelList(lpchannel.tid[0], lpchannel.vid);
-		lpchannel = channelList.get(channelIndex);
-		lpchannel.lastSource = callbackSourceIndex;
-		MyApp.backnumlist.add(lpchannel.num);
+		if(currentChannel != null)
+			loadChannelList(currentChannel.tid[0], currentChannel.vid);
+		currentChannel = channelList.get(channelIndex);
+		currentChannel.lastSource = callbackSourceIndex;
+		MyApp.backnumlist.add(currentChannel.num);
 		handler.sendEmptyMessage(7);
 	}
 

@@ -30,10 +30,10 @@ class LivePlayerHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                player.lpchannel = (LiveChannelInfo) msg.obj;
-                player.loadChannelList(player.lpchannel.tid[0], player.lpchannel.vid);
+                player.currentChannel = (LiveChannelInfo) msg.obj;
+                player.loadChannelList(player.currentChannel.tid[0], player.currentChannel.vid);
 
-                MyApp.backnumlist.add(player.lpchannel.num);
+                MyApp.backnumlist.add(player.currentChannel.num);
 
                 if (MyApp.backnumlist.size() > 1) {
                     player.callbackBackNum = MyApp.backnumlist.get(MyApp.backnumlist.size() - 2);
@@ -43,7 +43,7 @@ class LivePlayerHandler extends Handler {
                 }
                 if (LivePlayer.sStarted == true) {
 
-                } else if (player.lpchannel.num == player.callbackBackNum) {
+                } else if (player.currentChannel.num == player.callbackBackNum) {
 
                 } else {
                     MyApp.AUTO_CHANGE_ENCODE_MODEL = true;
@@ -71,9 +71,9 @@ class LivePlayerHandler extends Handler {
                     }
                 }
 
-                if (player.lpchannel.vid > 4500 && player.lpchannel.vid < 4600) {
+                if (player.currentChannel.vid > 4500 && player.currentChannel.vid < 4600) {
                     Log.i(player.tag, "true!");
-                    player.channelNameText.setText("您正在收听的是：" + player.lpchannel.vname);
+                    player.channelNameText.setText("您正在收听的是：" + player.currentChannel.vname);
                     player.channelNameText.setVisibility(View.VISIBLE);
                     player.mBgImageView.setVisibility(View.VISIBLE);
                 } else {
@@ -83,22 +83,22 @@ class LivePlayerHandler extends Handler {
                 }
 
                 // which source will play
-                player.callbackSourceIndex = player.lpchannel.lastSource;
-                if (player.callbackSourceIndex >= player.lpchannel.getSourceNum()) {
-                    MyApp.dataHelper.resetLastSource(player.lpchannel);
-                    player.lpchannel.lastSource = 0;
+                player.callbackSourceIndex = player.currentChannel.lastSource;
+                if (player.callbackSourceIndex >= player.currentChannel.getSourceNum()) {
+                    MyApp.dataHelper.resetLastSource(player.currentChannel);
+                    player.currentChannel.lastSource = 0;
                     player.callbackSourceIndex = 0;
                 }
 
-                player.playUrl = player.lpchannel.getSourceUrl(player.callbackSourceIndex);
+                player.playUrl = player.currentChannel.getSourceUrl(player.callbackSourceIndex);
                 if (!StringUtils2.isEmpty(player.playUrl)) {
-                    player.epgView.updateChannel(player.lpchannel);
+                    player.epgView.updateChannel(player.currentChannel);
                     player.epgView.show();
 
                     if (player.getIntent().getIntExtra("ChannelNum", -1) != -1 && player.isReady == false) {
                         player.jumpToChannel(player.getIntent().getIntExtra("ChannelNum", -1));
                         player.isReady = true;
-                        player.mControlbar.setVisibility(View.GONE);
+                        player.marqueeText.setVisibility(View.GONE);
                     }
                     // armed after a start-up jump too: an unknown number, or this channel's own, sends no message 7
                     player.handler.removeCallbacks(player.sourceCheckTask);
@@ -114,7 +114,7 @@ class LivePlayerHandler extends Handler {
                 break;
             case 8:
                 if (LivePlayer.sStarted) {
-                    player.lpchannel.lastSource++;
+                    player.currentChannel.lastSource++;
                     player.handler.sendEmptyMessage(13);
                 } else {
                     if (player.vv.isPlaying()) {
@@ -126,12 +126,12 @@ class LivePlayerHandler extends Handler {
             // playback did not start: try the next source, or the next channel when none is left
             case 9:
                 if (LivePlayer.sStarted == false) {
-                    if (player.lpchannel.getSourceNum() <= 1) {
+                    if (player.currentChannel.getSourceNum() <= 1) {
                         Toast.makeText(player, R.string.kanqita, Toast.LENGTH_LONG).show();
                         player.switchChannel(1);
                     } else {
                         // if is last resolution, switch to next channel
-                        if (player.lpchannel.lastSource + 1 == player.lpchannel.getSourceNum()) {
+                        if (player.currentChannel.lastSource + 1 == player.currentChannel.getSourceNum()) {
                             Toast.makeText(player, R.string.kanqita, Toast.LENGTH_LONG).show();
                             player.switchChannel(1);
                         } else {
@@ -170,14 +170,14 @@ class LivePlayerHandler extends Handler {
                     player.epgView.setState(0);
                     player.epgView.show();
                 }
-                player.epgView.setSource(player.getText(R.string.d).toString() + (player.lpchannel.lastSource + 1) + "/"
-                        + player.lpchannel.getSourceNum());
-                player.playUrl = player.lpchannel.getSourceUrl(player.lpchannel.lastSource);
+                player.epgView.setSource(player.getText(R.string.d).toString() + (player.currentChannel.lastSource + 1) + "/"
+                        + player.currentChannel.getSourceNum());
+                player.playUrl = player.currentChannel.getSourceUrl(player.currentChannel.lastSource);
 
                 player.handler.post(player.videoStartTask);
                 break;
             case 20:
-                player.mControlbar.setVisibility(View.GONE);
+                player.marqueeText.setVisibility(View.GONE);
                 break;
             case 30:
                 player.exitProgress.setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ class VideoStarter implements Runnable {
     public void run() {
         if (StringUtils2.isEmpty(player.playUrl)) {
             player.epgView.setSource(player.getText(R.string.d).toString() + 0 + "/"
-                    + player.lpchannel.getSourceNum());
+                    + player.currentChannel.getSourceNum());
             Toast.makeText(player, R.string.nosource, Toast.LENGTH_LONG).show();
         } else {
             player.vv.setVideoPath(player.playUrl);

@@ -38,7 +38,7 @@ public class HuiboListTest {
 		host.step("item back_jiemu 0");
 		host.until(() -> host.top() instanceof LivePlayer && ((LivePlayer) host.top()).vv.isPlaying());
 		LivePlayer player = (LivePlayer) host.top();
-		assertArrayEquals(new String[] { SEG + "2a.m3u8", SEG + "2b.m3u8" }, player.lpchannel.liveSources);
+		assertArrayEquals(new String[] { SEG + "2a.m3u8", SEG + "2b.m3u8" }, player.currentChannel.liveSources);
 		assertTrue(host.screen().contains("01月02日-08:00 朝闻天下"));
 		assertTrue(LivePlayer.sStarted);
 		assertEquals(SEG + "2a.m3u8", player.playUrl);

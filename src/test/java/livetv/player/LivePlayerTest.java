@@ -134,15 +134,15 @@ public class LivePlayerTest {
 		LivePlayer p = start(null);
 		host.step("key DPAD_UP");
 		host.step("key DPAD_UP");
-		assertEquals("北京卫视", p.lpchannel.vname);
+		assertEquals("北京卫视", p.currentChannel.vname);
 		host.step("key DPAD_DOWN");
-		assertEquals("CCTV-2", p.lpchannel.vname);
+		assertEquals("CCTV-2", p.currentChannel.vname);
 		MyApp.setTurn(true);
 		host.step("key DPAD_UP");
-		assertEquals("CCTV-1", p.lpchannel.vname);
+		assertEquals("CCTV-1", p.currentChannel.vname);
 		p.onFling(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 200, 0), MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, 100, 100, 0), 0, -900);
 		host.step("wait 100");
-		assertEquals("CCTV-2", p.lpchannel.vname);
+		assertEquals("CCTV-2", p.currentChannel.vname);
 		playing();
 	}
 
@@ -152,13 +152,13 @@ public class LivePlayerTest {
 		MyApp.dataHelper.setOtherChannel("http://stream.live.example/2.m3u8"); // numbered 0, as a ChannelUrl start leaves it
 		host.step("key 3");
 		assertEquals("3", p.mTipText.getText().toString());
-		assertEquals("CCTV-1", p.lpchannel.vname);
+		assertEquals("CCTV-1", p.currentChannel.vname);
 		idle(2000);
-		assertEquals("北京卫视", p.lpchannel.vname);
+		assertEquals("北京卫视", p.currentChannel.vname);
 		host.step("key 0");
-		assertEquals("CCTV-1", p.lpchannel.vname);
+		assertEquals("CCTV-1", p.currentChannel.vname);
 		idle(2000);
-		assertEquals("CCTV-1", p.lpchannel.vname);
+		assertEquals("CCTV-1", p.currentChannel.vname);
 		playing();
 	}
 
@@ -171,7 +171,7 @@ public class LivePlayerTest {
 		host.step("longitem live_channellist_layout_channel_list 1");
 		assertEquals("湖南卫视", MyApp.dataHelper.getChannels("favorite").get(0).vname);
 		host.step("item live_channellist_layout_channel_list 1");
-		assertEquals("湖南卫视", p.lpchannel.vname);
+		assertEquals("湖南卫视", p.currentChannel.vname);
 		playing();
 		host.step("key ENTER");
 		host.step("key DPAD_RIGHT");
@@ -196,7 +196,7 @@ public class LivePlayerTest {
 		assertEquals("http://stream.live.example/1b.m3u8", p.playUrl);
 		host.step("wait 1600"); // the guard counts real time
 		host.step("key DPAD_RIGHT");
-		assertEquals(0, p.lpchannel.lastSource);
+		assertEquals(0, p.currentChannel.lastSource);
 		host.step("key DPAD_UP");
 		playing();
 		host.step("wait 1600");
@@ -214,7 +214,7 @@ public class LivePlayerTest {
 		host.step("key POUND");
 		host.step("key DPAD_LEFT");
 		assertTrue(p.epgView.getParent() != null);
-		assertEquals(0, p.lpchannel.lastSource);
+		assertEquals(0, p.currentChannel.lastSource);
 	}
 
 	@Test
@@ -243,7 +243,7 @@ public class LivePlayerTest {
 		idle(10000);
 		assertTrue(ShadowToast.showedToast(text(p, R.string.kanqita)));
 		playing();
-		assertEquals("北京卫视", p.lpchannel.vname);
+		assertEquals("北京卫视", p.currentChannel.vname);
 	}
 
 	@Test
@@ -388,7 +388,7 @@ public class LivePlayerTest {
 			Intent i = new Intent().putExtra("ChannelNum", num).putExtra("vid", 1).putExtra("tid", "1");
 			LivePlayer p = Robolectric.buildActivity(LivePlayer.class, i).setup().get();
 			until(() -> p.vv.isPlaying());
-			assertEquals(num, p.lpchannel.num);
+			assertEquals(num, p.currentChannel.num);
 		}
 	}
 
@@ -399,7 +399,7 @@ public class LivePlayerTest {
 		LivePlayer p = Robolectric.buildActivity(LivePlayer.class, i).setup().get();
 		p.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0));
 		until(() -> p.vv.isPlaying());
-		assertEquals("CCTV-1", p.lpchannel.vname);
+		assertEquals("CCTV-1", p.currentChannel.vname);
 	}
 
 	@Test
@@ -436,6 +436,6 @@ public class LivePlayerTest {
 		p.onStart();
 		p.onResume();
 		playing();
-		assertEquals("CCTV-2", p.lpchannel.vname);
+		assertEquals("CCTV-2", p.currentChannel.vname);
 	}
 }

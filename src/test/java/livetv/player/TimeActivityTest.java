@@ -42,9 +42,9 @@ public class TimeActivityTest {
 		host.step("key BACK");
 		LivePlayer player = (LivePlayer) host.top();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(14900));
-		assertEquals(0, player.lpchannel.lastSource);
+		assertEquals(0, player.currentChannel.lastSource);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-		assertEquals(1, player.lpchannel.lastSource);
+		assertEquals(1, player.currentChannel.lastSource);
 		System.clearProperty(StandIn.DATA);
 	}
 }
