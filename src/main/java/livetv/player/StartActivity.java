@@ -513,38 +513,38 @@ public class StartActivity extends Activity{
 	    }
 
 	    // Accessors and steps of the other form of the splash flow
-	    static Handler getHandler(StartActivity a) { return a.uiHandler; }
-	    static boolean canRetry(StartActivity a) { return a.isFirstStart; }
-	    static long getRetryDelay(StartActivity a) { return a.checkDelay; }
-	    static void onDownloadResult(StartActivity a, Boolean ok, CharSequence msg) { a.onDownloadResult(ok, msg); }
-	    static void startUpdateFlow(StartActivity a) { a.downloadUpdate(); }
-	    static String getNewUpdateTime(StartActivity a) { return a.newUpdateTime; }
-	    static boolean isUseBackup(StartActivity a) { return a.useBackup; }
-	    static ProgressDialog getDownloadDialog(StartActivity a) { return a.progressDialog; }
+	    static Handler getHandler(StartActivity activity) { return activity.uiHandler; }
+	    static boolean canRetry(StartActivity activity) { return activity.isFirstStart; }
+	    static long getRetryDelay(StartActivity activity) { return activity.checkDelay; }
+	    static void onDownloadResult(StartActivity activity, Boolean ok, CharSequence msg) { activity.onDownloadResult(ok, msg); }
+	    static void startUpdateFlow(StartActivity activity) { activity.downloadUpdate(); }
+	    static String getNewUpdateTime(StartActivity activity) { return activity.newUpdateTime; }
+	    static boolean isUseBackup(StartActivity activity) { return activity.useBackup; }
+	    static ProgressDialog getDownloadDialog(StartActivity activity) { return activity.progressDialog; }
 
 	    /**
 	     * The first address in assets/channelInfoUrl.txt, decoded as initChannelInfo decodes the
 	     * main one (the last).
 	     */
-	    static String getBackupUrl(StartActivity a)
+	    static String getBackupUrl(StartActivity activity)
 	    {
-	      if (a.backupUrl == null)
+	      if (activity.backupUrl == null)
 	      {
-	        a.backupUrl = "";
+	        activity.backupUrl = "";
 	        try
 	        {
-	          BufferedReader reader = new BufferedReader(new InputStreamReader(a.getAssets().open("channelInfoUrl.txt")));
+	          BufferedReader reader = new BufferedReader(new InputStreamReader(activity.getAssets().open("channelInfoUrl.txt")));
 	          String line = reader.readLine();
 	          reader.close();
 	          if (!StringUtils2.isEmpty(line))
-	            a.backupUrl = DecodeKey.StringFromJni(line, "");
+	            activity.backupUrl = DecodeKey.StringFromJni(line, "");
 	        }
 	        catch (IOException e)
 	        {
 	          Log.e(TAG, Log.getStackTraceString(e));
 	        }
 	      }
-	      return a.backupUrl;
+	      return activity.backupUrl;
 	    }
 
 	    void useBackupServer(String url)
@@ -553,13 +553,13 @@ public class StartActivity extends Activity{
 	      this.channelInfoUrl = url;
 	    }
 
-	    static void createDownloadDialog(StartActivity a, String url)
+	    static void createDownloadDialog(StartActivity activity, String url)
 	    {
-	      a.progressDialog = new ProgressDialog(a);
-	      a.progressDialog.setMessage(a.getText(R.string.dialog_downloading_msg));
-	      a.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-	      a.progressDialog.setMax(100);
-	      a.progressDialog.show();
+	      activity.progressDialog = new ProgressDialog(activity);
+	      activity.progressDialog.setMessage(activity.getText(R.string.dialog_downloading_msg));
+	      activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+	      activity.progressDialog.setMax(100);
+	      activity.progressDialog.show();
 	    }
 
 	    void notifyState(String state, int size)
@@ -579,13 +579,13 @@ public class StartActivity extends Activity{
 	     * bytes read; the last one goes out once the file is closed. With no size known, the end is
 	     * STATE_FINISHED.
 	     */
-	    static void startDownload(StartActivity a, String url, File file)
+	    static void startDownload(StartActivity activity, String url, File file)
 	    {
 	      try
 	      {
 	        URLConnection con = new URL(url).openConnection();
 	        int length = con.getContentLength();
-	        a.progressBar.setMax(length);
+	        activity.progressBar.setMax(length);
 	        InputStream is = con.getInputStream();
 	        FileOutputStream fos = new FileOutputStream(file);
 	        byte[] buf = new byte[1024];
@@ -595,16 +595,16 @@ public class StartActivity extends Activity{
 	          fos.write(buf, 0, ch);
 	          size += ch;
 	          if (size < length)
-	            a.notifyState(STATE_PROGRESS, size);
+	            activity.notifyState(STATE_PROGRESS, size);
 	        }
 	        fos.close();
 	        is.close();
-	        a.notifyState(length > 0 ? STATE_PROGRESS : STATE_FINISHED, size);
+	        activity.notifyState(length > 0 ? STATE_PROGRESS : STATE_FINISHED, size);
 	      }
 	      catch (Exception e)
 	      {
 	        Log.e("error", Log.getStackTraceString(e));
-	        a.notifyState(STATE_FAILED, 0);
+	        activity.notifyState(STATE_FAILED, 0);
 	      }
 	    }
 }
