@@ -264,7 +264,7 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 		clistMenu = new ChannelListPopup(this, handler);
 	}
 	
-	final void showBufferPanel(){
+	final void showMenuPopup(){
 		// Removal is guarded because WindowManager.removeView throws for a view that is not
 		// attached.
 		if(mProgressBar.getParent()!=null)
@@ -429,7 +429,7 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 				}
 				// A new popup is built on every open, so it reflects the current channel.
 				menuView = new PlayerMenuPopup(this);
-				showBufferPanel();
+				showMenuPopup();
 			}
 		} else if (keyCode == KeyEvent.KEYCODE_DPAD_UP && event.getRepeatCount()==0) {
 			switchChannel(1);

@@ -66,7 +66,7 @@ public class LivePlayerS extends PlayerActivity implements
 	private WindowManager.LayoutParams tipLayoutParams;
 	private ChannelListPopup channelListPopup = null;
 	PlayerMenuPopup menuPopup;
-	private ChannelDatabase channelManager;
+	private ChannelDatabase channelDatabase;
 	
 	private Dialog exitDialog;
 	private GestureDetector gestureDetector;
@@ -133,7 +133,7 @@ public class LivePlayerS extends PlayerActivity implements
 		
 		windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 
-		channelManager = ChannelDatabase.getInstance(this);
+		channelDatabase = ChannelDatabase.getInstance(this);
 		gestureDetector = new GestureDetector(this);
 
 		handler.sendEmptyMessageDelayed(20,MyApp.SHowTime);
@@ -224,7 +224,7 @@ public class LivePlayerS extends PlayerActivity implements
 	 */
 	void locateChannel(String tid, int vid) {
 		channelIndex = 0;
-		channelList = channelManager.getChannels(tid);
+		channelList = channelDatabase.getChannels(tid);
 		if (channelList == null || channelList.isEmpty()) {
 			channelListPopup.switchPrevType(1);
 			channelList = channelListPopup.getChannels();
@@ -376,7 +376,7 @@ public class LivePlayerS extends PlayerActivity implements
 		menuPopup.showAtLocation(playerView, Gravity.CENTER, 0, 0);
 	}
 
-	private void showChannelTip() {
+	private void showRewindTip() {
 		tipView.setText(R.string.tiphuikan);
 		tipView.setTextSize(22);
 		tipView.setAlpha(120 / 255f);
@@ -452,7 +452,7 @@ public class LivePlayerS extends PlayerActivity implements
 	
 		// Only numbers below 999999 are looked up. A number that is not found is ignored.
 		if(number < 999999){
-			LiveChannelInfo channel = channelManager.findChannelByNum(number);
+			LiveChannelInfo channel = channelDatabase.findChannelByNum(number);
 			if (channel != null) {
 				Message msg = handler.obtainMessage();
 				msg.what = 0;
@@ -499,7 +499,7 @@ public class LivePlayerS extends PlayerActivity implements
 		}
 	}
 
-	public void downloadExitPic() {
+	public void openExitPicLink() {
 
 		// An .apk URL is named after the text following its last '/' and saved in the private
 		// Net_App directory.
@@ -539,7 +539,7 @@ public class LivePlayerS extends PlayerActivity implements
 	public void goBackChannel(){
 		if(backChannelId > 0){
 			MyApp.backnumlist.add(backChannelId);
-			currentChannel = channelManager.findChannelByNum(backChannelId);
+			currentChannel = channelDatabase.findChannelByNum(backChannelId);
 			// Read before locateChannel, which replaces both channelList and channelIndex.
 			int oldVid = channelList.get(channelIndex).vid;
 			
@@ -587,7 +587,7 @@ public class LivePlayerS extends PlayerActivity implements
 					// onStart ran just before and queued message 7, which would leave rewind mode
 					handler.removeMessages(7);
 					handler.sendEmptyMessage(13);
-					showChannelTip();
+					showRewindTip();
 				}
 			}
 		
@@ -803,7 +803,7 @@ public class LivePlayerS extends PlayerActivity implements
 			// The last source is saved only for the channel's own sources, not for a returned
 			// array.
 			if (!sStarted && !currentChannel.tid[0].equals("other")) {
-				channelManager.updateLastSource(currentChannel, currentChannel.lastSource);
+				channelDatabase.updateLastSource(currentChannel, currentChannel.lastSource);
 			}
 	
 		

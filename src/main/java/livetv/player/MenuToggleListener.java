@@ -28,7 +28,7 @@ class MenuToggleListener implements View.OnClickListener  {
 
             player.menuView = new PlayerMenuPopup(player);
 
-            player.showBufferPanel();
+            player.showMenuPopup();
 
         }
 

@@ -13,7 +13,7 @@ class PlayerClickListenerS implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        player.downloadExitPic();
+        player.openExitPicLink();
 
     }
 }
