@@ -82,7 +82,7 @@ public class VideoViewLayout extends RelativeLayout {
 
   private Handler uiHandler;
 
-  LocalCache sourceChecker = null;
+  LocalCache localCache = null;
 
   private int turnStep = 1;
 
@@ -451,8 +451,8 @@ public class VideoViewLayout extends RelativeLayout {
     if (this.currentChannel == null) {
       showMessageRes(R.string.channel_invalid_channel);
     } else {
-        if (this.sourceChecker == null) {
-          this.sourceChecker = new LocalCache(getContext());
+        if (this.localCache == null) {
+          this.localCache = new LocalCache(getContext());
         }
         // Pending start and resolve messages from the previous channel are cleared so they cannot
         // fire for this one.
@@ -483,10 +483,10 @@ public class VideoViewLayout extends RelativeLayout {
           sendSourceMessage(0);
           boolean letv = (this.currentUrl != null) && (this.currentUrl.startsWith("letv0http"));
           // the first letv link gets a longer start delay
-          if ((this.sourceChecker.isShown(LocalCache.KEY_FIRST_LETV)) && (letv)) {
+          if ((this.localCache.isShown(LocalCache.KEY_FIRST_LETV)) && (letv)) {
             // The flag is cleared, so the 3500 ms delay applies only to the first such link seen
             // by this LocalCache. Every later link waits 300 ms.
-            this.sourceChecker.saveFlag(LocalCache.KEY_FIRST_LETV, false);
+            this.localCache.saveFlag(LocalCache.KEY_FIRST_LETV, false);
             this.sourceSwitchHandler.sendEmptyMessageDelayed(1000, 3500L);
           } else {
             this.sourceSwitchHandler.sendEmptyMessageDelayed(1000, 300L);
