@@ -52,7 +52,7 @@ import java.util.ArrayList;
 public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 	OnInfoListener, OnPreparedListener, OnGestureListener, ChannelSwitchListener {
 
-	String tag2 = LivePlayer.class.getSimpleName();
+	String tag = LivePlayer.class.getSimpleName();
 	VideoView vv; 
 	ImageView mBgImageView;
 	TextView channelNameText;
@@ -68,17 +68,17 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
     private AudioManager audioMan;
 	private int maxvol;
     
-	private ArrayList<LiveChannelInfo> liveichannels;
+	private ArrayList<LiveChannelInfo> channelList;
 	private ChannelDatabase liveDatabase;
-	private int curCsNum = 0;
+	private int channelIndex = 0;
 	int callbackSourceIndex = 0;
 	int callbackBackNum = -1;
-    LiveChannelInfo lpchannel;
+    LiveChannelInfo currentChannel;
     String playUrl = "";
     
     EpgInfoOverlay epgView = null;
     private ChannelListPopup clistMenu = null;
-    TextView mControlbar;
+    TextView marqueeText;
     PlayerMenuPopup menuView;
     
     String[] liveSourceUrls = null;
@@ -86,38 +86,38 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
     
     boolean isReady = false;
 
-	Runnable bufferRunnable = new AutoDecodeSwitcher(this);
-	Runnable tipRunnable = new SourceUrlChecker(this);
-	Runnable updateRunnable = new VideoStarter(this);
+	Runnable decodeSwitchTask = new AutoDecodeSwitcher(this);
+	Runnable sourceCheckTask = new SourceUrlChecker(this);
+	Runnable videoStartTask = new VideoStarter(this);
 	Handler handler = new LivePlayerHandler(this);
     
 	private Dialog createExitDialog(Context context) {
-		Dialog  ExitDialog = new Dialog(this, R.style.MyDialog);
-		View v = LayoutInflater.from(context).inflate(R.layout.exit_dialog, null);
-		MyApp.bgImg = (ImageView) v.findViewById(R.id.player_exist_bg);
-		exitProgress = (ProgressBar) v.findViewById(R.id.downapp_progressBar);
-		Button ExitPlay = (Button) v.findViewById(R.id.player_exist_play_bt);
-		Button ExitBut = (Button) v.findViewById(R.id.player_exist_exit_bt);
+		Dialog  dialog = new Dialog(this, R.style.MyDialog);
+		View view = LayoutInflater.from(context).inflate(R.layout.exit_dialog, null);
+		MyApp.bgImg = (ImageView) view.findViewById(R.id.player_exist_bg);
+		exitProgress = (ProgressBar) view.findViewById(R.id.downapp_progressBar);
+		Button playButton = (Button) view.findViewById(R.id.player_exist_play_bt);
+		Button exitButton = (Button) view.findViewById(R.id.player_exist_exit_bt);
 		// Focus starts on the exit button. The background picture is loaded only if exitpic.jpg
 		// exists in the app's files directory.
-		ExitBut.requestFocus();
+		exitButton.requestFocus();
 		String exit_bg_img_path = LivePlayer.this.getFilesDir() + "/exitpic.jpg";
-		File f1 = new File(exit_bg_img_path);
-		if (f1.exists()) {
-			Bitmap bt = BitmapFactory.decodeFile(exit_bg_img_path);
-			MyApp.bgImg.setImageBitmap(bt);
+		File exitPic = new File(exit_bg_img_path);
+		if (exitPic.exists()) {
+			Bitmap bitmap = BitmapFactory.decodeFile(exit_bg_img_path);
+			MyApp.bgImg.setImageBitmap(bitmap);
 		}
 		MyApp.bgImg.setOnClickListener(new PlayerClickListener(this));
-		ExitBut.setOnClickListener(new ExitConfirmListener(this, ExitDialog));
+		exitButton.setOnClickListener(new ExitConfirmListener(this, dialog));
 
-		ExitPlay.setOnClickListener(new MenuToggleListener(this, ExitDialog));	
-		ExitDialog.setContentView(v);
-		return ExitDialog;
+		playButton.setOnClickListener(new MenuToggleListener(this, dialog));	
+		dialog.setContentView(view);
+		return dialog;
 	}
 	
-	private void showTip(String con,float dis) {
-		mTipText.setText(con);
-		mTipText.setTextSize(dis);
+	private void showTip(String text,float textSize) {
+		mTipText.setText(text);
+		mTipText.setTextSize(textSize);
 		mTipText.setAlpha(1f);
 		if (mTipText.getParent() == null) {
 			if(getWindow() != null)wm.addView(mTipText, showParams);
@@ -135,20 +135,20 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 	
 	/**
 	 * If the type has no channels, the next type from clistMenu is used. If vid is not in the
-	 * list, curCsNum stays at 0.
+	 * list, channelIndex stays at 0.
 	 */
 	void loadChannelList(String tid, int vid){
-    	curCsNum = 0;
+    	channelIndex = 0;
     	// The list popup steps to the neighbouring type from this one (switchChannel at a list end).
     	clistMenu.selectType(tid);
-    	liveichannels = liveDatabase.getChannels(tid);
-    	if (liveichannels == null || liveichannels.isEmpty()) {
+    	channelList = liveDatabase.getChannels(tid);
+    	if (channelList == null || channelList.isEmpty()) {
     		clistMenu.switchPrevType(1);
-    		liveichannels = clistMenu.getChannels();
+    		channelList = clistMenu.getChannels();
 		} else {
-			for (int i=0; i<liveichannels.size(); i++) {
-				if (liveichannels.get(i).vid == vid) {
-					curCsNum = i;
+			for (int i=0; i<channelList.size(); i++) {
+				if (channelList.get(i).vid == vid) {
+					channelIndex = i;
 					break;
 				}
 			}
@@ -162,25 +162,25 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
      */
     final void switchChannel(int offset) {
 		if (MyApp.getTurn())
-			curCsNum -= offset;
+			channelIndex -= offset;
 		else
-			curCsNum += offset;
+			channelIndex += offset;
 	
-		if (curCsNum < 0) {
+		if (channelIndex < 0) {
 			clistMenu.switchPrevType(-1);
-			liveichannels = clistMenu.getChannels();
-			curCsNum = liveichannels.size()-1;
-		} else if (curCsNum == liveichannels.size()) {
+			channelList = clistMenu.getChannels();
+			channelIndex = channelList.size()-1;
+		} else if (channelIndex == channelList.size()) {
 			clistMenu.switchPrevType(1);
-			liveichannels = clistMenu.getChannels();
-			curCsNum = 0;
+			channelList = clistMenu.getChannels();
+			channelIndex = 0;
 		}
 
-		lpchannel = liveichannels.get(curCsNum);
+		currentChannel = channelList.get(channelIndex);
 
 		Message msg = handler.obtainMessage();
 		msg.what = 0;
-		msg.obj = lpchannel;
+		msg.obj = currentChannel;
 		handler.sendMessage(msg);
 	}
     
@@ -188,26 +188,26 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 		if (sStarted) {
 			// Index wraps both ways: with 3 sources, 2 + 1 gives 3 % 3 = 0, and 0 - 1 gives 2.
 			// Message 13 plays from the rewind sources set in onActivityResult.
-			int newSourceIndex = lpchannel.lastSource + offset;
+			int newSourceIndex = currentChannel.lastSource + offset;
 			if (newSourceIndex < 0) {
-				lpchannel.lastSource = lpchannel.getSourceNum() - 1;
+				currentChannel.lastSource = currentChannel.getSourceNum() - 1;
 			} else {
-				lpchannel.lastSource = newSourceIndex % lpchannel.getSourceNum();
+				currentChannel.lastSource = newSourceIndex % currentChannel.getSourceNum();
 			}
 			handler.sendEmptyMessage(13);
 		} else {
 			// Live sources: with one source only a toast is shown and lastSource is kept; with
 			// none, nothing happens. Message 7 restarts playback.
-			int sn = lpchannel.getSourceNum();
-			if (sn > 1) {
-				int newSourceIndex = lpchannel.lastSource + offset;
+			int sourceCount = currentChannel.getSourceNum();
+			if (sourceCount > 1) {
+				int newSourceIndex = currentChannel.lastSource + offset;
 				if (newSourceIndex < 0) {
-					lpchannel.lastSource = sn - 1;
+					currentChannel.lastSource = sourceCount - 1;
 				} else {
-					lpchannel.lastSource = newSourceIndex % sn;
+					currentChannel.lastSource = newSourceIndex % sourceCount;
 				}
 				handler.sendEmptyMessage(7);
-			} else if (sn == 1) {
+			} else if (sourceCount == 1) {
 				Toast.makeText(LivePlayer.this, R.string.onesource, Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -253,7 +253,7 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 	    bufParams.gravity = Gravity.CENTER; 
 	    
 	    LayoutInflater inflater = LayoutInflater.from(this);
-		View view =(View) inflater.inflate(R.layout.player_buf_pro, null);
+		View view = inflater.inflate(R.layout.player_buf_pro, null);
 		mProgressBar=(ProgressBar) view;
 		
 	}
@@ -264,12 +264,12 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 		clistMenu = new ChannelListPopup(this, handler);
 	}
 	
-	final void showBufferPanel(){
+	final void showMenuPopup(){
 		// Removal is guarded because WindowManager.removeView throws for a view that is not
 		// attached.
 		if(mProgressBar.getParent()!=null)
 			wm.removeView(mProgressBar);
-		menuView.setChannelInfo(lpchannel);
+		menuView.setChannelInfo(currentChannel);
 		menuView.showAtLocation(vv, Gravity.CENTER, 0, 0);
 	}
 	
@@ -289,27 +289,27 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 	}
 
 	private void initScale() {
-		Log.i(tag2, "initScale");
-		Log.i(tag2, "MyApp.getScale is: " + MyApp.getTvScale());
+		Log.i(tag, "initScale");
+		Log.i(tag, "MyApp.getScale is: " + MyApp.getTvScale());
 		vv.applyScale();
 	}
 	
 	final void checkP2p() {
-		// isDirty marks p2p: URLs and starts the P2P service before playback. isCached is set by
+		// isP2p marks p2p: URLs and starts the P2P service before playback. isLetvChannel is set by
 		// the channel name marker or a "letv0" prefix.
-		isDirty = playUrl.startsWith("p2p:");
-		if (isDirty)
+		isP2p = playUrl.startsWith("p2p:");
+		if (isP2p)
 			MyApp.startP2p();
 
-		boolean digong = playUrl.startsWith("letv0");
-		if (lpchannel.vname.contains("乐视") || digong)
-			isCached = true;
+		boolean isLetv = playUrl.startsWith("letv0");
+		if (currentChannel.vname.contains("乐视") || isLetv)
+			isLetvChannel = true;
 		else
-			isCached = false;
+			isLetvChannel = false;
 	}
 
 	final void hideAllPanels(){
-		mControlbar.setVisibility(View.GONE);
+		marqueeText.setVisibility(View.GONE);
 		if(mTipText.getParent()!=null)
 			wm.removeView(mTipText);
 		if(epgView.isShown())
@@ -354,30 +354,30 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 	}
 
 	protected void applyScaleMode() {
-		String s=null;
+		String scaleText=null;
 		if(MyApp.getTvScale().equals("quanping")) {
-			s = getText(R.string.def).toString();
+			scaleText = getText(R.string.def).toString();
 		} else if (MyApp.getTvScale().equals("4X3")) {
-			s = "4:3";				
+			scaleText = "4:3";				
 		} else if (MyApp.getTvScale().equals("16X9")) {
-			s = "16:9";
+			scaleText = "16:9";
 		} else if (MyApp.getTvScale().equals("yuanshi")) {
-			s = getText(R.string.yuanshibilie).toString();
+			scaleText = getText(R.string.yuanshibilie).toString();
 		}
 		
 		vv.applyScale();
 		showParams.width = 300;
 		showParams.height = 100;
-		showTip(s, 25);
+		showTip(scaleText, 25);
 	}
 
 	public void deleteDownloadedApp() {
 		if (!MyApp.app_save_adress.isEmpty() && !MyApp.appname.isEmpty()) {
 			File appFile = new File(MyApp.app_save_adress, MyApp.appname);
-			Log.i(tag2, appFile.getAbsolutePath());
+			Log.i(tag, appFile.getAbsolutePath());
 			if (appFile.exists()) {
 				appFile.delete();
-				Log.i(tag2, "app_save_file is delete!");
+				Log.i(tag, "app_save_file is delete!");
 			}
 		}
 	}
@@ -414,7 +414,7 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 			return super.onKeyDown(keyCode, event);
 		
 		if((keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) && event.getRepeatCount()==0) {
-			clistMenu.showType(lpchannel.tid[0], curCsNum, 1);
+			clistMenu.showType(currentChannel.tid[0], channelIndex, 1);
 			clistMenu.showAtLocation(vv, Gravity.LEFT, 0, 0);
 			if(epgView.isShown()) {
 				epgView.hide();
@@ -429,7 +429,7 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 				}
 				// A new popup is built on every open, so it reflects the current channel.
 				menuView = new PlayerMenuPopup(this);
-				showBufferPanel();
+				showMenuPopup();
 			}
 		} else if (keyCode == KeyEvent.KEYCODE_DPAD_UP && event.getRepeatCount()==0) {
 			switchChannel(1);
@@ -485,7 +485,7 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 		} else if (keyCode == KeyEvent.KEYCODE_PROG_RED
 				|| keyCode == KeyEvent.KEYCODE_STAR) {
 			if(!epgView.isShown()) {
-				toggleFavorite(this, lpchannel);
+				toggleFavorite(this, currentChannel);
 			}
 			return true;
 		} else if (keyCode == KeyEvent.KEYCODE_PROG_GREEN
@@ -513,13 +513,13 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 		// A back number that no channel has any more (e.g. from the intent) is not followed.
 		if (callbackBackNum > 0 && liveDatabase.findChannelByNum(callbackBackNum) != null) {
 			MyApp.backnumlist.add(callbackBackNum);
-		    lpchannel = liveDatabase.findChannelByNum(callbackBackNum);
-		    int oldChannelId = liveichannels.get(curCsNum).vid;
-			loadChannelList(lpchannel.tid[0], lpchannel.vid);
-		    // Playback restarts only if the channel now at curCsNum differs from the one before
+		    currentChannel = liveDatabase.findChannelByNum(callbackBackNum);
+		    int oldChannelId = channelList.get(channelIndex).vid;
+			loadChannelList(currentChannel.tid[0], currentChannel.vid);
+		    // Playback restarts only if the channel now at channelIndex differs from the one before
 		    // reloading.
-		    if (liveichannels.get(curCsNum).vid != oldChannelId) {
-			    String playUrl = lpchannel.getSourceUrl(lpchannel.lastSource);
+		    if (channelList.get(channelIndex).vid != oldChannelId) {
+			    String playUrl = currentChannel.getSourceUrl(currentChannel.lastSource);
 		    	handler.sendMessage(handler.obtainMessage(7, playUrl));
 		    }
 		    if (MyApp.backnumlist.size()>1) {
@@ -540,9 +540,9 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 					epgView.show();
 			} else {
 				sStarted = true;
-				liveSourceUrls = (String[]) data.getStringArrayExtra("array");
-				lpchannel.liveSources = liveSourceUrls;
-				lpchannel.lastSource = 0;
+				liveSourceUrls = data.getStringArrayExtra("array");
+				currentChannel.liveSources = liveSourceUrls;
+				currentChannel.lastSource = 0;
 				epgView.setEpgText(data.getStringExtra("epg"));
 				// onStart has just queued message 7, which would play the live source and leave
 				// rewind mode.
@@ -573,7 +573,7 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 	@Override
 	public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
-		Log.d(tag2, "Enter live player!!!!!");
+		Log.d(tag, "Enter live player!!!!!");
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
 		vv = new VideoView(this, handler);
 		vv.setOnPreparedListener(this);
@@ -597,17 +597,17 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 		fl.addView(mBgImageView, flp);
 		fl.addView(channelNameText);
 		
-		mControlbar = new MarqueeTextView(this);
-	    mControlbar.setText(MyApp.SHowTxt_b+MyApp.SHowTxt);
-	    mControlbar.setTextSize(25);
-	    mControlbar.setSingleLine(true);
-	    mControlbar.setEllipsize(TruncateAt.MARQUEE);
-	    mControlbar.setHorizontallyScrolling(true);
+		marqueeText = new MarqueeTextView(this);
+	    marqueeText.setText(MyApp.SHowTxt_b+MyApp.SHowTxt);
+	    marqueeText.setTextSize(25);
+	    marqueeText.setSingleLine(true);
+	    marqueeText.setEllipsize(TruncateAt.MARQUEE);
+	    marqueeText.setHorizontallyScrolling(true);
 	    
-		mControlbar.setTextColor(this.getResources().getColor(R.color.white));
-		mControlbar.setBackgroundColor(Color.TRANSPARENT);
-		FrameLayout.LayoutParams laps = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP);
-		fl.addView(mControlbar, laps);
+		marqueeText.setTextColor(this.getResources().getColor(R.color.white));
+		marqueeText.setBackgroundColor(Color.TRANSPARENT);
+		FrameLayout.LayoutParams controlbarParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP);
+		fl.addView(marqueeText, controlbarParams);
 
 		setContentView(fl);
 		wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -689,11 +689,11 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 
 	@Override
 	public void onLongPress(MotionEvent e) {
-		if ((lpchannel.huibo != null) && (lpchannel.huibo.length() > 0)) {
-			Intent i = new Intent(this, HuiboList.class);
-			i.putExtra("huibo", lpchannel.huibo);
-			i.putExtra("type", lpchannel.vname);
-            startActivityForResult(i, 0);
+		if ((currentChannel.huibo != null) && (currentChannel.huibo.length() > 0)) {
+			Intent intent = new Intent(this, HuiboList.class);
+			intent.putExtra("huibo", currentChannel.huibo);
+			intent.putExtra("type", currentChannel.vname);
+            startActivityForResult(intent, 0);
 		} else {
 			if(getWindow() != null)
 				epgView.show();
@@ -713,12 +713,12 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 		initScale();
 		
 		epgView.setState(1);
-		if(!lpchannel.tid[0].equals("other"))
-			MyApp.setMychannelInfo(lpchannel.tid[0], lpchannel.vid);
+		if(!currentChannel.tid[0].equals("other"))
+			MyApp.setMychannelInfo(currentChannel.tid[0], currentChannel.vid);
 		
 		// The chosen source is saved only for live playback and only for types other than "other".
-		if (!sStarted && !lpchannel.tid[0].equals("other")) {
-			liveDatabase.updateLastSource(lpchannel,lpchannel.lastSource);
+		if (!sStarted && !currentChannel.tid[0].equals("other")) {
+			liveDatabase.updateLastSource(currentChannel,currentChannel.lastSource);
 	    }
 	}
 	
@@ -741,7 +741,7 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 		if(epgView.isShown()) {
 			epgView.hide();
 		}
-		clistMenu.showType(lpchannel.tid[0], curCsNum, 1);
+		clistMenu.showType(currentChannel.tid[0], channelIndex, 1);
 		clistMenu.showAtLocation(vv, Gravity.LEFT, 0, 0);
 		return false;
 	}
@@ -749,13 +749,13 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 	@Override
 	public void onStart() {
 		super.onStart();
-		// On restart, the list is reloaded so that curCsNum points at the current channel again.
+		// On restart, the list is reloaded so that channelIndex points at the current channel again.
 		// The source index from the intent is reapplied on every start.
-		if(lpchannel != null)
-			loadChannelList(lpchannel.tid[0], lpchannel.vid);
-		lpchannel = liveichannels.get(curCsNum);
-		lpchannel.lastSource = callbackSourceIndex;
-		MyApp.backnumlist.add(lpchannel.num);
+		if(currentChannel != null)
+			loadChannelList(currentChannel.tid[0], currentChannel.vid);
+		currentChannel = channelList.get(channelIndex);
+		currentChannel.lastSource = callbackSourceIndex;
+		MyApp.backnumlist.add(currentChannel.num);
 		handler.sendEmptyMessage(7);
 	}
 
@@ -768,8 +768,8 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 		vv.stopPlayback();
 		// Playback is stopped while the activity is hidden, and onStart restarts it with message
 		// 7.
-		handler.removeCallbacks(tipRunnable);
-		handler.removeCallbacks(bufferRunnable);
+		handler.removeCallbacks(sourceCheckTask);
+		handler.removeCallbacks(decodeSwitchTask);
 	}
 
 	@Override

@@ -30,9 +30,9 @@ class StartHandler2 extends Handler {
                     return;
                 activity.backPressed = true;
                 String url = activity.getIntent().getStringExtra("ChannelUrl");
-                int mListNumber = activity.getIntent().getIntExtra("ChannelNum", -1);
+                int channelNum = activity.getIntent().getIntExtra("ChannelNum", -1);
                 if (StartActivity.isUpdateChecked)
-                    mListNumber = 1;
+                    channelNum = 1;
 
                 if(url != null) {
                     MyApp.dataHelper.setOtherChannel(url);
@@ -44,7 +44,7 @@ class StartHandler2 extends Handler {
                     activity.launchIntent.putExtra("vid", MailSender.getConfig().getMychannelInfovid());
                     activity.launchIntent.putExtra("tid", MailSender.getConfig().getMychannelInfotid());
                 } else {
-                    activity.launchIntent.putExtra("ChannelNum", mListNumber);
+                    activity.launchIntent.putExtra("ChannelNum", channelNum);
                     activity.launchIntent.putExtra("vid", MailSender.getConfig().getMychannelInfovid());
                     activity.launchIntent.putExtra("tid", MailSender.getConfig().getMychannelInfotid());
                 }
@@ -85,7 +85,7 @@ class StartHandler2 extends Handler {
                 }
                 break;
             case 2:
-                activity.updateProgress(activity.pendingVersion);
+                activity.updateProgress(activity.downloadProgress);
                 break;
             case 3:
                 StartActivity.onDownloadResult(activity, false, activity.getString(R.string.dialog_downfailed_msg_no_package));
@@ -102,7 +102,7 @@ class StartHandler2 extends Handler {
             case 7:
                 if (!MailSender.getConfig().getgimiuid().equals("-1")
                         && MailSender.getConfig().GetUUID().length() > 8) {
-                    FileUtils.execute(activity.checkUpdateTask);
+                    FileUtils.execute(activity.bindListTask);
                 } else {
                     if (StartActivity.canRetry(activity))
                         StartActivity.getHandler(activity).sendEmptyMessageDelayed(0, StartActivity.getRetryDelay(activity));
@@ -115,7 +115,7 @@ class StartHandler2 extends Handler {
                 activity.showDownloadAppDialog(app);
                 break;
             case 9:
-                activity.isExitPicSet = true;
+                activity.recommendDone = true;
                 break;
             case 10:
                 StartActivity.onDownloadResult(activity, false, activity.getString(R.string.dialog_downfailed_again));
