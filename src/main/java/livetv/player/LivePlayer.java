@@ -139,7 +139,7 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 	 */
 	void loadChannelList(String tid, int vid){
     	channelIndex = 0;
-    	// The list popup steps to the neighbouring type from this one (switchChannel at a list end).
+    	// The list popup steps to the neighbouring type from this one (switchType at a list end).
     	clistMenu.selectType(tid);
     	channelList = liveDatabase.getChannels(tid);
     	if (channelList == null || channelList.isEmpty()) {
