@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import hdp.config.AuthManager;
-import hdp.config.MailSender;
 import app.http.MyApp;
 import hdp.javabean.LiveChannelInfo;
 import hdp.javabean.LiveTypeInfo;
@@ -53,7 +52,7 @@ public class ChannelListModel {
         boolean found = false;
         for (int i = 0; i < types.size(); i++) {
             LiveTypeInfo type = types.get(i);
-            if (MailSender.getConfig().getHBWSJM()) {
+            if (MyApp.getHBWSJM()) {
                 if (channel.tid[0].equals(type.tid)) {
                     typeIndex = i;
                     found = true;
@@ -73,7 +72,7 @@ public class ChannelListModel {
         if (!found) {
             LiveChannelInfo channelInfo = fetchChannel(channel.num);
             if (channelInfo != null && (channelInfo.tid[0].equalsIgnoreCase("area") || channelInfo.tid[0].equalsIgnoreCase("sw"))) {
-                if (!MailSender.getConfig().getHBWSJM()) {
+                if (!MyApp.getHBWSJM()) {
                     channelInfo.temp_tid = channelInfo.tid[0];
                 }
             }
@@ -242,7 +241,7 @@ public class ChannelListModel {
 
             LiveTypeInfo type = getCurrentType();
             if (type != null && !type.tid.equals("other")) {
-                MailSender.getConfig().setMychannelInfo(type.tid, current.vid);
+                MyApp.setMychannelInfo(type.tid, current.vid);
             }
 
             if (!AuthManager.getInstance().isPlayback() && !current.tid[0].equals("other")) {

@@ -8,7 +8,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import app.http.MyApp;
-import hdp.config.MailSender;
 import hdp.javabean.BangDataInfo;
 import hdp.javabean.BangDataInfo.ChannelInfo_B;
 import hdp.javabean.BangDataInfo.Typeinfo_B;
@@ -206,7 +205,7 @@ public class ChannelManager {
 
         ArrayList<LiveTypeInfo> list = new ArrayList<LiveTypeInfo>();
         Cursor cursor = null;
-        if (MailSender.getConfig().getHBWSJM()) {
+        if (MyApp.getHBWSJM()) {
             cursor = db.query("type_info", null, null, null, null, null, null);
         } else {
             cursor = db.query("temp_type_info", null, null, null, null, null, null);
@@ -243,8 +242,8 @@ public class ChannelManager {
                         typeInfo.tnum = 2;
                     // With the flag off, types whose name contains the configured live area are
                     // dropped, since that province is reached through the "area" type.
-                    if (!MailSender.getConfig().getHBWSJM()) {
-                        if (!typeInfo.tname.contains(MailSender.getConfig().getLiveArea())) {
+                    if (!MyApp.getHBWSJM()) {
+                        if (!typeInfo.tname.contains(MyApp.getLiveArea())) {
                             list.add(typeInfo);
                         }
                     } else {
@@ -618,7 +617,7 @@ public class ChannelManager {
                     "select * from channel_info_view where tid like  ?  and  (Hide is null or Hide !=1)",
                     new String[] { tid + "%" });
 
-        } else if (tid.equals("last") && MailSender.getConfig().getShowLast()) {// 最近观看
+        } else if (tid.equals("last") && MyApp.getShowLast()) {// 最近观看
             cursor = db.rawQuery(
                     "select * from channel_info_view where watchtime > 0  "
                             + "and  (Hide is null or Hide !=1) order by watchtime desc limit 15",
@@ -633,7 +632,7 @@ public class ChannelManager {
                     "select * from channel_info_view where tid like  ?  and  (Hide is null or Hide !=1)",
                     new String[] { tid });
 
-        } else if (MailSender.getConfig().getHBWSJM()) {
+        } else if (MyApp.getHBWSJM()) {
             cursor = db.rawQuery(
                     "select * from channel_info_view where tid like  ?  and  (Hide is null or Hide !=1)",
                     new String[] { tid });
@@ -650,20 +649,20 @@ public class ChannelManager {
             // set, and null is returned as if the group were empty.
             if (tid.equals("custom01")) {
                 // Only a mask is logged, never the password itself.
-                Log.e("pw", "-" + (StringUtils.isEmpty(MailSender.getConfig().getPassWord(1)) ? "" : "***"));
+                Log.e("pw", "-" + (StringUtils.isEmpty(MyApp.getPassWord(1)) ? "" : "***"));
                 Log.e("b", StartActivity.isUpdateChecked + "");
 
-                if (!StringUtils.isEmpty(MailSender.getConfig().getPassWord(1)) && !StartActivity.isUpdateChecked) {
+                if (!StringUtils.isEmpty(MyApp.getPassWord(1)) && !StartActivity.isUpdateChecked) {
                     cursor.close();
                     return list;
                 }
             } else if (tid.equals("custom02")) {
-                if (!StringUtils.isEmpty(MailSender.getConfig().getPassWord(2)) && !StartActivity.isChannelLoaded) {
+                if (!StringUtils.isEmpty(MyApp.getPassWord(2)) && !StartActivity.isChannelLoaded) {
                     cursor.close();
                     return list;
                 }
             } else if (tid.equals("custom03")) {
-                if (!StringUtils.isEmpty(MailSender.getConfig().getPassWord(3)) && !StartActivity.isLiveLoaded) {
+                if (!StringUtils.isEmpty(MyApp.getPassWord(3)) && !StartActivity.isLiveLoaded) {
                     cursor.close();
                     return list;
                 }
@@ -675,13 +674,13 @@ public class ChannelManager {
                 if (tid.equals("last")) {
                     String type = cursor.getString(cursor.getColumnIndex("retid"));
                     if (type.equals("custom01")) {
-                        if (!StringUtils.isEmpty(MailSender.getConfig().getPassWord(1)) && !StartActivity.isUpdateChecked)
+                        if (!StringUtils.isEmpty(MyApp.getPassWord(1)) && !StartActivity.isUpdateChecked)
                             continue;
                     } else if (type.equals("custom02")) {
-                        if (!StringUtils.isEmpty(MailSender.getConfig().getPassWord(2)) && !StartActivity.isChannelLoaded)
+                        if (!StringUtils.isEmpty(MyApp.getPassWord(2)) && !StartActivity.isChannelLoaded)
                             continue;
                     } else if (type.equals("custom03")) {
-                        if (!StringUtils.isEmpty(MailSender.getConfig().getPassWord(3)) && !StartActivity.isLiveLoaded)
+                        if (!StringUtils.isEmpty(MyApp.getPassWord(3)) && !StartActivity.isLiveLoaded)
                             continue;
                     }
                 }
@@ -751,7 +750,7 @@ public class ChannelManager {
         } else {
             Cursor cursor;
             // area is again found only through tid.
-            if (MailSender.getConfig().getHBWSJM() || parenttid.equals("area")) {
+            if (MyApp.getHBWSJM() || parenttid.equals("area")) {
                 cursor = db.rawQuery("select * from channel_info_view where tid like  ?",
                         new String[] { parenttid });
             } else {
@@ -808,7 +807,7 @@ public class ChannelManager {
 
         values.put("hide", hide ? 1 : 0);
         if(hideStore!=null)hideStore.setHidden(srctid, hide);
-        if(!MailSender.getConfig().getHBWSJM()){
+        if(!MyApp.getHBWSJM()){
             Cursor cursor=db.query("channels_info", null, "temp_tid=? and cname=?", new String[]{srctid,cname}, null, null, null);
             while (cursor.moveToNext()){
                 ftid=cursor.getString(cursor.getColumnIndex("tid"));
@@ -1116,7 +1115,7 @@ public class ChannelManager {
             values.put("hidemark", 1);
             // The old province's records get hidemark 1, like other out-of-province channels, and
             // are hidden unless showing local channels is configured.
-            if (MailSender.getConfig().getShowLocal()) {
+            if (MyApp.getShowLocal()) {
                 values.put("hide", 0);
             } else {
                 values.put("hide", 1);

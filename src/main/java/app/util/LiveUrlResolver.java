@@ -12,7 +12,6 @@ import com.hdplive.jni.EncodeKey;
 import dalvik.system.DexClassLoader;
 
 import app.http.MyApp;
-import hdp.config.MailSender;
 import hdp.javabean.BuDingData;
 import hdp.javabean.BuildUrl;
 import livetv.player.PortalUrlResolver;
@@ -275,8 +274,7 @@ public class LiveUrlResolver {
         }
 
         if (!result.contains(":")) {
-            result = DecodeKey.StringFromJni(result, MailSender.getConfig()
-                    .GetUpkey());
+            result = DecodeKey.StringFromJni(result, MyApp.GetUpkey());
             result = URLDecoder.decode(result);
         }
 

@@ -2,8 +2,6 @@ package hdp.config;
 
 import android.util.Log;
 
-import app.http.MyApp;
-
 import java.util.Date;
 
 import javax.mail.Address;
@@ -19,11 +17,6 @@ import javax.mail.internet.MimeMessage;
  * 发送邮件
  */
 public class MailSender {
-
-	/** The app's settings: MyApp's static getters and setters. */
-	public static MyApp getConfig() {
-		return MyApp.getApp();
-	}
 
 	/**
 	 * Returns true only when Transport.send finishes. Address and send errors are

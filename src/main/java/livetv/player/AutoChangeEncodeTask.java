@@ -1,6 +1,5 @@
 package livetv.player;
 
-import hdp.config.MailSender;
 import app.http.MyApp;
 
 import hvjit.aob.R;
@@ -21,7 +20,7 @@ class AutoChangeEncodeTask implements Runnable {
     @Override
     public void run() {
         // 自动切换解码方式
-        if (MyApp.AUTO_CHANGE_ENCODE_MODEL && DecodeType.AUTO == MailSender.getConfig().getDecodeType()) {
+        if (MyApp.AUTO_CHANGE_ENCODE_MODEL && DecodeType.AUTO == MyApp.getDecodeType()) {
             MyApp.AUTO_CHANGE_ENCODE_MODEL = false;
 
             layout.post(new EncodeRetryTask(this));

@@ -1,7 +1,6 @@
 package livetv.player;
 
 import app.http.MyApp;
-import hdp.config.MailSender;
 
 import org.json.JSONObject;
 
@@ -16,18 +15,18 @@ class BangCheckRunnable implements Runnable {
 	public void run() {
 		try {
 			String getUrl = String.format(MyApp.BangCheck,
-					MailSender.getConfig().GetUUID());
+					MyApp.GetUUID());
 			String dataGet = MyApp.executeHttpGet01(getUrl, false);
 			JSONObject jo;
 			jo = new JSONObject(dataGet);
 			if (jo.getInt("code") == 1) {
-				MailSender.getConfig().setgimiuser(jo.getString("username"));
-				MailSender.getConfig().setgimiuid(jo.getString("uid"));
-				MailSender.getConfig().setgimicode(jo.getString("checkcode"));
+				MyApp.setgimiuser(jo.getString("username"));
+				MyApp.setgimiuid(jo.getString("uid"));
+				MyApp.setgimicode(jo.getString("checkcode"));
 			} else {
-				MailSender.getConfig().setgimiuser("-1");
-				MailSender.getConfig().setgimiuid("-1");
-				MailSender.getConfig().setgimicode("-1");
+				MyApp.setgimiuser("-1");
+				MyApp.setgimiuid("-1");
+				MyApp.setgimicode("-1");
 			}
 		} catch (Exception e) {
 		}

@@ -3,7 +3,6 @@ package livetv.player;
 import app.http.MyApp;
 import app.util.ChannelManager;
 import hdp.javabean.BangDataInfo;
-import hdp.config.MailSender;
 
 class BangListRunnable implements Runnable {
 	final StartActivity activity;
@@ -16,8 +15,7 @@ class BangListRunnable implements Runnable {
 	public void run() {
 		try {
 			String dataGet = MyApp.executeHttpGet01(String.format(
-					MyApp.BanglistUrl, MailSender.getConfig()
-							.getgimiuid()), true);
+					MyApp.BanglistUrl, MyApp.getgimiuid()), true);
 			com.google.gson.Gson gson = new com.google.gson.Gson();
 			BangDataInfo bangData = gson.fromJson(dataGet,
 					BangDataInfo.class);

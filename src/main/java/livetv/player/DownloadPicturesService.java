@@ -6,7 +6,6 @@ import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.Log;
 
-import hdp.config.MailSender;
 import app.http.MyApp;
 import app.util.FileDownloader;
 
@@ -24,12 +23,12 @@ public class DownloadPicturesService  extends Service{
 		super.onCreate();
 		// A picture is fetched only when its stored md5 differs from the configured one and the
 		// device is not IsGiMiDevice. The two downloads run on separate threads.
-		if (!MyApp.ExitPicMd5.equals(MailSender.getConfig().getExitPicmd5()) && !MyApp.IsGiMiDevice ) {
+		if (!MyApp.ExitPicMd5.equals(MyApp.getExitPicmd5()) && !MyApp.IsGiMiDevice ) {
 			exitPicBusy = true;
 			Thread downloadExitPicThread = new Thread(new ExitPicDownloadTask(this));
 			downloadExitPicThread.start();
 		}
-		if(!MyApp.TuMd5.equals(MailSender.getConfig().getTumd5()) && !MyApp.IsGiMiDevice){ 
+		if(!MyApp.TuMd5.equals(MyApp.getTumd5()) && !MyApp.IsGiMiDevice){ 
 			
 			loginPicBusy = true;
 			Thread downloadLoginPicThread = new Thread(new LoginPicDownloadTask(this));
@@ -59,7 +58,7 @@ public class DownloadPicturesService  extends Service{
 				}
 				File file_new = new File(loginPicPath);
 				file_new.renameTo(file_old);
-				MailSender.getConfig().setTumd5(MyApp.TuMd5);
+				MyApp.setTumd5(MyApp.TuMd5);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -82,7 +81,7 @@ public class DownloadPicturesService  extends Service{
 				}
 				File file_new = new File(exitPicPath);
 				file_new.renameTo(file_old);
-				MailSender.getConfig().setExitPicmd5(MyApp.ExitPicMd5);
+				MyApp.setExitPicmd5(MyApp.ExitPicMd5);
 			}
 						
 		} catch (IOException e) {

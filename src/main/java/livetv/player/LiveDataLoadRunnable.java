@@ -6,7 +6,6 @@ import android.util.Log;
 import app.http.MyApp;
 import channel.ChannelListModel;
 import hdp.javabean.LiveDataInfo;
-import hdp.config.MailSender;
 import app.util.DebugLog;
 import app.util.FileUtils2;
 import app.util.HttpUtil;
@@ -23,13 +22,13 @@ class LiveDataLoadRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-            if (MailSender.getConfig().getLiveArea().equals("自动")) {
+            if (MyApp.getLiveArea().equals("自动")) {
                 String response = MyApp.executeHttpGet01(activity.ipLookupUrl, true);
             	JSONObject json = new JSONObject(response);
                 // for this run only: the saved setting stays automatic, so later runs detect again
                 MyApp.LiveArea = json.getString("province").trim();
             } else {
-                MyApp.LiveArea = MailSender.getConfig().getLiveArea();
+                MyApp.LiveArea = MyApp.getLiveArea();
             }
 			DebugLog.printRedMsg("－－服务器1－－－－－》" + activity.channelInfoUrl);
 			DebugLog.printRedMsg("－－服务器2－－－－－》" + StartActivity.getBackupUrl(activity));		
@@ -61,13 +60,13 @@ class LiveDataLoadRunnable implements Runnable {
 			if (isResetOk) {
 				Log.i("更新节目－－重置－－－ >", System.currentTimeMillis() + "");
 				ChannelListModel.getInstance().reloadTypes();
-				MailSender.getConfig().setCanListTime(
+				MyApp.setCanListTime(
 						StartActivity.getNewUpdateTime(activity));
-				MailSender.getConfig().setIsfirst(false);
+				MyApp.setIsfirst(false);
 				activity.startUpdateCheck();
 				StartActivity.getHandler(activity).sendEmptyMessage(7);
 			} else {
-				if (MailSender.getConfig().getIsfirst()) {
+				if (MyApp.getIsfirst()) {
 					StartActivity.getHandler(activity).sendEmptyMessage(6);
 					StartActivity.getHandler(activity).sendEmptyMessage(0);
 				} else {
@@ -86,7 +85,7 @@ class LiveDataLoadRunnable implements Runnable {
 				activity.useBackupServer(StartActivity.getBackupUrl(activity));
 				new Thread(activity.startupTask).start();
 			} else {
-				if (MailSender.getConfig().getIsfirst()) {
+				if (MyApp.getIsfirst()) {
 					StartActivity.getHandler(activity).sendEmptyMessage(6);
 					StartActivity.getHandler(activity).sendEmptyMessage(0);
 				} else {

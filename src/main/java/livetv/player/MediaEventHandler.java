@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.View;
 
 import hdp.config.AuthManager;
-import hdp.config.MailSender;
 import app.http.MyApp;
 import app.util.ToastUtil;
 
@@ -99,7 +98,7 @@ class MediaEventHandler extends Handler {
                     // Channels whose first tid is "other" are not recorded or saved.
                     if (this.layout.currentChannel != null && this.layout.currentChannel.tid != null
                             && this.layout.currentChannel.tid.length > 0 && !this.layout.currentChannel.tid[0].equals("other")) {
-                        MailSender.getConfig().setMychannelInfo(this.layout.currentType.tid,
+                        MyApp.setMychannelInfo(this.layout.currentType.tid,
                                 this.layout.currentChannel.vid);
                     }
                     // The source is saved only when not restricted and not in P2P mode.

@@ -7,7 +7,6 @@ import android.util.Log;
 
 import app.http.MyApp;
 import hdp.javabean.AppInfo.NetApp;
-import hdp.config.MailSender;
 import app.util.FileUtils;
 
 import hvjit.aob.R;
@@ -38,15 +37,15 @@ class StartHandler2 extends Handler {
                     MyApp.dataHelper.setOtherChannel(url);
                     activity.launchIntent.putExtra("vid", 0);
                     activity.launchIntent.putExtra("tid", "other");
-                } else if ("share".equals(MailSender.getConfig().getMychannelInfotid())
-                        || MailSender.getConfig().getMychannelInfotid().startsWith("custom")) {
+                } else if ("share".equals(MyApp.getMychannelInfotid())
+                        || MyApp.getMychannelInfotid().startsWith("custom")) {
                     activity.launchIntent.putExtra("ChannelNum", 1);
-                    activity.launchIntent.putExtra("vid", MailSender.getConfig().getMychannelInfovid());
-                    activity.launchIntent.putExtra("tid", MailSender.getConfig().getMychannelInfotid());
+                    activity.launchIntent.putExtra("vid", MyApp.getMychannelInfovid());
+                    activity.launchIntent.putExtra("tid", MyApp.getMychannelInfotid());
                 } else {
                     activity.launchIntent.putExtra("ChannelNum", channelNum);
-                    activity.launchIntent.putExtra("vid", MailSender.getConfig().getMychannelInfovid());
-                    activity.launchIntent.putExtra("tid", MailSender.getConfig().getMychannelInfotid());
+                    activity.launchIntent.putExtra("vid", MyApp.getMychannelInfovid());
+                    activity.launchIntent.putExtra("tid", MyApp.getMychannelInfotid());
                 }
 
                 if (activity.splashPicUrl == null) {
@@ -61,20 +60,20 @@ class StartHandler2 extends Handler {
                 }
                 break;
             case 1:
-                if (MailSender.getConfig().getIsfirst()) {
+                if (MyApp.getIsfirst()) {
                     StartActivity.getHandler(activity).sendEmptyMessage(14);
                     MyApp.getWifiMacAddress(activity);
-                    MailSender.getConfig().SetUUID(Settings.System.getString(activity.getContentResolver(), "uuid"));
+                    MyApp.SetUUID(Settings.System.getString(activity.getContentResolver(), "uuid"));
                     activity.isFirstStart = false;
                     activity.refreshLiveData();
                     FileUtils.execute(activity.startupTask);
                 } else {
-                    String last = MailSender.getConfig().getCanListTime();
+                    String last = MyApp.getCanListTime();
                     String newTime = StartActivity.getNewUpdateTime(activity);
                     System.out.println("last--time-->" + last);
                     System.out.println("newuptime--time-->" + newTime);
                     if (StartActivity.getNewUpdateTime(activity) != null
-                            && !MailSender.getConfig().getCanListTime().equals(StartActivity.getNewUpdateTime(activity))) {
+                            && !MyApp.getCanListTime().equals(StartActivity.getNewUpdateTime(activity))) {
                         StartActivity.getHandler(activity).sendEmptyMessage(14);
                         activity.isFirstStart = false;
                         FileUtils.execute(activity.startupTask);
@@ -100,8 +99,8 @@ class StartHandler2 extends Handler {
                 StartActivity.getHandler(activity).sendEmptyMessage(15);
                 break;
             case 7:
-                if (!MailSender.getConfig().getgimiuid().equals("-1")
-                        && MailSender.getConfig().GetUUID().length() > 8) {
+                if (!MyApp.getgimiuid().equals("-1")
+                        && MyApp.GetUUID().length() > 8) {
                     FileUtils.execute(activity.bindListTask);
                 } else {
                     if (StartActivity.canRetry(activity))

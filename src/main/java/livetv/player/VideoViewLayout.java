@@ -20,7 +20,6 @@ import android.widget.RelativeLayout;
 
 import channel.ChannelListModel;
 import hdp.config.AuthManager;
-import hdp.config.MailSender;
 import app.http.MyApp;
 import hdp.javabean.LiveChannelInfo;
 import hdp.javabean.LiveTypeInfo;
@@ -121,11 +120,11 @@ public class VideoViewLayout extends RelativeLayout {
   }
 
   private void initView(Context context, AttributeSet attrs) {
-    decodeType = MailSender.getConfig().getDecodeType();
+    decodeType = MyApp.getDecodeType();
     LayoutInflater.from(context).inflate(R.layout.videoview_layout, this);
     surfaceView = ((FixedSurfaceView) findViewById(R.id.videoview_video));
 
-    DecodeType decodeType = MailSender.getConfig().getDecodeType();
+    DecodeType decodeType = MyApp.getDecodeType();
 
     if (decodeType == DecodeType.DEFAULT) surfaceView.setVisibility(View.VISIBLE);
     else if (decodeType == DecodeType.VITAMIO) surfaceView.setVisibility(View.VISIBLE);
@@ -140,7 +139,7 @@ public class VideoViewLayout extends RelativeLayout {
     this.videoHeaders = headers;
     // DEFAULT plays at once. Every other type plays only after the config reports the library as
     // downloaded; otherwise RefreshTask is posted.
-    if ((this.decodeType == DecodeType.DEFAULT) || (MailSender.getConfig().getVitamio422Downloaded()))
+    if ((this.decodeType == DecodeType.DEFAULT) || (MyApp.getVitamio422Downloaded()))
       playCurrent();
     else
       post(new RefreshTask(this));
@@ -277,11 +276,11 @@ public class VideoViewLayout extends RelativeLayout {
       Intent intent = new Intent("com.android.music.musicservicecommand");
       intent.putExtra("command", "pause");
       getContext().sendBroadcast(intent);
-      MailSender.getConfig().setLiveEpg("-");
-      MailSender.getConfig().setLiveSeek("0");
-      MailSender.getConfig().setLive_Cookie("-");
-      MailSender.getConfig().setLiveNextEpg("-");
-      MailSender.getConfig().setLiveNextUrl(MyApp.ErrorUrl);
+      MyApp.setLiveEpg("-");
+      MyApp.setLiveSeek("0");
+      MyApp.setLive_Cookie("-");
+      MyApp.setLiveNextEpg("-");
+      MyApp.setLiveNextUrl(MyApp.ErrorUrl);
       this.playTime = 0L;
       restartPlayback();
     }
@@ -361,7 +360,7 @@ public class VideoViewLayout extends RelativeLayout {
       this.vitamioLoader.setListener(listener);
       this.vitamioLoader.start();
 
-      int messageId = MailSender.getConfig().getVitamioStatic() ? R.string.vitamio_dialog_message_static : R.string.qingchushuju;
+      int messageId = MyApp.getVitamioStatic() ? R.string.vitamio_dialog_message_static : R.string.qingchushuju;
 
       this.dialog = FileDownloader.createDialog(getContext(), R.string.vitamio_dialog_title_new,  messageId, R.string.pingdaoguanli, new DialogClickListener(this));
       this.dialog.show();
@@ -596,7 +595,7 @@ public class VideoViewLayout extends RelativeLayout {
 
   public void changeTurn(int step)
   {
-    ChannelListModel.getInstance().moveSelection(MailSender.getConfig().getTurn(), step);
+    ChannelListModel.getInstance().moveSelection(MyApp.getTurn(), step);
     switchChannel(ChannelListModel.getInstance().getCurrentChannel());
   }
 
@@ -724,10 +723,10 @@ public class VideoViewLayout extends RelativeLayout {
     ViewGroup.LayoutParams params = surface.getLayoutParams();
     // Example screen 1920x1080 (ratio 1.78). "4X3" gives 1440x1080, "16X9" keeps 1920x1080, and
     // "yuanshi" with 720x576 video gives 1350x1080. An unknown mode leaves the size unchanged.
-    if (MailSender.getConfig().getTvScale().equals("quanping")) {
+    if (MyApp.getTvScale().equals("quanping")) {
       params.height = (int)screenHeight;
       params.width = (int)screenWidth;
-    } else if (MailSender.getConfig().getTvScale().equals("4X3")) {
+    } else if (MyApp.getTvScale().equals("4X3")) {
       if (screenWidth / screenHeight >= 1.3333333333333333) {
         params.height = (int)screenHeight;
         params.width = ((int)(4.0F * screenHeight / 3.0F));
@@ -736,7 +735,7 @@ public class VideoViewLayout extends RelativeLayout {
         params.height = ((int)(screenWidth * 3.0F / 4.0F));
       }
       Log.i(TAG, "A_4X3 === " + params.width + ":" + params.height);
-    } else if (MailSender.getConfig().getTvScale().equals("16X9")) {
+    } else if (MyApp.getTvScale().equals("16X9")) {
       if (screenWidth / screenHeight >= 1.7777777777777777) {
         params.height = (int)screenHeight;
         params.width = ((int)(16.0F * screenHeight / 9.0F));
@@ -745,7 +744,7 @@ public class VideoViewLayout extends RelativeLayout {
         params.height = ((int)(screenWidth * 9.0F / 16.0F));
       }
       Log.i(TAG, "A_16X9 === " + params.width + ":" + params.height);
-    } else if (MailSender.getConfig().getTvScale().equals("yuanshi")) {
+    } else if (MyApp.getTvScale().equals("yuanshi")) {
       if (screenWidth / screenHeight >= videoWidth / videoHeight) {
         params.height = ((int)screenHeight);
         params.width = ((int)(videoWidth * screenHeight / videoHeight));
