@@ -9,10 +9,10 @@ import hdp.javabean.BangDataInfo;
 import hvjit.aob.R;
 
 class ChannelHandler extends Handler {
-	final ManChannel channel;
+	final ManChannel activity;
 
-	ChannelHandler(ManChannel channel) {
-		this.channel = channel;
+	ChannelHandler(ManChannel activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -20,8 +20,8 @@ class ChannelHandler extends Handler {
 
 		switch (msg.what) {
 		case 0:
-			channel.adapter.notifyDataSetChanged();
-			channel.updateHiddenCount();
+			activity.adapter.notifyDataSetChanged();
+			activity.updateHiddenCount();
 			break;
 
 		case 100:
@@ -33,7 +33,7 @@ class ChannelHandler extends Handler {
 
 		case 101:
 
-			Toast.makeText(channel, R.string.wangluodown, Toast.LENGTH_SHORT)
+			Toast.makeText(activity, R.string.wangluodown, Toast.LENGTH_SHORT)
 					.show();
 			break;
 

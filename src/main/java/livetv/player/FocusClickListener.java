@@ -7,16 +7,16 @@ import android.view.View;
  */
 class FocusClickListener implements View.OnClickListener {
 
-	final ManChannel channel;
+	final ManChannel activity;
 
-	FocusClickListener(ManChannel channel) {
-		this.channel = channel;
+	FocusClickListener(ManChannel activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
 
-		channel.channelList.requestFocus();
+		activity.channelList.requestFocus();
 
 	}
 }

@@ -10,29 +10,29 @@ import java.util.ArrayList;
 
 class ManChannelItemClickListener implements AdapterView.OnItemClickListener {
 
-	final ManChannel channel;
+	final ManChannel activity;
 
-	ManChannelItemClickListener(ManChannel channel) {
-		this.channel = channel;
+	ManChannelItemClickListener(ManChannel activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 
-		if (channel.currentTid.equals("last")) {
-			MyApp.dataHelper.clearWatchTime(channel.channels.get(position), false);
-			channel.channels.clear();
+		if (activity.currentTid.equals("last")) {
+			MyApp.dataHelper.clearWatchTime(activity.channels.get(position), false);
+			activity.channels.clear();
 			ArrayList<LiveChannelInfo> last = MyApp.dataHelper.getChannelsForType("last");
 			if (last != null) {
-				channel.channels.addAll(last);
+				activity.channels.addAll(last);
 			}
 
-			channel.adapter.notifyDataSetChanged();
+			activity.adapter.notifyDataSetChanged();
 		} else {
-			channel.toggleHide(position);
-			channel.updateHiddenCount();
-			channel.adapter.notifyDataSetChanged();
+			activity.toggleHide(position);
+			activity.updateHiddenCount();
+			activity.adapter.notifyDataSetChanged();
 		}
 
 	}
