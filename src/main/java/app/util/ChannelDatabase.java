@@ -91,19 +91,19 @@ public class ChannelDatabase {
 				// custom03 needs isLiveLoaded.
 				if (tid.equals("custom01")) {
 					Log.e("b", "" + StartActivity.isUpdateChecked);
-					if (!StringUtils.isEmpty(MyApp.getPassWord(1))
+					if (!StringUtils2.isEmpty(MyApp.getPassWord(1))
 							&& !StartActivity.isUpdateChecked) {
 						channelQuery.close();
 						return result;
 					}
 				} else if (tid.equals("custom02")) {
-					if (!StringUtils.isEmpty(MyApp.getPassWord(2))
+					if (!StringUtils2.isEmpty(MyApp.getPassWord(2))
 							&& !StartActivity.isChannelLoaded) {
 						channelQuery.close();
 						return result;
 					}
 				} else if (tid.equals("custom03")) {
-					if (!StringUtils.isEmpty(MyApp.getPassWord(3))
+					if (!StringUtils2.isEmpty(MyApp.getPassWord(3))
 							&& !StartActivity.isLiveLoaded) {
 						channelQuery.close();
 						return result;
@@ -118,17 +118,17 @@ public class ChannelDatabase {
 						String ptid = channelQuery.getString(channelQuery
 								.getColumnIndex("retid"));
 						if (ptid.equals("custom01")) {
-							if (!StringUtils.isEmpty(MyApp.getPassWord(1))
+							if (!StringUtils2.isEmpty(MyApp.getPassWord(1))
 									&& !StartActivity.isUpdateChecked) {
 								continue;
 							}
 						} else if (ptid.equals("custom02")) {
-							if (!StringUtils.isEmpty(MyApp.getPassWord(2))
+							if (!StringUtils2.isEmpty(MyApp.getPassWord(2))
 									&& !StartActivity.isChannelLoaded) {
 								continue;
 							}
 						} else if (ptid.equals("custom03")) {
-							if (!StringUtils.isEmpty(MyApp.getPassWord(3))
+							if (!StringUtils2.isEmpty(MyApp.getPassWord(3))
 									&& !StartActivity.isLiveLoaded) {
 								continue;
 							}
@@ -336,8 +336,8 @@ public class ChannelDatabase {
 					channel = channels.get(a);
 					tid = channel.itemid;
 					// 加入地区频道
-					if (!StringUtils.isEmpty(channel.area)
-							&& !StringUtils.isEmpty(MyApp.LiveArea)
+					if (!StringUtils2.isEmpty(channel.area)
+							&& !StringUtils2.isEmpty(MyApp.LiveArea)
 							&& channel.area.equals(MyApp.LiveArea)) {
 						tid = "area";
 						if (!areaUpdated)
@@ -572,8 +572,8 @@ public class ChannelDatabase {
 					// values is filled before this check, but it is only inserted when the check
 					// passes.
 					if (info.vid == 0 || info.num == 0
-							|| StringUtils.isEmpty(info.vname)
-							|| StringUtils.isEmpty(info.liveSources[0])) {
+							|| StringUtils2.isEmpty(info.vname)
+							|| StringUtils2.isEmpty(info.liveSources[0])) {
 						continue;
 					}
 					db.insert("channels_info", null, values);

@@ -43,7 +43,7 @@ public class FileUtils {
      * @param include  是否删除该路径本身 
      */  
     public static void deleteRecursive(String path,boolean include) {
-    	if(StringUtils.isEmpty(path)){
+    	if(StringUtils2.isEmpty(path)){
     		return ;
     	}
     	

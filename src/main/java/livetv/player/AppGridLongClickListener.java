@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import hdp.javabean.AppInfo;
-import app.util.StringUtils;
+import app.util.StringUtils2;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ class AppGridLongClickListener implements OnItemLongClickListener {
 		TextView textview = (TextView) linearLayout.getChildAt(1);
 		final AppItem item = new AppItem(activity,key, app, textview);
 
-		if (!StringUtils.isEmpty(activity.loadStates.get(item.key))
+		if (!StringUtils2.isEmpty(activity.loadStates.get(item.key))
 				&& activity.loadStates.get(item.key).equals("begin")) {
 			activity.loadStates.put(key, "stop");
 			Message msg = new Message();

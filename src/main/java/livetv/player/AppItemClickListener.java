@@ -8,7 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import hdp.javabean.AppInfo.NetApp;
-import app.util.StringUtils;
+import app.util.StringUtils2;
 
 import hvjit.aob.R;
 
@@ -45,7 +45,7 @@ class AppItemClickListener implements AdapterView.OnItemClickListener {
 		    activity.popupWindow.setFocusable(true);
 		    activity.popupWindow.showAsDropDown(grid.getChildAt(position),(int) activity.getResources().getDimension(R.dimen.app_pop), -210);
 		} else {
-			if(!StringUtils.isEmpty(activity.loadStates.get(app.key))&&activity.loadStates.get(app.key).equals("begin")){
+			if(!StringUtils2.isEmpty(activity.loadStates.get(app.key))&&activity.loadStates.get(app.key).equals("begin")){
 			    Toast.makeText(activity, app.info.name + activity.getResources().getString(R.string.app_isdownloading), Toast.LENGTH_SHORT).show();
 		    }else{
 		    	activity.startAppLoad(app);

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import app.http.MyApp;
 import hdp.javabean.LiveChannelInfo;
 
-import app.util.StringUtils;
+import app.util.StringUtils2;
 
 import hvjit.aob.R;
 
@@ -53,7 +53,7 @@ class LivePlayerHandler extends Handler {
             case 5:
                 player.playUrl = player.resolveP2pPath(player.playUrl);
                 Log.e("test", "live url: " + player.playUrl);
-                if (StringUtils.isEmpty(player.playUrl) && !player.isP2p) {
+                if (StringUtils2.isEmpty(player.playUrl) && !player.isP2p) {
                     player.handler.removeCallbacks(player.decodeSwitchTask);
                     player.handler.postDelayed(player.decodeSwitchTask, 300);
                 } else {
@@ -91,7 +91,7 @@ class LivePlayerHandler extends Handler {
                 }
 
                 player.playUrl = player.currentChannel.getSourceUrl(player.callbackSourceIndex);
-                if (!StringUtils.isEmpty(player.playUrl)) {
+                if (!StringUtils2.isEmpty(player.playUrl)) {
                     player.epgView.updateChannel(player.currentChannel);
                     player.epgView.show();
 

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import app.http.MyApp;
 import hdp.javabean.LiveChannelInfo;
 
-import app.util.StringUtils;
+import app.util.StringUtils2;
 
 import hvjit.aob.R;
 
@@ -66,7 +66,7 @@ class LivePlayerSHandler extends Handler {
             case 5:
                 player.streamUrl = player.resolveP2pPath(player.streamUrl);
 
-                if (!StringUtils.isEmpty(player.streamUrl) || player.isP2p) {
+                if (!StringUtils2.isEmpty(player.streamUrl) || player.isP2p) {
                     // Start playing
                     player.playerView.setVideoPath(player.streamUrl);
                 } else {
@@ -105,7 +105,7 @@ class LivePlayerSHandler extends Handler {
                 }
 
                 player.streamUrl = player.currentChannel.getSourceUrl(player.startSource);
-                if (!StringUtils.isEmpty(player.streamUrl)) {
+                if (!StringUtils2.isEmpty(player.streamUrl)) {
                     // if source available, then show info bar.
                     player.controlBar.updateChannel(player.currentChannel);
                     Log.e("devlog", "update channel info and show control");

@@ -18,7 +18,7 @@ import hdp.adapter.ManChannelAdapter;
 import app.http.MyApp;
 import hdp.javabean.LiveChannelInfo;
 import hdp.javabean.LiveTypeInfo;
-import app.util.StringUtils;
+import app.util.StringUtils2;
 
 import hvjit.aob.R;
 
@@ -277,7 +277,7 @@ public class ManChannel extends Activity
         	}
             if (tid.equals("custom01"))
             {
-                if (StringUtils.isEmpty(MyApp.getPassWord(1)))
+                if (StringUtils2.isEmpty(MyApp.getPassWord(1)))
                 {
                 	customButton.setText(getString(R.string.man_shezhimima));
                 }
@@ -294,7 +294,7 @@ public class ManChannel extends Activity
             }
             else if (tid.equals("custom02"))
             {
-                if (StringUtils.isEmpty(MyApp.getPassWord(2)))
+                if (StringUtils2.isEmpty(MyApp.getPassWord(2)))
                 {
                 	customButton.setText(getString(R.string.man_shezhimima));
                 }
@@ -310,7 +310,7 @@ public class ManChannel extends Activity
             }
             else if (tid.equals("custom03"))
             {
-                if (StringUtils.isEmpty(MyApp.getPassWord(3)))
+                if (StringUtils2.isEmpty(MyApp.getPassWord(3)))
                 {
                 	customButton.setText(getString(R.string.man_shezhimima));
                 }

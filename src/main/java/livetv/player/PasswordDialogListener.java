@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 import app.http.MyApp;
-import app.util.StringUtils;
+import app.util.StringUtils2;
 
 import hvjit.aob.R;
 
@@ -22,7 +22,7 @@ class PasswordDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		String pass = input.getText().toString();
-		if (!StringUtils.isEmpty(pass)) {
+		if (!StringUtils2.isEmpty(pass)) {
 			int passIndex=0;
 			if(activity.currentTid.equals("custom01")){
 				passIndex=1;

@@ -15,7 +15,7 @@ import com.hdp.HdpGet;
 
 import app.http.MyApp;
 import app.util.FileUtils;
-import app.util.StringUtils;
+import app.util.StringUtils2;
 import hdp.javabean.BuDingData;
 import hdp.javabean.LiveChannelInfo;
 
@@ -116,7 +116,7 @@ public class PlayerActivity extends Activity {
 
 	/**
 	 * Only paths starting with "p2p:" are resolved. A failed resolve keeps the input, and a result
-	 * StringUtils reports empty becomes "". path must not be null.
+	 * StringUtils2 reports empty becomes "". path must not be null.
 	 */
 	public String resolveP2pPath(String path) {
 		Log.e("test", "p2p path: " + path);
@@ -129,7 +129,7 @@ public class PlayerActivity extends Activity {
 			} catch (IOException e) {
 				Log.e("error", Log.getStackTraceString(e));
 			}
-		if (StringUtils.isEmpty(path))
+		if (StringUtils2.isEmpty(path))
 			return "";
 		else
 			return path;

@@ -1,6 +1,6 @@
 package livetv.player;
 
-import app.util.StringUtils;
+import app.util.StringUtils2;
 
 // Runs the P2P check, then either plays the source URL directly or, for a
 // video page URL, resolves it in a UrlResolveThread first.
@@ -14,7 +14,7 @@ class SourceUrlChecker implements Runnable {
     @Override
     public void run() {
         player.checkP2p();
-        if (!StringUtils.isEmpty(player.playUrl)) {
+        if (!StringUtils2.isEmpty(player.playUrl)) {
             // a video page URL gets parsed in a background thread
             if (player.playUrl.contains("youku.com") || player.playUrl.contains("tudou.com")
                     || player.playUrl.contains("iqiyi.com") || player.playUrl.contains("sohu.com")

@@ -1,6 +1,6 @@
 package livetv.player;
 
-import app.util.StringUtils;
+import app.util.StringUtils2;
 
 // Runs the stream type check, then either plays the source URL directly or, for a
 // video page URL, resolves it in a UrlResolveThreadS first.
@@ -13,7 +13,7 @@ class SourceUrlCheckerS implements Runnable {
     @Override
     public void run() {
         player.checkStreamType();
-        if (!StringUtils.isEmpty(player.streamUrl)) {
+        if (!StringUtils2.isEmpty(player.streamUrl)) {
             // a video page URL gets parsed in a background thread
             if (player.streamUrl.contains("youku.com") || player.streamUrl.contains("tudou.com") || player.streamUrl.contains("iqiyi.com")
                     || player.streamUrl.contains("sohu.com") || player.streamUrl.contains("letv.com") || player.streamUrl.contains("kankan.com")

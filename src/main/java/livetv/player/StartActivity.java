@@ -32,7 +32,7 @@ import app.util.ChannelDatabase;
 import app.util.CrashHandler;
 import app.util.FileDownloader;
 import app.util.FileUtils;
-import app.util.StringUtils;
+import app.util.StringUtils2;
 import video.widget.DownloadDialog;
 import hdp.javabean.AppInfo;
 import hdp.javabean.LiveChannelInfo;
@@ -243,11 +243,11 @@ public class StartActivity extends Activity{
 	                } 
 	            } 
 	        }
-	        if(StringUtils.isEmpty(channelInfoUrl))
+	        if(StringUtils2.isEmpty(channelInfoUrl))
 	        {
 	        	channelInfoUrl=MyApp.getChannelInfoUrl();
 	        }
-	        if(StringUtils.isEmpty(channelInfoUrl))
+	        if(StringUtils2.isEmpty(channelInfoUrl))
 	        {
 	        	showChannelUrlFailedDialog();
 	        }else
@@ -536,7 +536,7 @@ public class StartActivity extends Activity{
 	          BufferedReader reader = new BufferedReader(new InputStreamReader(activity.getAssets().open("channelInfoUrl.txt")));
 	          String line = reader.readLine();
 	          reader.close();
-	          if (!StringUtils.isEmpty(line))
+	          if (!StringUtils2.isEmpty(line))
 	            activity.backupUrl = DecodeKey.StringFromJni(line, "");
 	        }
 	        catch (IOException e)

@@ -1,6 +1,6 @@
 package livetv.player;
 
-import app.util.StringUtils;
+import app.util.StringUtils2;
 
 // Background thread for resolving video page URLs to streamable URLs.
 // Calls fetchVideoUrl, then posts the result back to the handler.
@@ -22,7 +22,7 @@ class UrlResolveThread extends Thread {
             return;
         }
 
-        if (!StringUtils.isEmpty(checker.player.playUrl)) {
+        if (!StringUtils2.isEmpty(checker.player.playUrl)) {
             checker.player.handler.sendEmptyMessage(5);
         } else {
             checker.player.handler.removeCallbacks(checker.player.decodeSwitchTask);

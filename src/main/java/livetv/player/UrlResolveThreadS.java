@@ -1,6 +1,6 @@
 package livetv.player;
 
-import app.util.StringUtils;
+import app.util.StringUtils2;
 
 // Background thread for resolving video page URLs to streamable URLs.
 class UrlResolveThreadS extends Thread {
@@ -21,7 +21,7 @@ class UrlResolveThreadS extends Thread {
             return;
         }
 
-        if (!StringUtils.isEmpty(checker.player.streamUrl)) {
+        if (!StringUtils2.isEmpty(checker.player.streamUrl)) {
             checker.player.handler.sendEmptyMessage(5);
         } else {
             checker.player.handler.removeCallbacks(checker.player.decodeSwitchTask);

@@ -2,7 +2,7 @@ package livetv.player;
 
 import android.widget.Toast;
 
-import app.util.StringUtils;
+import app.util.StringUtils2;
 
 import hvjit.aob.R;
 
@@ -17,7 +17,7 @@ class VideoStarter implements Runnable {
 
     @Override
     public void run() {
-        if (StringUtils.isEmpty(player.playUrl)) {
+        if (StringUtils2.isEmpty(player.playUrl)) {
             player.epgView.setSource(player.getText(R.string.d).toString() + 0 + "/"
                     + player.currentChannel.getSourceNum());
             Toast.makeText(player, R.string.nosource, Toast.LENGTH_LONG).show();

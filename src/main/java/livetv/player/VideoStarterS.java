@@ -2,7 +2,7 @@ package livetv.player;
 
 import android.widget.Toast;
 
-import app.util.StringUtils;
+import app.util.StringUtils2;
 
 import hvjit.aob.R;
 
@@ -16,7 +16,7 @@ class VideoStarterS implements Runnable {
 
     @Override
     public void run() {
-        if (StringUtils.isEmpty(player.streamUrl)) {
+        if (StringUtils2.isEmpty(player.streamUrl)) {
             player.controlBar.setSource(player.getText(R.string.d).toString() + 0 + "/" + player.currentChannel.getSourceNum());
             Toast.makeText(player, R.string.nosource, Toast.LENGTH_LONG).show();
         } else {

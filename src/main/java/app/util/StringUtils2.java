@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * StringUtils under a second name; isEmpty is inherited from it.
+ */
+public class StringUtils2 extends StringUtils {
+}
