@@ -342,10 +342,10 @@ public class SoftVideoView extends SurfaceView implements MediaController.MediaP
         this.getWindowVisibleDisplayFrame(visibleRect);
         Log.d(TAG, "Rect = " + visibleRect.top + ":" + visibleRect.bottom + ":" + visibleRect.left + ":"
                 + visibleRect.right);
-        double displayHeight = visibleRect.bottom - visibleRect.top;
-        double displayWidth = visibleRect.right - visibleRect.left;
-        Log.d(TAG, "diplay = " + displayWidth + ":" + displayHeight);
-        if (displayHeight <= 0 || displayWidth <= 0) {
+        double diplayHeight = visibleRect.bottom - visibleRect.top;
+        double diplayWidth = visibleRect.right - visibleRect.left;
+        Log.d(TAG, "diplay = " + diplayWidth + ":" + diplayHeight);
+        if (diplayHeight <= 0 || diplayWidth <= 0) {
             return;
         }
         if (this.videoHeight <= 0 || this.videoWidth <= 0) {
@@ -353,40 +353,40 @@ public class SoftVideoView extends SurfaceView implements MediaController.MediaP
         }
         ViewGroup.LayoutParams layoutParams = this.getLayoutParams();
         if (MyApp.getTvScale().equals("quanping")) {
-            layoutParams.height = (int) displayHeight;
-            layoutParams.width = (int) displayWidth;
+            layoutParams.height = (int) diplayHeight;
+            layoutParams.width = (int) diplayWidth;
             this.setLayoutParams(layoutParams);
         } else if (MyApp.getTvScale().equals("4X3")) {
             // Example: a 1920x1080 frame is wider than 4:3, so height stays 1080 and width becomes
             // 1440.
-            if (displayWidth / displayHeight >= 4d / 3d) {
-                layoutParams.height = (int) displayHeight;
-                layoutParams.width = (int) (displayHeight * 4d / 3d);
+            if (diplayWidth / diplayHeight >= 4d / 3d) {
+                layoutParams.height = (int) diplayHeight;
+                layoutParams.width = (int) (diplayHeight * 4d / 3d);
             } else {
-                layoutParams.width = (int) displayWidth;
-                layoutParams.height = (int) (displayWidth * 3d / 4d);
+                layoutParams.width = (int) diplayWidth;
+                layoutParams.height = (int) (diplayWidth * 3d / 4d);
             }
             Log.i(TAG, "A_4X3 === " + layoutParams.width + ":" + layoutParams.height);
             this.setLayoutParams(layoutParams);
         } else if (MyApp.getTvScale().equals("16X9")) {
-            if (displayWidth / displayHeight >= 16d / 9d) {
-                layoutParams.height = (int) displayHeight;
-                layoutParams.width = (int) (displayHeight * 16d / 9d);
+            if (diplayWidth / diplayHeight >= 16d / 9d) {
+                layoutParams.height = (int) diplayHeight;
+                layoutParams.width = (int) (diplayHeight * 16d / 9d);
             } else {
-                layoutParams.width = (int) displayWidth;
-                layoutParams.height = (int) (displayWidth * 9d / 16d);
+                layoutParams.width = (int) diplayWidth;
+                layoutParams.height = (int) (diplayWidth * 9d / 16d);
             }
             Log.i(TAG, "A_16X9 === " + layoutParams.width + ":" + layoutParams.height);
             this.setLayoutParams(layoutParams);
         } else if (MyApp.getTvScale().equals("yuanshi")) {
             // The early return above keeps videoWidth and videoHeight non-zero for these
             // divisions.
-            if (displayWidth / displayHeight >= ((double) this.videoWidth / this.videoHeight)) {
-                layoutParams.height = (int) displayHeight;
-                layoutParams.width = (int) (displayHeight * this.videoWidth / this.videoHeight);
+            if (diplayWidth / diplayHeight >= ((double) this.videoWidth / this.videoHeight)) {
+                layoutParams.height = (int) diplayHeight;
+                layoutParams.width = (int) (diplayHeight * this.videoWidth / this.videoHeight);
             } else {
-                layoutParams.width = (int) displayWidth;
-                layoutParams.height = (int) (displayWidth * this.videoHeight / this.videoWidth);
+                layoutParams.width = (int) diplayWidth;
+                layoutParams.height = (int) (diplayWidth * this.videoHeight / this.videoWidth);
             }
             Log.i(TAG, "A_DEFALT === " + layoutParams.width + ":" + layoutParams.height);
 

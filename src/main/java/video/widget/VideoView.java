@@ -240,9 +240,9 @@ public class VideoView extends SurfaceView {
         }
         Rect visibleRect = new Rect();
         this.getWindowVisibleDisplayFrame(visibleRect);
-        double displayHeight = visibleRect.bottom - visibleRect.top;
-        double displayWidth = visibleRect.right - visibleRect.left;
-        if (displayHeight <= 0 || displayWidth <= 0) {
+        double diplayHeight = visibleRect.bottom - visibleRect.top;
+        double diplayWidth = visibleRect.right - visibleRect.left;
+        if (diplayHeight <= 0 || diplayWidth <= 0) {
             return;
         }
         if (this.videoHeight <= 0 || this.videoWidth <= 0) {
@@ -262,18 +262,18 @@ public class VideoView extends SurfaceView {
             rw = this.videoWidth;
             rh = this.videoHeight;
         } else if (scale.equals("quanping")) {
-            rw = displayWidth;
-            rh = displayHeight;
+            rw = diplayWidth;
+            rh = diplayHeight;
         } else {
             return;
         }
         // The frame's longer side is cut to the ratio, e.g. a 1920x1080 frame at 4:3 gives 1440x1080.
-        if (displayWidth / displayHeight >= rw / rh) {
-            layoutParams.height = (int) displayHeight;
-            layoutParams.width = (int) (displayHeight * rw / rh);
+        if (diplayWidth / diplayHeight >= rw / rh) {
+            layoutParams.height = (int) diplayHeight;
+            layoutParams.width = (int) (diplayHeight * rw / rh);
         } else {
-            layoutParams.width = (int) displayWidth;
-            layoutParams.height = (int) (displayWidth * rh / rw);
+            layoutParams.width = (int) diplayWidth;
+            layoutParams.height = (int) (diplayWidth * rh / rw);
         }
         Log.i(TAG, scale + " === " + layoutParams.width + ":" + layoutParams.height);
         this.setLayoutParams(layoutParams);
