@@ -690,10 +690,10 @@ public class LivePlayer extends PlayerActivity implements OnCompletionListener,
 	@Override
 	public void onLongPress(MotionEvent e) {
 		if ((currentChannel.huibo != null) && (currentChannel.huibo.length() > 0)) {
-			Intent intent = new Intent(this, HuiboList.class);
-			intent.putExtra("huibo", currentChannel.huibo);
-			intent.putExtra("type", currentChannel.vname);
-            startActivityForResult(intent, 0);
+			Intent i = new Intent(this, HuiboList.class);
+			i.putExtra("huibo", currentChannel.huibo);
+			i.putExtra("type", currentChannel.vname);
+            startActivityForResult(i, 0);
 		} else {
 			if(getWindow() != null)
 				epgView.show();

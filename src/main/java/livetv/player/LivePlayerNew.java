@@ -87,10 +87,10 @@ public class LivePlayerNew extends Activity {
 		case KeyEvent.KEYCODE_MENU:
 			LiveChannelInfo channel = videoView.getCurrentChannel();
 			if (channel != null && channel.huibo != null && channel.huibo.length() > 0) {
-				Intent intent = new Intent(this, HuiboList.class);
-				intent.putExtra("huibo", channel.huibo);
-				intent.putExtra("type", channel.vname);
-				startActivityForResult(intent, 0);
+				Intent i = new Intent(this, HuiboList.class);
+				i.putExtra("huibo", channel.huibo);
+				i.putExtra("type", channel.vname);
+				startActivityForResult(i, 0);
 			}
 			return true;
 		}

@@ -319,10 +319,10 @@ public class LivePlayerS extends PlayerActivity implements
 	 * A missing vid defaults to 1 and a missing lastSource defaults to 0.
 	 */
 	private void readIntentExtras() {
-		Intent intent = getIntent();
-		String tid = intent.getStringExtra("tid");
-		int vid = intent.getIntExtra("vid", 1);
-		startSource = intent.getIntExtra("lastSource", 0);
+		Intent i = getIntent();
+		String tid = i.getStringExtra("tid");
+		int vid = i.getIntExtra("vid", 1);
+		startSource = i.getIntExtra("lastSource", 0);
 		
 		
 		locateChannel(tid, vid);
@@ -777,10 +777,10 @@ public class LivePlayerS extends PlayerActivity implements
 				controlBar.show();
 		} else {
 			
-			Intent intent = new Intent(this,HuiboList.class);
-			intent.putExtra("huibo", currentChannel.huibo);
-			intent.putExtra("type", currentChannel.vname);
-			startActivityForResult(intent,0);
+			Intent it = new Intent(this,HuiboList.class);
+			it.putExtra("huibo", currentChannel.huibo);
+			it.putExtra("type", currentChannel.vname);
+			startActivityForResult(it,0);
 		}
 	}
 

@@ -53,35 +53,35 @@ class StartHandler extends Handler {
         activity.uiHandler.sendEmptyMessage(16);
         if (!activity.backPressed) {
           activity.backPressed = true;
-          Intent intent = new Intent();
+          Intent i = new Intent();
           String channelurl = activity.getIntent().getStringExtra("ChannelUrl");
           int channelnum = activity.getIntent().getIntExtra("ChannelNum",-1);
           if (null != channelurl) {
             MyApp.dataHelper.setOtherChannel(channelurl);
-            intent.putExtra("vid", 0);
-            intent.putExtra("tid", "other");
+            i.putExtra("vid", 0);
+            i.putExtra("tid", "other");
           } else {
-            intent.putExtra("ChannelNum", channelnum);
-            intent.putExtra("vid", MyApp.getMychannelInfovid());
-            intent.putExtra("tid", MyApp.getMychannelInfotid());
+            i.putExtra("ChannelNum", channelnum);
+            i.putExtra("vid", MyApp.getMychannelInfovid());
+            i.putExtra("tid", MyApp.getMychannelInfotid());
           }
           if (MyApp.getJiemaType().equals("SOFT")) {
-        	  intent.setClass(activity, LivePlayerS.class);
+        	  i.setClass(activity, LivePlayerS.class);
         	  if(!MyApp.getVitamioStatic()){
         		  PlayerMenuPopup menuPopup = new PlayerMenuPopup(activity);
         		  // the restart after the library download plays the start channel
         		  LiveChannelInfo start = new LiveChannelInfo();
-        		  start.vid = intent.getIntExtra("vid", 1);
-        		  start.tid = new String[] { intent.getStringExtra("tid") };
+        		  start.vid = i.getIntExtra("vid", 1);
+        		  start.tid = new String[] { i.getStringExtra("tid") };
         		  menuPopup.setChannelInfo(start);
                 menuPopup.restartPlayer();
         	  }else{
-		          activity.startActivity(intent);
+		          activity.startActivity(i);
 		          activity.finish();
 	  		  }
           } else {
-	          intent.setClass(activity, LivePlayer.class);
-	          activity.startActivity(intent);
+	          i.setClass(activity, LivePlayer.class);
+	          activity.startActivity(i);
 	          activity.finish();
           }
         } else {
