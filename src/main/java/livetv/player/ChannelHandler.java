@@ -9,10 +9,10 @@ import hdp.javabean.BangDataInfo;
 import hvjit.aob.R;
 
 class ChannelHandler extends Handler {
-	final ManChannel activity;
+	final ManChannel channel;
 
-	ChannelHandler(ManChannel activity) {
-		this.activity = activity;
+	ChannelHandler(ManChannel channel) {
+		this.channel = channel;
 	}
 
 	@Override
@@ -20,8 +20,8 @@ class ChannelHandler extends Handler {
 
 		switch (msg.what) {
 		case 0:
-			activity.adapter.notifyDataSetChanged();
-			activity.updateHiddenCount();
+			channel.adapter.notifyDataSetChanged();
+			channel.updateHiddenCount();
 			break;
 
 		case 100:
@@ -33,7 +33,7 @@ class ChannelHandler extends Handler {
 
 		case 101:
 
-			Toast.makeText(activity, R.string.wangluodown, Toast.LENGTH_SHORT)
+			Toast.makeText(channel, R.string.wangluodown, Toast.LENGTH_SHORT)
 					.show();
 			break;
 

@@ -7,16 +7,16 @@ import android.view.View;
  */
 class FocusClickListener implements View.OnClickListener {
 
-	final ManChannel activity;
+	final ManChannel channel;
 
-	FocusClickListener(ManChannel activity) {
-		this.activity = activity;
+	FocusClickListener(ManChannel channel) {
+		this.channel = channel;
 	}
 
 	@Override
 	public void onClick(View v) {
 
-		activity.channelList.requestFocus();
+		channel.channelList.requestFocus();
 
 	}
 }

@@ -8,11 +8,11 @@ import java.util.ArrayList;
 // hide every channel of the given list that is not hidden yet
 class HideChannelsTask implements Runnable {
 
-	final ManChannel activity;
+	final ManChannel channel;
 
-	HideChannelsTask(ManChannel activity, ArrayList channels) {
+	HideChannelsTask(ManChannel channel, ArrayList channels) {
 
-		this.activity = activity;
+		this.channel = channel;
 
 		this.channels = channels;
 	}
@@ -28,7 +28,7 @@ class HideChannelsTask implements Runnable {
 				MyApp.dataHelper.setHidden(info.tid[0], info.vname,
 						true);
 				info.hide = true;
-				activity.handler.sendEmptyMessage(0);
+				channel.handler.sendEmptyMessage(0);
 			}
 		}
 	}

@@ -8,10 +8,10 @@ import android.view.View;
  */
 class KeyNavListener implements View.OnKeyListener {
 
-	final ManChannel activity;
+	final ManChannel channel;
 
-	KeyNavListener(ManChannel activity) {
-		this.activity = activity;
+	KeyNavListener(ManChannel channel) {
+		this.channel = channel;
 	}
 
 	@Override
@@ -19,14 +19,14 @@ class KeyNavListener implements View.OnKeyListener {
 		if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT
 				&& event.getRepeatCount() == 0) {
 			if (event.getAction() == KeyEvent.ACTION_DOWN) {
-				activity.switchTypeSafely(1);
+				channel.switchTypeSafely(1);
 			}
 			return true;
 		}
 		if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT
 				&& event.getRepeatCount() == 0) {
 			if (event.getAction() == KeyEvent.ACTION_DOWN) {
-				activity.switchTypeSafely(-1);
+				channel.switchTypeSafely(-1);
 			}
 			return true;
 		}

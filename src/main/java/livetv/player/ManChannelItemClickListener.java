@@ -10,29 +10,29 @@ import java.util.ArrayList;
 
 class ManChannelItemClickListener implements AdapterView.OnItemClickListener {
 
-	final ManChannel activity;
+	final ManChannel channel;
 
-	ManChannelItemClickListener(ManChannel activity) {
-		this.activity = activity;
+	ManChannelItemClickListener(ManChannel channel) {
+		this.channel = channel;
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 
-		if (activity.currentTid.equals("last")) {
-			MyApp.dataHelper.clearWatchTime(activity.channels.get(position), false);
-			activity.channels.clear();
+		if (channel.currentTid.equals("last")) {
+			MyApp.dataHelper.clearWatchTime(channel.channels.get(position), false);
+			channel.channels.clear();
 			ArrayList<LiveChannelInfo> last = MyApp.dataHelper.getChannelsForType("last");
 			if (last != null) {
-				activity.channels.addAll(last);
+				channel.channels.addAll(last);
 			}
 
-			activity.adapter.notifyDataSetChanged();
+			channel.adapter.notifyDataSetChanged();
 		} else {
-			activity.toggleHide(position);
-			activity.updateHiddenCount();
-			activity.adapter.notifyDataSetChanged();
+			channel.toggleHide(position);
+			channel.updateHiddenCount();
+			channel.adapter.notifyDataSetChanged();
 		}
 
 	}

@@ -7,16 +7,16 @@ import android.view.View;
  */
 class NextClickListener implements View.OnClickListener {
 
-	final ManChannel activity;
+	final ManChannel channel;
 
-	NextClickListener(ManChannel activity) {
-		this.activity = activity;
+	NextClickListener(ManChannel channel) {
+		this.channel = channel;
 	}
 
 	@Override
 	public void onClick(View v) {
 
-		activity.switchTypeSafely(1);
+		channel.switchTypeSafely(1);
 	}
 
 }

@@ -12,10 +12,10 @@ class PasswordDialogListener implements DialogInterface.OnClickListener {
 
 	private final EditText input;
 
-	final ManChannel activity;
+	final ManChannel channel;
 
-	PasswordDialogListener(ManChannel activity, EditText input) {
-		this.activity = activity;
+	PasswordDialogListener(ManChannel channel, EditText input) {
+		this.channel = channel;
 		this.input = input;
 	}
 
@@ -24,22 +24,22 @@ class PasswordDialogListener implements DialogInterface.OnClickListener {
 		String pass = input.getText().toString();
 		if (!StringUtils2.isEmpty(pass)) {
 			int passIndex=0;
-			if(activity.currentTid.equals("custom01")){
+			if(channel.currentTid.equals("custom01")){
 				passIndex=1;
-			}else if(activity.currentTid.equals("custom02")){
+			}else if(channel.currentTid.equals("custom02")){
 				passIndex=2;
-			}else if(activity.currentTid.equals("custom03")){
+			}else if(channel.currentTid.equals("custom03")){
 				passIndex=3;
 			}
 			
-			if (activity.customButton.getText().equals(activity.getString(R.string.man_shumima))) {
+			if (channel.customButton.getText().equals(channel.getString(R.string.man_shumima))) {
 				if (MyApp.getPassWord(passIndex).equals(pass)) {
 					MyApp.setPassWord(passIndex, pass);
-					activity.loadType(activity.currentTid, 0);
+					channel.loadType(channel.currentTid, 0);
 				}
 			} else {
 				MyApp.setPassWord(passIndex, pass);
-				activity.customButton.setText(activity.getString(R.string.man_chongmima));
+				channel.customButton.setText(channel.getString(R.string.man_chongmima));
 			}
 		}
 	}

@@ -7,15 +7,15 @@ import android.view.View;
  */
 class PrevClickListener implements View.OnClickListener {
 
-	final ManChannel activity;
+	final ManChannel channel;
 
-	PrevClickListener(ManChannel activity) {
-		this.activity = activity;
+	PrevClickListener(ManChannel channel) {
+		this.channel = channel;
 	}
 
 	@Override
 	public void onClick(View v) {
-		activity.switchTypeSafely(-1);
+		channel.switchTypeSafely(-1);
 	}
 
 }

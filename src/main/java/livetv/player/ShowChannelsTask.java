@@ -6,22 +6,22 @@ import hdp.javabean.LiveChannelInfo;
 // show all hidden channels
 class ShowChannelsTask implements Runnable {
 
-	final ManChannel activity;
+	final ManChannel channel;
 
-	ShowChannelsTask(ManChannel activity) {
-		this.activity = activity;
+	ShowChannelsTask(ManChannel channel) {
+		this.channel = channel;
 	}
 
 	@Override
 	public void run() {
-		for (int i = 0; i < activity.channels.size(); i++) {
+		for (int i = 0; i < channel.channels.size(); i++) {
 
-			LiveChannelInfo info = activity.channels.get(i);
+			LiveChannelInfo info = channel.channels.get(i);
 			if (info.hide) {
 				MyApp.dataHelper.setHidden(info.tid[0], info.vname,
 						false);
 				info.hide = false;
-				activity.handler.sendEmptyMessage(0);
+				channel.handler.sendEmptyMessage(0);
 			}
 		}
 	}
