@@ -70,7 +70,7 @@ public class AppListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.appitem, null);
-			holder = new AppViewHolder();
+			holder = new AppViewHolder(this);
 			holder.icon = (ImageView) convertView
 					.findViewById(R.id.app_icon);
 			holder.installedMark = (ImageView) convertView.findViewById(R.id.app_install);

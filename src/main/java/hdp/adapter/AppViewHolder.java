@@ -10,4 +10,9 @@ class AppViewHolder {
     public ImageView icon;
     public TextView nameView;
     public ImageView installedMark;
+    final AppListAdapter adapter;
+
+    AppViewHolder(AppListAdapter adapter) {
+        this.adapter = adapter;
+    }
 }

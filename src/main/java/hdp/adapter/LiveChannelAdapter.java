@@ -74,7 +74,7 @@ public class LiveChannelAdapter extends BaseAdapter {
 						R.layout.live_channel_list_item_middle, null);
 			}
 			
-			holder = new LiveChannelViewHolder();
+			holder = new LiveChannelViewHolder(this);
 			holder.nameView = (TextView) convertView
 					.findViewById(R.id.live_channellist_item_name_txt);
 			holder.numberView = (TextView) convertView

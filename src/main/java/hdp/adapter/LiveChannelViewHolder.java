@@ -12,4 +12,9 @@ class LiveChannelViewHolder {
 	ImageView playbackIcon;
 	ImageView qualityIcon;
 	ImageView favoriteIcon;
+	final LiveChannelAdapter adapter;
+	
+	LiveChannelViewHolder(LiveChannelAdapter adapter) {
+		this.adapter = adapter;
+	}
 }

@@ -61,7 +61,7 @@ public class ManChannelAdapter extends BaseAdapter {
 		ManChannelViewHolder holder;
 		if (convertView == null) {			
 			convertView = LayoutInflater.from(context).inflate(R.layout.man_channel_list_item, null);
-			holder = new ManChannelViewHolder();
+			holder = new ManChannelViewHolder(this);
 			holder.nameView = (TextView) convertView
 					.findViewById(R.id.live_channellist_item_name_txt);
 			holder.numberView = (TextView) convertView

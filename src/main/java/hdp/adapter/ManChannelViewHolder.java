@@ -10,4 +10,9 @@ class ManChannelViewHolder {
 	TextView nameView;
 	TextView numberView;
 	ImageView manMark;
+	final ManChannelAdapter adapter;
+	
+	ManChannelViewHolder(ManChannelAdapter adapter) {
+		this.adapter = adapter;
+	}
 }
