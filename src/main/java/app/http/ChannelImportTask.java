@@ -5,10 +5,13 @@ import app.util.ChannelDatabase;
 import java.util.ArrayList;
 
 class ChannelImportTask implements Runnable {
+    final DiyService owner;
+
     private final ChannelDatabase channelDatabase;
     private final ArrayList channels;
 
-    ChannelImportTask(ChannelDatabase channelDatabase, ArrayList channels) {
+    ChannelImportTask(DiyService owner, ChannelDatabase channelDatabase, ArrayList channels) {
+        this.owner = owner;
         this.channelDatabase = channelDatabase;
         this.channels = channels;
     }

@@ -59,7 +59,7 @@ public class DiyService extends Service {
                 ChannelDatabase channelDatabase = new ChannelDatabase(this);
                 channelDatabase.setCustomTypeName(typename);//频道分类名称
                 channelDatabase.deleteChannelsByTid("custom03");//删除频道
-                new Thread(new ChannelImportTask(channelDatabase, channels)).start();
+                new Thread(new ChannelImportTask(this, channelDatabase, channels)).start();
             }
 
             return channels.size();
