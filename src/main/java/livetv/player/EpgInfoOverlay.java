@@ -118,8 +118,8 @@ public class EpgInfoOverlay extends LinearLayout {
 		if (getParent() == null)
 			try {
 				this.windowManager.addView(this, this.layoutParams);
-			} catch (Exception e) {
-				Log.e("error", Log.getStackTraceString(e));
+			} catch (Exception localException) {
+				Log.e("error", Log.getStackTraceString(localException));
 			}
 	}
 

@@ -31,9 +31,9 @@ class HuiboDetailLoader
       Log.e("=", "size=" + this.huiboList.backLabels);
       this.huiboList.handler.sendEmptyMessage(1);
     }
-    catch (Exception e)
+    catch (Exception localException)
     {
-      Log.e("error", Log.getStackTraceString(e));
+      Log.e("error", Log.getStackTraceString(localException));
       // retryCount is shared with the list and rules loaders, so failures in earlier stages use up
       // retries here too.
       if (this.huiboList.retryCount++ > 1){

@@ -29,9 +29,9 @@ class HuiboListLoader
       this.huiboList.backPreUrl = this.huiboList.backInfo.preurl;
       this.huiboList.handler.sendEmptyMessage(0);
     }
-    catch (Exception e)
+    catch (Exception localException)
     {
-      Log.e("error", Log.getStackTraceString(e));
+      Log.e("error", Log.getStackTraceString(localException));
       // retryCount is post-incremented, so starting from 0 two retries run and the third failure
       // sends message 2.
       if (this.huiboList.retryCount++ > 1){

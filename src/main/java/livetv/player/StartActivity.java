@@ -205,9 +205,9 @@ public class StartActivity extends Activity{
 	          MyApp.setExitPicmd5(MyApp.ExitPicMd5);
 	        }
 	      }
-	      catch (IOException e)
+	      catch (IOException localIOException)
 	      {
-	        Log.e("error", Log.getStackTraceString(e));
+	        Log.e("error", Log.getStackTraceString(localIOException));
 	      }
 	    }
 	    void showDownloadProgressDialog(String url, File file)
@@ -539,9 +539,9 @@ public class StartActivity extends Activity{
 	          if (!StringUtils2.isEmpty(line))
 	            activity.backupUrl = DecodeKey.StringFromJni(line, "");
 	        }
-	        catch (IOException e)
+	        catch (IOException localIOException)
 	        {
-	          Log.e(TAG, Log.getStackTraceString(e));
+	          Log.e(TAG, Log.getStackTraceString(localIOException));
 	        }
 	      }
 	      return activity.backupUrl;
@@ -601,9 +601,9 @@ public class StartActivity extends Activity{
 	        is.close();
 	        activity.notifyState(length > 0 ? STATE_PROGRESS : STATE_FINISHED, size);
 	      }
-	      catch (Exception e)
+	      catch (Exception localException)
 	      {
-	        Log.e("error", Log.getStackTraceString(e));
+	        Log.e("error", Log.getStackTraceString(localException));
 	        activity.notifyState(STATE_FAILED, 0);
 	      }
 	    }

@@ -25,8 +25,8 @@ public class PrepareTask implements Runnable {
             this.starter.videoView.currentState = 1;
             this.starter.videoView.attachMediaController();
             return;
-        } catch (Exception e) {
-            Log.e("error", Log.getStackTraceString(e));
+        } catch (Exception localException) {
+            Log.e("error", Log.getStackTraceString(localException));
             this.starter.videoView.currentState = -1;
             this.starter.videoView.targetState = -1;
             this.starter.videoView.errorListener.onError(this.starter.videoView.mediaPlayer, 1, 0);

@@ -19,8 +19,8 @@ class SystemPrepareTask implements Runnable {
             this.starter.videoView.mediaPlayer.prepareAsync();
             // State 1 keeps isPlaying false until onPrepared.
             this.starter.videoView.currentState = 1;
-        } catch (Exception e) {
-            Log.e("error", Log.getStackTraceString(e));
+        } catch (Exception localException) {
+            Log.e("error", Log.getStackTraceString(localException));
             this.starter.videoView.currentState = -1;
             this.starter.videoView.targetState = -1;
             this.starter.videoView.errorListener.onError(this.starter.videoView.mediaPlayer, 1, 0);

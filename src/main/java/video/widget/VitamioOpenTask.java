@@ -44,8 +44,8 @@ class VitamioOpenTask implements Runnable {
             // from the URL.
             this.videoView.mediaPlayer.setDataSource(this.videoView.context, this.videoView.videoUri,
                     this.videoView.buildHeaders(this.videoView.videoUri.toString(), this.videoView.headers));
-        } catch (Exception e) {
-            Log.e("error", Log.getStackTraceString(e));
+        } catch (Exception localException) {
+            Log.e("error", Log.getStackTraceString(localException));
             this.videoView.currentState = -1;
             this.videoView.targetState = -1;
             // errorListener moves both states to -1 and also releases whatever player was created.
