@@ -73,10 +73,10 @@ class ApkDownloadThread extends Thread {
     	Log.e("error", Log.getStackTraceString(e));
     	Log.e("StartActivity","Throw MalformedURLException!!!!!");
     	activity.uiHandler.sendMessage(activity.uiHandler.obtainMessage(3, e.getMessage()));
-    } catch (IOException e) {
-    	Log.e("error", Log.getStackTraceString(e));
+    } catch (IOException e2) {
+    	Log.e("error", Log.getStackTraceString(e2));
     	Log.e("StartActivity","Throw IOException!!!!!!");
-    	activity.uiHandler.sendMessage(activity.uiHandler.obtainMessage(3, e.getMessage()));
+    	activity.uiHandler.sendMessage(activity.uiHandler.obtainMessage(3, e2.getMessage()));
     }
   }
 }

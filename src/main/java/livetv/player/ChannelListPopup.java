@@ -202,13 +202,13 @@ public class ChannelListPopup extends PopupWindow {
 			Toast.makeText(this.context, this.context.getString(R.string.notfav),
 					Toast.LENGTH_SHORT).show();
 		} else if (channel.tid[0].equals("last")) {
-			AlertDialog.Builder builder = new AlertDialog.Builder(
+			AlertDialog.Builder localBuilder = new AlertDialog.Builder(
 					this.context);
-			builder.setTitle(R.string.shanchuzuijin);
-			builder.setPositiveButton(R.string.ok,
+			localBuilder.setTitle(R.string.shanchuzuijin);
+			localBuilder.setPositiveButton(R.string.ok,
 					new ClearHistoryClickListener(this))
 					.setNegativeButton(R.string.cans, null);
-			builder.create().show();
+			localBuilder.create().show();
 			// The popup closes while the confirm dialog stays open.
 			dismiss();
 		} else {

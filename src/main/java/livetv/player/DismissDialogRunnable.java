@@ -1,21 +1,21 @@
 package livetv.player;
 
 class DismissDialogRunnable implements Runnable {
-	final SplashCountDownTimer timer;
+	final SplashCountDownTimer ct;
 
-	DismissDialogRunnable(SplashCountDownTimer timer) {
-		this.timer = timer;
+	DismissDialogRunnable(SplashCountDownTimer ct) {
+		this.ct = ct;
 	}
 
 	@Override
 	public void run() {
 		try {
-			if (timer.dialog != null)
-				timer.dialog.dismiss();
+			if (ct.dialog != null)
+				ct.dialog.dismiss();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			StartActivity.getHandler(timer.activity).sendEmptyMessage(1);
+			StartActivity.getHandler(ct.activity).sendEmptyMessage(1);
 		}
 	}
 }

@@ -10,18 +10,18 @@ import hvjit.aob.R;
 
 class PasswordDialogListener implements DialogInterface.OnClickListener {
 
-	private final EditText input;
+	private final EditText et;
 
 	final ManChannel channel;
 
-	PasswordDialogListener(ManChannel channel, EditText input) {
+	PasswordDialogListener(ManChannel channel, EditText et) {
 		this.channel = channel;
-		this.input = input;
+		this.et = et;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		String pass = input.getText().toString();
+		String pass = et.getText().toString();
 		if (!StringUtils2.isEmpty(pass)) {
 			int passIndex=0;
 			if(channel.currentTid.equals("custom01")){

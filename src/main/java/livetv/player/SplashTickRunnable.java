@@ -5,15 +5,15 @@ package livetv.player;
  * the countdown stops, so that its end does not go on with the start a second time.
  */
 class SplashTickRunnable implements Runnable {
-	final SplashCountDownTimer timer;
+	final SplashCountDownTimer ct;
 
-	SplashTickRunnable(SplashCountDownTimer timer) {
-		this.timer = timer;
+	SplashTickRunnable(SplashCountDownTimer ct) {
+		this.ct = ct;
 	}
 
 	@Override
 	public void run() {
-		if (timer.dialog != null && !timer.dialog.isShowing())
-			timer.cancel();
+		if (ct.dialog != null && !ct.dialog.isShowing())
+			ct.cancel();
 	}
 }

@@ -291,10 +291,10 @@ public class StartActivity extends Activity{
 	    
 	    final void showUpdateDialog()
 	    {
-	      AlertDialog.Builder builder = new AlertDialog.Builder(this);
-	      builder.setTitle(R.string.dialog_update_title).setMessage(this.updateMessage);
-	      builder.setPositiveButton(R.string.dialog_update_btnupdate, new ProceedClickListener(this));
-	      builder.create().show();
+	      AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
+	      localBuilder.setTitle(R.string.dialog_update_title).setMessage(this.updateMessage);
+	      localBuilder.setPositiveButton(R.string.dialog_update_btnupdate, new ProceedClickListener(this));
+	      localBuilder.create().show();
 	    }
 	    
 	    final void downloadUpdate()
@@ -313,10 +313,10 @@ public class StartActivity extends Activity{
 	    {
 	      if ((this.progressDialog != null) && (this.progressDialog.isShowing()))
 	        this.progressDialog.dismiss();
-	      AlertDialog.Builder builder = new AlertDialog.Builder(this);
-	      builder.setTitle(R.string.dialog_error_title).setMessage(R.string.dialog_downfailed_msg_no_package);
-	      builder.setPositiveButton(R.string.dialog_downfailed_btndown, new ReloadClickListener(this));
-	      builder.create().show();
+	      AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
+	      localBuilder.setTitle(R.string.dialog_error_title).setMessage(R.string.dialog_downfailed_msg_no_package);
+	      localBuilder.setPositiveButton(R.string.dialog_downfailed_btndown, new ReloadClickListener(this));
+	      localBuilder.create().show();
 	    }
 	    
 	    private void showWifiSettingDialog() {
